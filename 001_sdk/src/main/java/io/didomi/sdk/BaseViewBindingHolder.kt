@@ -1,0 +1,10 @@
+package io.didomi.sdk
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBinding
+
+/**
+ * Holder base for views backed by [ViewBinding].
+ */
+internal abstract class BaseViewBindingHolder(binding: ViewBinding) :
+    RecyclerView.ViewHolder(binding.root)

@@ -1,0 +1,74 @@
+package io.didomi.sdk;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+/**
+ * Binds the purpose bulk holder layout: a status text and a title text.
+ */
+public final class BulkBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final TextView statusText;
+
+  @NonNull
+  public final TextView titleText;
+
+  private BulkBinding(@NonNull LinearLayout rootView, @NonNull TextView statusText,
+      @NonNull TextView titleText) {
+    this.rootView = rootView;
+    this.statusText = statusText;
+    this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static BulkBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    // Inflates detached so bind receives the layout root. A non-null parent is needed when
+    // attachToParent is true.
+    View root = inflater.inflate(R.layout.didomi_holder_tv_purpose_bulk, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static BulkBinding bind(@NonNull View rootView) {
+    // Breaks out with the ID of the first missing view.
+    int id;
+    missingId: {
+      // Status is checked before title, so if both are missing the status ID is reported.
+      TextView statusText = ViewBindings.findChildViewById(rootView, R.id.text_ctv_purpose_bulk_status);
+      if (statusText == null) {
+        id = R.id.text_ctv_purpose_bulk_status;
+        break missingId;
+      }
+      TextView titleText = ViewBindings.findChildViewById(rootView, R.id.text_ctv_purpose_bulk_title);
+      if (titleText == null) {
+        id = R.id.text_ctv_purpose_bulk_title;
+        break missingId;
+      }
+      // The root must be a LinearLayout, or the cast throws ClassCastException.
+      return new BulkBinding((LinearLayout) rootView, statusText, titleText);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

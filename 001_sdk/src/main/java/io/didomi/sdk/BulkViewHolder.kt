@@ -1,0 +1,24 @@
+package io.didomi.sdk
+
+internal class BulkViewHolder(
+    private val binding: BulkItemBinding
+) : BindingViewHolder8(binding) {
+
+    fun bind(
+        bulk: BulkItem,
+        callback: (Boolean) -> Unit
+    ) {
+        with(binding) {
+            title.text = bulk.title
+            status.text = bulk.status
+            itemView.apply {
+                applyAccessibility(bulk.accessibility)
+                setOnClickListener {
+                    // Passes the requested state, the inverse of the current one; bulk itself is
+                    // not changed here.
+                    callback.invoke(!bulk.isChecked)
+                }
+            }
+        }
+    }
+}

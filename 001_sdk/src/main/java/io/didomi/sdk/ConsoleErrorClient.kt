@@ -1,0 +1,28 @@
+package io.didomi.sdk
+
+import android.webkit.ConsoleMessage
+import android.webkit.WebChromeClient
+
+/**
+ * Web chrome client that stores console errors as the last error of the evaluator.
+ */
+internal class ConsoleErrorClient(
+    private val evaluator: WebViewScriptEvaluator
+) : WebChromeClient() {
+    /**
+     * Stores the console message as last error, if it has the right log level
+     */
+    override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
+        // If it's an error, save the message
+        if (consoleMessage.messageLevel() >= ConsoleMessage.MessageLevel.ERROR) {
+            // Relies on the enum's declaration order, where ERROR is the highest level. Written
+            // under the evaluator's lock, which is also used to clear it. If several errors are
+            // logged, the last one wins.
+            synchronized(evaluator.lock) {
+                evaluator.lastError = consoleMessage.message()
+            }
+        }
+
+        return super.onConsoleMessage(consoleMessage)
+    }
+}

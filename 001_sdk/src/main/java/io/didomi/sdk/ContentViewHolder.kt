@@ -1,0 +1,6 @@
+package io.didomi.sdk
+
+/**
+ * Content rows reuse the header row binding and holder.
+ */
+internal class ContentViewHolder(binding: HeaderRowBinding) : HeaderRowViewHolder(binding)

@@ -1,0 +1,10 @@
+package io.didomi.sdk
+
+import androidx.lifecycle.viewmodel.CreationExtras
+
+/**
+ * A provider that always returns the empty extras.
+ */
+internal object CreationExtrasFactory : () -> CreationExtras {
+    override fun invoke() = CreationExtras.Empty
+}

@@ -1,0 +1,10 @@
+package io.didomi.sdk;
+
+/**
+ * Receives the first and second actions. Implementers must handle both.
+ */
+public interface DetailActionListener {
+    void onFirstAction();
+
+    void onSecondAction();
+}

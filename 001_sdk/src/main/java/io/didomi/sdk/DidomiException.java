@@ -1,0 +1,7 @@
+package io.didomi.sdk;
+
+/**
+ * The Didomi exception
+ */
+public class DidomiException extends Exception {
+}

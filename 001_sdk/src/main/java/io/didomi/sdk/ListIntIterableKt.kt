@@ -1,0 +1,36 @@
+package io.didomi.sdk
+
+import io.didomi.iabtcf.decoder.utils.IntIterable
+import io.didomi.iabtcf.decoder.utils.IntIterator
+
+internal fun List<Int>.asIntIterable(): IntIterable {
+    val list = this
+    // The list is copied, so remove() never changes the source list, while contains() still reads
+    // the source list.
+    val myIntIterator = object : IntIterator() {
+        private val intIterator = list.toMutableList().iterator()
+        override fun remove() {
+            intIterator.remove()
+        }
+        override fun hasNext(): Boolean {
+            return intIterator.hasNext()
+        }
+        override fun next(): Int {
+            return intIterator.next()
+        }
+        override fun nextInt(): Int {
+            return intIterator.next()
+        }
+    }
+    return object : IntIterable() {
+        override fun contains(i: Int): Boolean {
+            return list.contains(i)
+        }
+
+        override fun intIterator(): IntIterator {
+            // The same iterator instance is returned every time, so a second iteration starts
+            // already exhausted.
+            return myIntIterator
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package io.didomi.sdk;
+
+/**
+ * Pairs a display name with a key; NamedActionFactory returns implementations of it.
+ */
+public interface NamedAction {
+    public abstract String getName();
+    public abstract String getKey();
+}

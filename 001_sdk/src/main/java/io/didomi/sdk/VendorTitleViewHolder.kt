@@ -1,0 +1,13 @@
+package io.didomi.sdk
+
+import io.didomi.sdk.VendorListItem.TitleItem
+
+internal class VendorTitleViewHolder(private val binding: VendorTitleBinding) : VendorListViewHolder(binding) {
+
+    fun bindTitle(title: TitleItem) {
+        val view = binding.root
+        // Accessibility info goes on the root, while the text goes on titleView.
+        view.applyAccessibilityInfo(title.text)
+        binding.titleView.text = title.text
+    }
+}

@@ -1,0 +1,18 @@
+package io.didomi.sdk.apiEvents
+
+import androidx.annotation.Keep
+import io.didomi.sdk.ApiEvent
+import io.didomi.sdk.TimeProvider
+
+/**
+ * Same shape as the sensitive-info event; only the default parameters action name differs.
+ */
+@Keep
+internal data class UIActionShownPersonalDataTypesApiEvent(
+    val type: String = "ui.action",
+    val timestamp: String = TimeProvider.currentTime().toString(),
+    override val rate: Float = 1f,
+    override val user: User,
+    val source: Source,
+    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters("preferences.shownpersonaldatatypes")
+) : ApiEvent

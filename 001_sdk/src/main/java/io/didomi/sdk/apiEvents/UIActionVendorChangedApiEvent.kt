@@ -1,0 +1,20 @@
+package io.didomi.sdk.apiEvents
+
+import androidx.annotation.Keep
+import io.didomi.sdk.ApiEvent
+import io.didomi.sdk.TimeFormatter
+
+/**
+ * This shares type "ui.action" with the other UI action events. Only the parameters value marks it
+ * as a vendor change.
+ */
+@Keep
+internal data class UIActionVendorChangedApiEvent(
+    override val type: String = "ui.action",
+    override val timestamp : String = TimeFormatter.nowMillis().toString(),
+    override val rate: Float = 1F,
+    @Transient override val uuidSampleChars: Int = 2,
+    override val user: User,
+    val source: Source,
+    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(value = "preferences.vendorchanged"),
+) : ApiEvent

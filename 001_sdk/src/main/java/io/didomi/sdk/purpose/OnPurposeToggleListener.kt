@@ -1,0 +1,11 @@
+package io.didomi.sdk.purpose
+
+import io.didomi.sdk.Purpose
+
+/**
+ * Reports the new Int state for a single purpose or a whole category.
+ */
+internal interface OnPurposeToggleListener {
+    fun onPurposeToggled(purpose: Purpose, state: Int)
+    fun onCategoryToggled(category: PurposeCategory, state: Int)
+}

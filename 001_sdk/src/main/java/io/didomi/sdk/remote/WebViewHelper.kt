@@ -1,0 +1,119 @@
+package io.didomi.sdk.remote
+
+import androidx.annotation.VisibleForTesting
+import com.google.gson.Gson
+import com.google.gson.JsonArray
+import io.didomi.sdk.ConsentToken
+import io.didomi.sdk.Log
+import io.didomi.sdk.models.extension.disabledLegitimatePurposeIds
+import io.didomi.sdk.models.extension.disabledLegitimateVendorIds
+import io.didomi.sdk.models.extension.disabledPurposeIds
+import io.didomi.sdk.models.extension.disabledVendorIds
+import io.didomi.sdk.models.extension.enabledLegitimatePurposeIds
+import io.didomi.sdk.models.extension.enabledLegitimateVendorIds
+import io.didomi.sdk.models.extension.enabledPurposeIds
+import io.didomi.sdk.models.extension.enabledVendorIds
+import io.didomi.sdk.resources.DateHelper
+import java.io.UnsupportedEncodingException
+import java.net.URLEncoder
+
+internal object WebViewHelper {
+
+    /**
+     * Format the user consent data in the way it is expected by Didomi Core library
+     */
+    @JvmStatic
+    fun getJavaScriptForWebView(
+        consentToken: ConsentToken,
+        appId: String?,
+        userId: String?,
+        extra: String?
+    ): String {
+        // Pushing onto didomiOnReady runs the callback once the web SDK is ready. The || [] keeps
+        // any queue the page already holds.
+        return buildString {
+            append("window.didomiOnReady = window.didomiOnReady || [];")
+            append("window.didomiOnReady.push(function (Didomi) {")
+            append("Didomi.notice.hide();")
+            append("Didomi.setUserStatus(")
+            append(toJSON(consentToken, appId, userId))
+            append(");")
+            // The extra script runs inside the same callback, after the user status has been set.
+            if (!extra.isNullOrBlank()) {
+                append(extra)
+            }
+            append("});")
+        }
+    }
+
+    /**
+     * Build the query string carrying the URL-encoded user consent data
+     */
+    @JvmStatic
+    fun getQueryStringForWebView(consentToken: ConsentToken, appId: String?, userId: String?): String {
+        val externalConsentString = toJSON(consentToken, appId, userId)
+        val urlEncodedExternalConsentString = try {
+            // Form encoding turns spaces into "+". If encoding fails, the raw JSON is sent
+            // unencoded.
+            URLEncoder.encode(externalConsentString, "utf-8")
+        } catch (e: UnsupportedEncodingException) {
+            Log.e("Unable to URL-encode consent", e)
+            externalConsentString
+        }
+        return "didomiConfig.user.externalConsent.value=$urlEncodedExternalConsentString"
+    }
+
+    /**
+     * Format consent token array; ids of up to 5 digits are added as numbers, everything else as strings
+     */
+    @VisibleForTesting
+    fun toJSONArray(strings: Set<String>): JsonArray {
+        val items = JsonArray()
+        for (item in strings) {
+            var isNumber = false
+            // Ids of one to five digits always fit in an Int, so they are sent as JSON numbers and
+            // lose leading zeros. For example, "00042" becomes 42, while "123456" or "abc" stay
+            // strings.
+            if (item.matches("^[0-9]{1,5}$".toRegex())) {
+                try {
+                    items.add(item.toInt())
+                    isNumber = true
+                } catch (e: NumberFormatException) {
+                    Log.e("Invalid vendor id", e)
+                }
+            }
+            if (!isNumber) {
+                items.add(item)
+            }
+        }
+        return items
+    }
+
+    @VisibleForTesting
+    fun toJSON(consentToken: ConsentToken, appId: String?, userId: String?): String {
+        val dateFormatter = DateHelper.dateFormatForISOString
+
+        // Arguments are positional, so their order must match the constructor's parameters.
+        val content = QueryStringForWebView(
+            toJSONArray(consentToken.enabledPurposeIds),
+            toJSONArray(consentToken.disabledPurposeIds),
+            toJSONArray(consentToken.enabledLegitimatePurposeIds),
+            toJSONArray(consentToken.disabledLegitimatePurposeIds),
+            toJSONArray(consentToken.enabledVendorIds),
+            toJSONArray(consentToken.disabledVendorIds),
+            toJSONArray(consentToken.enabledLegitimateVendorIds),
+            toJSONArray(consentToken.disabledLegitimateVendorIds),
+            userId,
+            dateFormatter.format(consentToken.created),
+            dateFormatter.format(consentToken.updated),
+            appId
+        )
+
+        // Any serialization failure yields an empty string, which callers embed unchanged.
+        return try {
+            Gson().toJson(content)
+        } catch (exception: Exception) {
+            ""
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package io.didomi.sdk.user.sync.model
+
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+
+@Keep
+internal data class ResponseUser(
+    @SerializedName("tcfcs") val tcfCs: String? = null,
+    @SerializedName("token") val token: ResponseToken? = null
+)

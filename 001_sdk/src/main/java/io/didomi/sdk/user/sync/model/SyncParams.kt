@@ -1,0 +1,29 @@
+package io.didomi.sdk.user.sync.model
+
+import io.didomi.sdk.config.app.SyncConfiguration
+import io.didomi.sdk.models.ConsentStatus
+import java.util.Date
+
+/**
+ * Only lastSyncDate, updated, tcfcs and tcfv may be null. Every other field must be supplied by
+ * the caller.
+ */
+data class SyncParams(
+    val config: SyncConfiguration,
+    val lastSyncDate: Date?,
+    val apiBaseURL: String,
+    val agent: String,
+    val apiKey: String,
+    val sdkVersion: String,
+    val sourceType: String,
+    val domain: String,
+    val userId: String,
+    val created: Date,
+    val updated: Date?,
+    val consentPurposes: ConsentStatus,
+    val liPurposes: ConsentStatus,
+    val consentVendors: ConsentStatus,
+    val liVendors: ConsentStatus,
+    val tcfcs: String?,
+    val tcfv: Int?
+)

@@ -1,0 +1,63 @@
+package io.didomi.sdk.userinfo.mobile
+
+import android.util.Base64
+import androidx.lifecycle.ViewModel
+import io.didomi.sdk.ContextHelper
+import io.didomi.sdk.Didomi
+import io.didomi.sdk.config.ConfigurationRepository
+import io.didomi.sdk.consent.ConsentRepository
+import io.didomi.sdk.models.extension.toJSON
+import io.didomi.sdk.resources.LanguagesHelper
+import io.didomi.sdk.user.UserRepository
+import io.didomi.sdk.utils.PreferencesTitleUtil
+import javax.inject.Inject
+import javax.inject.Singleton
+import kotlin.text.Charsets
+
+/**
+ * As a singleton, contentText is built once at first injection. title, contentTitle and
+ * copiedLabel are translated again on every read.
+ */
+@Singleton
+class UserInfoViewModel @Inject constructor(
+    private val configurationRepository: ConfigurationRepository,
+    consentRepository: ConsentRepository,
+    contextHelper: ContextHelper,
+    private val languagesHelper: LanguagesHelper,
+    userRepository: UserRepository
+) : ViewModel() {
+
+    private val sdkVersionLabel = languagesHelper.getTranslation("user_information_sdk_version") +
+            " " + contextHelper.sdkVersionName
+
+    /**
+     * contentText reads this during construction, so the lazy value is computed immediately.
+     */
+    private val consentTokenText = lazy {
+        val token = consentRepository.consentToken.toJSON().toString()
+        // NO_WRAP keeps the encoded token on a single line, with no inserted line breaks.
+        val tokenBase64 = Base64.encodeToString(
+            token.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
+        )
+
+        languagesHelper.getTranslation("user_information_token") + ":\n" + tokenBase64
+    }
+
+    private val userIdText = languagesHelper.getTranslation("user_information_user_id") + ":\n" + userRepository.userId
+
+    val logoResourceId: Int = Didomi.getInstance().logoResourceId
+    val title: String
+        get() = PreferencesTitleUtil.getPreferencesTitle(configurationRepository, languagesHelper)
+    val contentTitle: String
+        get() = languagesHelper.getTranslation("user_information_title")
+    /**
+     * The result looks like "<token label>:\n<base64>\n\n<user id label>:\n<id>\n\n<version label>
+     * <version>".
+     */
+    val contentText: String =
+        consentTokenText.value + "\n\n" + userIdText + "\n\n" + sdkVersionLabel
+
+    val copiedLabel: String
+        get() = languagesHelper.getTranslation("user_information_copied")
+
+}

@@ -1,0 +1,11 @@
+package io.didomi.sdk.vendors.ctv.model
+
+import androidx.annotation.Keep
+
+@Keep
+enum class TVVendorLegalType {
+    CONSENT,
+    LEGINT,
+    ADDITIONAL,
+    REQUIRED
+}

@@ -1,0 +1,5 @@
+package io.didomi.sdk
+
+internal interface LabeledText : ItemData {
+    val label: String
+}

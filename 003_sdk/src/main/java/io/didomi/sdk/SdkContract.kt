@@ -1,0 +1,6 @@
+package io.didomi.sdk
+
+/**
+ * Adds no members of its own to ItemData.
+ */
+internal interface SdkContract : ItemData

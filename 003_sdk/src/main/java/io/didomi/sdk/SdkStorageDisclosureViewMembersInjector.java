@@ -1,0 +1,25 @@
+package io.didomi.sdk;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Field injection for RetentionTimeView. Both methods assign the field directly, so those fields
+ * cannot be private. Null is stored as given.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class SdkStorageDisclosureViewMembersInjector implements MembersInjector<RetentionTimeView> {
+  @InjectedFieldSignature("io.didomi.sdk.purpose.mobile.view.SdkStorageDisclosureView.languagesHelper")
+  public static void injectLanguagesHelper(RetentionTimeView instance,
+      TranslationManager languagesHelper) {
+    instance.languagesHelper = languagesHelper;
+  }
+
+  @InjectedFieldSignature("io.didomi.sdk.purpose.mobile.view.SdkStorageDisclosureView.themeProvider")
+  public static void injectThemeProvider(RetentionTimeView instance, ThemeProvider themeProvider) {
+    instance.themeProvider = themeProvider;
+  }
+}

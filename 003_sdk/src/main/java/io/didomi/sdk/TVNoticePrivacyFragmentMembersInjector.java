@@ -1,0 +1,19 @@
+package io.didomi.sdk;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+@QualifierMetadata
+@DaggerGenerated
+public final class TVNoticePrivacyFragmentMembersInjector implements MembersInjector<TVNoticePrivacyFragment> {
+  /**
+   * Assigns the field directly and overwrites any earlier value. The model field must stay
+   * reachable from this package.
+   */
+  @InjectedFieldSignature("io.didomi.sdk.preferences.ctv.qrcode.TVNoticePrivacyFragment.model")
+  public static void injectModel(TVNoticePrivacyFragment instance, PrivacyPolicyViewModel model) {
+    instance.model = model;
+  }
+}

@@ -1,0 +1,19 @@
+package io.didomi.sdk;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+@QualifierMetadata
+@DaggerGenerated
+public final class TVUserInformationFragmentMembersInjector implements MembersInjector<InfoFragment> {
+  /**
+   * Assigns UserInformationViewModel to InfoFragment.model directly, overwriting any earlier
+   * value.
+   */
+  @InjectedFieldSignature("io.didomi.sdk.userinfo.ctv.TVUserInformationFragment.model")
+  public static void injectModel(InfoFragment instance, UserInformationViewModel model) {
+    instance.model = model;
+  }
+}

@@ -1,0 +1,18 @@
+package io.didomi.sdk;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.QualifierMetadata;
+
+@QualifierMetadata
+@DaggerGenerated
+public final class TVVendorDataCategoryFragmentMembersInjector implements MembersInjector<DataCategoryFragment> {
+  /**
+   * The model is stored in the fragment's viewModel field, with no null check.
+   */
+  @InjectedFieldSignature("io.didomi.sdk.vendors.ctv.TVVendorDataCategoryFragment.model")
+  public static void injectModel(DataCategoryFragment instance, DataCategoryViewModel model) {
+    instance.viewModel = model;
+  }
+}

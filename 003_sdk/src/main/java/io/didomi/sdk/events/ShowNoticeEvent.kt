@@ -1,0 +1,6 @@
+package io.didomi.sdk.events
+
+import androidx.annotation.Keep
+
+@Keep
+class ShowNoticeEvent : Event

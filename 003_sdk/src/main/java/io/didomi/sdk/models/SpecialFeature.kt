@@ -1,0 +1,18 @@
+package io.didomi.sdk.models
+
+import android.os.Parcelable
+import androidx.annotation.Keep
+import com.google.gson.annotations.SerializedName
+import io.didomi.sdk.ConsentItem
+import kotlinx.parcelize.Parcelize
+
+@Keep
+@Parcelize
+data class SpecialFeature(
+    @SerializedName("id") override val id: String,
+    @SerializedName("iabId") override val iabId: String?,
+    @SerializedName("name") override var name: String = "",
+    @SerializedName("description") override var description: String = "",
+    @SerializedName("descriptionLegal") override var descriptionLegal: String? = null,
+    @SerializedName("illustrations") override var illustrations: List<String>? = null
+) : ConsentItem, Parcelable
