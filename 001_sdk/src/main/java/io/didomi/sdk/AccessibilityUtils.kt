@@ -124,16 +124,16 @@ internal fun View.applyAccessibilityInfo(
             if (collectionItemPosition != null) {
                 // The arguments are row, row span, column, column span and heading. The position
                 // becomes a single-cell row in column 0 that is not a heading.
-                info.collectionItemInfo = AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
+                info.setCollectionItemInfo(AccessibilityNodeInfoCompat.CollectionItemInfoCompat.obtain(
                     collectionItemPosition,
                     1,
                     0,
                     1,
                     false
-                )
+                ))
             } else {
                 // Without a position, any item info set by the default handling is cleared.
-                info.collectionItemInfo = null
+                info.setCollectionItemInfo(null)
             }
         }
     })
@@ -157,7 +157,7 @@ internal fun View.clearCollectionItemInfo() {
             info: AccessibilityNodeInfoCompat
         ) {
             super.onInitializeAccessibilityNodeInfo(host, info)
-            info.collectionItemInfo = null
+            info.setCollectionItemInfo(null)
         }
     })
 }
@@ -282,4 +282,19 @@ private fun View.sendAnnouncementEvent(
     secondaryText?.let { accessibilityText.add(it) }
 
     accessibilityManager.sendAccessibilityEvent(event)
+}
+
+/**
+ * Object form of the functions above, for the callers that pass the view as first argument.
+ */
+internal object AccessibilityUtils {
+
+    fun applyAccessibility(view: View, accessibility: Accessibility) = view.applyAccessibility(accessibility)
+
+    fun applyAccessibilityInfo(view: View, focusDescription: String? = null) =
+        view.applyAccessibilityInfo(label = focusDescription)
+
+    fun postFocusAction(view: View) = view.postFocusAction()
+
+    fun clearCollectionItemInfo(view: View) = view.clearCollectionItemInfo()
 }

@@ -1,5 +1,6 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.apiEvents.ApiEvent
 import kotlin.math.pow
 
 internal fun ApiEvent.isUserSampledOut(): Boolean {

@@ -7,6 +7,6 @@ import androidx.viewbinding.ViewBinding
  * A [RecyclerView.ViewHolder] that can be created from
  * a view binding, using its root as the item view.
  */
-internal abstract class BindingViewHolder(
+internal abstract class BindingViewHolder7(
     binding: ViewBinding
 ) : RecyclerView.ViewHolder(binding.root)

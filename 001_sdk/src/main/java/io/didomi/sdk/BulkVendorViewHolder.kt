@@ -15,7 +15,7 @@ import io.didomi.sdk.vendors.TVVendorsViewModel
  * Holder for the bulk row in the TV vendor list. The row's switch applies one choice to every
  * vendor, and a left D-pad press is reported to the listener.
  */
-class BulkVendorViewHolder(
+internal class BulkVendorViewHolder(
     rootView: View,
     focusListener: OnFocusRecyclerViewListener
 ) : BulkViewHolder(rootView, focusListener) {
@@ -28,15 +28,15 @@ class BulkVendorViewHolder(
     fun bind(
         bulkItem: BulkItem,
         model: TVVendorsViewModel,
-        vendorListener: TVOnRecyclerItemListener<Vendor?>?
+        vendorListener: TVOnRecyclerItemListener<Vendor>?
     ) {
         this.titleView.setText(bulkItem.title)
-        this.switchViewConsent.setChecked(bulkItem.isChecked)
+        this.switchViewConsent.isChecked = bulkItem.isChecked
         // The status text is built from the switch state set just above, so it always matches
         // bulkItem.isChecked.
         this.statusTextView.setText(
             VendorsAdapterUtils.textFromSwitchState(
-                this.switchViewConsent.isChecked(), model
+                this.switchViewConsent.isChecked, model
             )
         )
         // Recycled holders keep their old observers. Clearing them first stops a toggle from also
@@ -77,7 +77,7 @@ class BulkVendorViewHolder(
         }
 
         private fun onItemKey(
-            listener: TVOnRecyclerItemListener<Vendor?>?, view: View?, keyCode: Int, event: KeyEvent?
+            listener: TVOnRecyclerItemListener<Vendor>?, view: View?, keyCode: Int, event: KeyEvent?
         ): Boolean {
             when (keyCode) {
                 KeyEvent.KEYCODE_DPAD_LEFT -> if (listener != null) {
@@ -91,7 +91,7 @@ class BulkVendorViewHolder(
         }
 
         private fun onBulkSwitchToggled(
-            listener: TVOnRecyclerItemListener<Vendor?>?, item: BulkItem, switchView: RMSwitch?, isChecked: Boolean
+            listener: TVOnRecyclerItemListener<Vendor>?, item: BulkItem, switchView: RMSwitch?, isChecked: Boolean
         ) {
             // With a null listener the item still records the new state.
             if (listener != null) {

@@ -64,10 +64,9 @@ internal data class ConfigVendor(
         @SerializedName("legIntClaim") val legIntClaim: String? = null
     )
 
-    // num fulfils the NumberSource property.
     internal data class Namespaces(
         @SerializedName("iab2") var iab2: String? = null,
-        @SerializedName("num") override var num: Int? = null,
+        @SerializedName("num") var num: Int? = null,
         @SerializedName("didomi") var didomi: String? = null
-    ) : NumberSource
+    )
 }

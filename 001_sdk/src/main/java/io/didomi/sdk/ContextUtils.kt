@@ -47,3 +47,19 @@ internal fun Context.getResourceId(name: String, type: String): Int {
         -1
     }
 }
+
+/**
+ * Object form of the functions above, for the callers that pass the context as first argument.
+ */
+internal object ContextUtils {
+
+    fun getAnimatorDurationScale(context: Context): Float = context.getAnimatorDurationScale()
+
+    fun getAccessibilityManager(context: Context): AccessibilityManager = context.getAccessibilityManager()
+
+    fun isTouchExplorationEnabled(context: Context): Boolean = context.isTouchExplorationEnabled2()
+
+    fun isTouchExplorationEnabled2(context: Context): Boolean = context.isTouchExplorationEnabled2()
+
+    fun isAccessibilityEnabled(context: Context): Boolean = context.getAccessibilityManager().isEnabled
+}

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.models.DeviceStorageDisclosure
 import io.didomi.sdk.vendors.DeviceStorageDisclosuresViewModel
 
-class DeviceStorageDisclosuresAdapter(
+internal class DeviceStorageDisclosuresAdapter(
     private val model: DeviceStorageDisclosuresViewModel,
     private val listener: DeviceStorageDisclosuresAdapterListener
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -54,7 +54,7 @@ class DeviceStorageDisclosuresAdapter(
     }
 
     override fun getItemCount(): Int {
-        return model.getDisclosuresCount()
+        return model.disclosuresCount
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -128,7 +128,7 @@ class DeviceStorageDisclosuresAdapter(
         private fun onDisclosureClicked(model: DeviceStorageDisclosuresViewModel, position: Int, adapter: DeviceStorageDisclosuresAdapter, it: View) {
             // The index is set before the listener is notified, so the listener sees the new
             // selection.
-            model.setSelectedIndex(position)
+            model.selectedIndex = position
             adapter.listener.onItemSelected()
         }
     }

@@ -1,8 +1,8 @@
 package io.didomi.sdk;
 
 /**
- * Adds a subtitle on top of everything ListItem requires.
+ * Adds a subtitle on top of everything ListItem8 requires.
  */
-public interface ExtendedPlatformText extends ListItem {
+public interface ExtendedPlatformText extends ListItem8 {
     String getSubtitle();
 }

@@ -6,8 +6,9 @@ import androidx.core.content.edit
 
 import io.didomi.sdk.config.ConfigurationRepository
 import io.didomi.sdk.consent.ConsentRepository
+import io.didomi.sdk.consent.model.ConsentStatus
 
-class GoogleRepository constructor(
+internal class GoogleRepository constructor(
     configurationRepository: ConfigurationRepository,
     private val vendorRepository: VendorRepository
 ) {

@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these classes. Every constructor parameter has a default, so a key missing from the
  * JSON keeps its default. An explicit JSON null can still put null into a non-null property.
  */
-data class IntegrationsConfiguration(
+internal data class IntegrationsConfiguration(
     @SerializedName("vendors")
     val vendors: Vendors = Vendors(),
     @SerializedName("gpp")

@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import io.didomi.iabtcf.decoder.v2.RestrictionType
+import com.iabtcf.v2.RestrictionType
 
 // A publisher restriction from the TC string
 internal data class PublisherRestriction(

@@ -8,20 +8,20 @@ import java.text.Normalizer
 /**
  * Purpose-related extensions.
  */
-fun InternalPurpose.toPurpose(): Purpose = Purpose(id, name, description)
+internal fun InternalPurpose.toPurpose(): Purpose = Purpose(id, name, description)
 
 /**
  * Duplicate ids collapse into one entry; order is not kept.
  */
-fun Collection<InternalPurpose>.toPurposeIds(): Set<String> = this.map { it.id }.toSet()
+internal fun Collection<InternalPurpose>.toPurposeIds(): Set<String> = this.map { it.id }.toSet()
 
-fun Collection<InternalPurpose>.containsPurpose(purpose: InternalPurpose?): Boolean =
+internal fun Collection<InternalPurpose>.containsPurpose(purpose: InternalPurpose?): Boolean =
     this.containsId(purpose?.id)
 
 /**
  * Purposes match by id, not by instance, so a copy with the same id counts as contained.
  */
-fun Collection<InternalPurpose>.containsId(id: String?): Boolean {
+internal fun Collection<InternalPurpose>.containsId(id: String?): Boolean {
     if (this.isEmpty()) return false
     return this.any { it.id == id }
 }
@@ -30,12 +30,12 @@ fun Collection<InternalPurpose>.containsId(id: String?): Boolean {
  * Removes the element with the same id, not necessarily the same instance; returns false when none
  * matches.
  */
-fun MutableCollection<InternalPurpose>.removePurpose(purpose: InternalPurpose): Boolean {
+internal fun MutableCollection<InternalPurpose>.removePurpose(purpose: InternalPurpose): Boolean {
     val toRemove = this.firstOrNull { it.id == purpose.id }
     return if (toRemove != null) remove(toRemove) else false
 }
 
-fun MutableList<InternalPurpose>.sortByName() {
+internal fun MutableList<InternalPurpose>.sortByName() {
     if (size > 1) {
         // NFD splits accented letters into base letter plus combining mark, so accented names sort
         // beside their unaccented forms rather than after "z".
@@ -47,7 +47,7 @@ fun MutableList<InternalPurpose>.sortByName() {
  * The receiver is left unchanged and a new set is returned. The shared special-feature objects in
  * availablePurposes get consent set in place. Ids with no matching special feature are skipped.
  */
-fun Collection<InternalPurpose>.applySpecialFeatures(
+internal fun Collection<InternalPurpose>.applySpecialFeatures(
     availablePurposes: Map<String, InternalPurpose>,
     vendor: InternalVendor
 ): Set<InternalPurpose> {
@@ -67,7 +67,7 @@ fun Collection<InternalPurpose>.applySpecialFeatures(
     return copy
 }
 
-fun Map<String, InternalPurpose>.mergeSpecialFeatures(
+internal fun Map<String, InternalPurpose>.mergeSpecialFeatures(
     specialFeatures: Collection<SpecialFeature>
 ): Map<String, InternalPurpose> =
     this + specialFeatures.associate { it.id to SpecialFeatureMapper.toInternalPurpose(it) }
@@ -76,10 +76,10 @@ fun Map<String, InternalPurpose>.mergeSpecialFeatures(
  * Purposes without an iabId are skipped, and non-numeric ones such as "3a" are logged and dropped.
  * Duplicates are removed, keeping first-seen order.
  */
-fun Iterable<InternalPurpose>.toIabIntegerIds(): List<Int> =
+internal fun Iterable<InternalPurpose>.toIabIntegerIds(): List<Int> =
     this.mapNotNull { purpose -> runCatchingToIabInt(purpose) }.distinct()
 
-fun Iterable<InternalPurpose>.toPubIds(): List<Int> =
+internal fun Iterable<InternalPurpose>.toPubIds(): List<Int> =
     this.mapNotNull { it.namespaces?.pub }.distinct()
 
 private fun runCatchingToIabInt(purpose: InternalPurpose): Int? =

@@ -167,3 +167,14 @@ fun RecyclerView.installAccessibilityDelegate() {
         RecyclerAccessibilityDelegate(this)
     )
 }
+
+/**
+ * Object form of the functions above, for the callers that pass the list as first argument.
+ */
+internal object RecyclerUtils {
+
+    fun installAccessibilityDelegate(recyclerView: RecyclerView) = recyclerView.installAccessibilityDelegate()
+
+    fun scrollToFirstMatch(recyclerView: RecyclerView, positionFilter: (Int) -> Boolean) =
+        recyclerView.scrollToFirstMatch(isTitlePosition = positionFilter)
+}

@@ -51,7 +51,7 @@ internal class ResultWrapper<out T> private constructor(
      */
     fun getValue(): T? {
         // Throws whenever the value is null, including for success(null).
-        return value ?: throw DidomiSdkException("No result, error is $error")
+        return value ?: throw SdkException("No result, error is $error")
     }
 
     /**
@@ -60,7 +60,7 @@ internal class ResultWrapper<out T> private constructor(
      */
     fun getError(): Throwable? {
         // Throws when the error is null, which only happens for success.
-        return error ?: throw DidomiSdkException("No error, result is $value")
+        return error ?: throw SdkException("No error, result is $value")
     }
 
     /**

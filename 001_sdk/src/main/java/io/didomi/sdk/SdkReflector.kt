@@ -1,12 +1,13 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.events.EventsRepository
 import io.didomi.sdk.events.IntegrationErrorEvent
 import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationHandler
 import java.lang.reflect.Method
 import java.lang.reflect.Proxy
 
-open class SdkReflector(private val eventsRepository: EventDispatcher) {
+internal open class SdkReflector(private val eventsRepository: EventsRepository) {
 
     /**
      * The proxy uses the SDK class's own loader. newProxyInstance throws IllegalArgumentException
@@ -109,6 +110,6 @@ open class SdkReflector(private val eventsRepository: EventDispatcher) {
 
     open fun reportError(sdkName: String, message: String, exception: Throwable) {
         Log.w("Error while updating $sdkName: $message", exception)
-        eventsRepository.triggerEvent(IntegrationErrorEvent(sdkName = sdkName, message = message))
+        eventsRepository.triggerEvent(IntegrationErrorEvent(integrationName = sdkName, reason = message))
     }
 }

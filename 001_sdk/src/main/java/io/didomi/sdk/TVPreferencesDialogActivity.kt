@@ -46,7 +46,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
         supportActionBar?.hide()
         // Gives the window a transparent background with zero insets.
         val colorDrawable = ColorDrawable(Color.TRANSPARENT)
@@ -253,7 +253,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 // Right is consumed here, and focus is moved into the vendors fragment by hand
                 // instead of by the default focus search.
-                vendorsModel.setCanGoToDetails(false)
+                vendorsModel.canGoToDetails = false
                 (supportFragmentManager.findFragmentByTag("io.didomi.dialog.VENDORS") as? TVVendorsFragment)?.focusIfNeeded()
                 return@setOnKeyListener true
             }
@@ -278,7 +278,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
         }
         dataUsageInfoTab.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
-                purposesModel.setCanGoToDetails(false)
+                purposesModel.canGoToDetails = false
                 (supportFragmentManager.findFragmentByTag("io.didomi.dialog.PURPOSES") as? TVPurposesFragment)?.focusIfNeeded()
                 return@setOnKeyListener true
             }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.viewmodel.CreationExtras
 import androidx.recyclerview.widget.RecyclerView
@@ -221,4 +222,30 @@ internal class TVVendorDetailFragment : Fragment(), FocusableFragment {
             }
         }
     }
+}
+
+internal class TvPreferencesFragment : BaseDisclosureFragment() {
+
+    private val viewModel by viewModels<TVViewModel>()
+
+    /**
+     * All setup goes through binding?., so nothing runs while the binding is null.
+     */
+    override fun setupViews() {
+        binding?.titleView?.text = viewModel.getVendorPrivacyPolicyTitle()
+    }
+
+    override fun setupObservers() {
+        binding?.descriptionView?.text = viewModel.getPrivacyPolicyLinkDescription()
+    }
+
+    override fun setupListeners() {
+        binding?.qrCodeView?.apply {
+            // The QR bitmap is requested at the dimension's pixel size.
+            val size = resources.getDimensionPixelSize(R.dimen.didomi_tv_preferences_qr_code_size)
+            setImageBitmap(viewModel.getConsentLogo(size))
+        }
+    }
+
+    companion object
 }

@@ -18,7 +18,7 @@ import io.didomi.sdk.vendors.TVDeviceStorageDisclosuresViewModel
 import io.didomi.sdk.vendors.TVVendorsViewModel
 import javax.inject.Inject
 
-class TVVendorDisclosuresDetailFragment : Fragment() {
+internal class TVVendorDisclosuresDetailFragment : Fragment() {
 
     @Inject
     lateinit var model: TVVendorsViewModel
@@ -85,7 +85,7 @@ class TVVendorDisclosuresDetailFragment : Fragment() {
             }
             keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && (event.action == KeyEvent.ACTION_UP) -> {
                 // With no list loaded, right does nothing.
-                disclosuresModel.disclosuresList?.let {
+                disclosuresModel.getDisclosuresList()?.let {
                     // The last valid index is size - 1. For example, with 3 disclosures, right
                     // stops at index 2.
                     if (disclosuresModel.selectedIndex < it.size - 1) {
@@ -115,7 +115,7 @@ class TVVendorDisclosuresDetailFragment : Fragment() {
     private fun updateNavigationArrows() {
         val rightOpt = rootView.findViewById<ImageView>(R.id.data_processing_right_arrow_image)
         val leftOpt = rootView.findViewById<ImageView>(R.id.left_arrow_image)
-        val disclosuresSize = disclosuresModel.disclosuresList?.size ?: 0
+        val disclosuresSize = disclosuresModel.getDisclosuresList()?.size ?: 0
         // Hide the arrows if:
         // - There are no disclosures
         // - There is only one disclosure
@@ -145,7 +145,7 @@ class TVVendorDisclosuresDetailFragment : Fragment() {
     }
 
     private fun updateSubtitle() {
-        titleTextSwitcher.setText(disclosuresModel.subtitleLabel)
+        titleTextSwitcher.setText(disclosuresModel.getSubtitleLabel())
     }
 
     private fun updateVendorName() {

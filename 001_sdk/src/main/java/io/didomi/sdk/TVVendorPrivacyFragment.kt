@@ -15,13 +15,13 @@ internal class TVVendorPrivacyFragment : TVQRCodeFragment() {
     }
 
     @Inject
-    override lateinit var model: TVVendorsViewModel
+    lateinit var model: TVVendorsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // model is lateinit and only set by this injection; any update method reading it before
         // this runs throws UninitializedPropertyAccessException.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun updateTitle() {

@@ -17,6 +17,7 @@ import io.didomi.sdk.ui.tvviewholders.TitleViewHolder
 import io.didomi.sdk.ui.tvviewholders.TopSpaceFillerViewHolder
 import io.didomi.sdk.utils.TextHelper
 import io.didomi.sdk.vendors.TVVendorsViewModel
+import io.didomi.sdk.vendors.ctv.adapter.VendorViewHolder
 
 internal class TVVendorsAdapter(
     private val model: TVVendorsViewModel
@@ -170,7 +171,7 @@ internal class TVVendorsAdapter(
                 val item = items[position] as TVRecyclerItem.BulkItem
                 holder.bind(item.bulkItem, model, listener)
                 if (position == model.getFocusedPosition() && shouldGainFocus) {
-                    holder.rootView.requestFocus()
+                    holder.getRootView().requestFocus()
                 }
             }
             is TextViewHolderMedium -> {

@@ -168,12 +168,12 @@ internal fun String.toSpanned(): Spanned {
  * Example: '<li>' becomes '<li-tag>' to avoid being handled by HtmlCompat.fromHtml
  */
 internal fun String.escapeListTags(): String {
-    val processedString = this.replace(RegexPatterns.listItemOpenRegex(), "<li-tag>")
-        .replace(RegexPatterns.listItemCloseRegex(), "</li-tag>")
-        .replace(RegexPatterns.ulOpenRegex(), "<ul-tag>")
-        .replace(RegexPatterns.ulCloseRegex(), "</ul-tag>")
-        .replace(RegexPatterns.olOpenRegex(), "<ol-tag>")
-        .replace(RegexPatterns.olCloseRegex(), "</ol-tag>")
+    val processedString = this.replace(RegexHolder.INSTANCE.openLiTagRegex, "<li-tag>")
+        .replace(RegexHolder.INSTANCE.closeLiTagRegex, "</li-tag>")
+        .replace(RegexHolder.INSTANCE.openUlTagRegex, "<ul-tag>")
+        .replace(RegexHolder.INSTANCE.closeUlTagRegex, "</ul-tag>")
+        .replace(RegexHolder.INSTANCE.openOlTagRegex, "<ol-tag>")
+        .replace(RegexHolder.INSTANCE.closeOlTagRegex, "</ol-tag>")
 
     return processedString.trim()
 }
@@ -192,28 +192,28 @@ internal fun String.markExternalLinks(): String {
  *  This method returns true if the text is a valid tag name
  */
 internal fun String?.isValidTagName(): Boolean {
-    return RegexPatterns.tagNameRegex().matches(this ?: "")
+    return RegexHolder.INSTANCE.localeTagRegex.matches(this ?: "")
 }
 
 /**
  *  This method returns true if the text is a valid ID
  */
 internal fun String?.isValidId(): Boolean {
-    return RegexPatterns.idRegex().matches(this ?: "")
+    return RegexHolder.INSTANCE.languageCodeRegex.matches(this ?: "")
 }
 
 /**
  *  This method returns true if the text is a valid key
  */
 internal fun String?.isValidKey(): Boolean {
-    return RegexPatterns.keyRegex().matches(this ?: "")
+    return RegexHolder.INSTANCE.scriptCodeRegex.matches(this ?: "")
 }
 
 /**
  * This method returns true if the text is a valid code
  */
 internal fun String?.isValidCode(): Boolean {
-    return RegexPatterns.codeRegex().matches(this ?: "")
+    return RegexHolder.INSTANCE.languageCodeRegex.matches(this ?: "")
 }
 
 /**

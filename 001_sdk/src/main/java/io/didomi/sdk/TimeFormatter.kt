@@ -1,5 +1,6 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.resources.LanguagesHelper
 import java.text.NumberFormat
 import java.text.ParseException
 import java.text.SimpleDateFormat
@@ -127,7 +128,7 @@ internal object TimeFormatter {
 
     private fun formatUnitPair(languageHelper: LanguagesHelper, unit1: String, unit2: String): String {
         // The composed_duration translation decides the order and separator of the two parts.
-        return languageHelper.getTranslationForLanguage("composed_duration", TextCaseMode.NONE, mapOf("{unit1}" to unit1, "{unit2}" to unit2))
+        return languageHelper.getTranslation("composed_duration", additionalMacros = mapOf("{unit1}" to unit1, "{unit2}" to unit2))
     }
 
     /**
@@ -229,17 +230,17 @@ internal object TimeFormatter {
         // Exactly 1 uses the "_singular" key with no {nb}. Every other value, including 0 and
         // negatives, uses "_plural".
         return if (value == 1L) {
-            languagesHelper.getTranslationForLanguage("%s_singular".format(unit))
+            languagesHelper.getTranslation("%s_singular".format(unit))
         } else {
             val formattedValue = if (shouldFormatValue)
                 // Only when shouldFormatValue is set is the number grouped for the current
                 // language; otherwise it is passed as plain digits.
-                NumberFormat.getNumberInstance(Locale(languagesHelper.getLanguageTag())).format(value)
+                NumberFormat.getNumberInstance(Locale(languagesHelper.selectedLanguage)).format(value)
             else
                 value.toString()
-            languagesHelper.getTranslationForLanguage(
+            languagesHelper.getTranslation(
                 "%s_plural".format(unit),
-                TextCaseMode.NONE, mapOf("{nb}" to formattedValue)
+                additionalMacros = mapOf("{nb}" to formattedValue)
             )
         }
     }

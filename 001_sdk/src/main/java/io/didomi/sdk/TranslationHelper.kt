@@ -6,7 +6,7 @@ package io.didomi.sdk
  * @receiver set of local purposes
  * @param translations map of translations, where keys are matched with Purpose.id
  */
-fun Set<Purpose>.applyTranslations(translations: Map<String, ConfigPurpose>) {
+internal fun Set<Purpose>.applyTranslations(translations: Map<String, ConfigPurpose>) {
     // Purposes with no matching key keep their current values; keys with no matching purpose are
     // ignored.
     for (purpose in this) {
@@ -16,7 +16,7 @@ fun Set<Purpose>.applyTranslations(translations: Map<String, ConfigPurpose>) {
     }
 }
 
-fun Purpose.applyTranslation(translation: ConfigPurpose) {
+internal fun Purpose.applyTranslation(translation: ConfigPurpose) {
     // Only non-null fields overwrite, each trimmed, so " Ads " becomes "Ads"; illustrations
     // replace the whole list.
     translation.name?.let {

@@ -1,6 +1,7 @@
 package io.didomi.sdk
 
 import io.didomi.sdk.consent.ConsentRepository
+import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.models.UserStatus
 import io.didomi.sdk.resources.DateHelper
 import io.didomi.sdk.user.UserRepository

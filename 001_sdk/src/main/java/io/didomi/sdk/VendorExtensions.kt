@@ -3,11 +3,11 @@ package io.didomi.sdk
 import io.didomi.sdk.models.DeviceStorageDisclosures
 import io.didomi.sdk.models.InternalVendor
 
-fun InternalVendor.hasPurposes(): Boolean {
+internal fun InternalVendor.hasPurposes(): Boolean {
     return purposeIds.isNotEmpty()
 }
 
-fun InternalVendor.isEssentialOnly(): Boolean {
+internal fun InternalVendor.isEssentialOnly(): Boolean {
     // True only when there are no consent and no legitimate-interest purposes but at least one
     // essential purpose.
     return when {
@@ -17,14 +17,14 @@ fun InternalVendor.isEssentialOnly(): Boolean {
     }
 }
 
-fun InternalVendor.hasNoPurposes(): Boolean {
+internal fun InternalVendor.hasNoPurposes(): Boolean {
     return purposeIds.isEmpty() &&
             legIntPurposeIds.isEmpty() &&
             essentialPurposeIds.isEmpty()
 }
 
 // True when the vendor declares at least one purpose, feature or data category
-fun InternalVendor.isEmptyVendor(): Boolean {
+internal fun InternalVendor.isEmptyVendor(): Boolean {
     // A null dataDeclaration counts as empty here, because null?.isEmpty() is null and null !=
     // false.
     return !(purposeIds.isEmpty() &&
@@ -36,23 +36,23 @@ fun InternalVendor.isEmptyVendor(): Boolean {
             dataDeclaration?.isEmpty() != false)
 }
 
-fun InternalVendor.hasOnlyLegIntPurposes(): Boolean {
+internal fun InternalVendor.hasOnlyLegIntPurposes(): Boolean {
     return hasLegIntPurposes() && !hasPurposes()
 }
 
-fun InternalVendor.isDidomiNamespace(): Boolean {
+internal fun InternalVendor.isDidomiNamespace(): Boolean {
     return namespace == "didomi"
 }
 
-fun InternalVendor.hasLegIntPurposes(): Boolean {
+internal fun InternalVendor.hasLegIntPurposes(): Boolean {
     return legIntPurposeIds.isNotEmpty()
 }
 
-fun InternalVendor.isFirstParty(): Boolean {
+internal fun InternalVendor.isFirstParty(): Boolean {
     return isFirstParty
 }
 
-fun InternalVendor.mergeVendor(vendor: InternalVendor, swapIds: Boolean) {
+internal fun InternalVendor.mergeVendor(vendor: InternalVendor, swapIds: Boolean) {
     // iabId must be captured before a swap overwrites id. It is kept only when the vendor has no
     // iab2 namespace of its own.
     if (namespaces?.iab2 == null) {
@@ -65,43 +65,43 @@ fun InternalVendor.mergeVendor(vendor: InternalVendor, swapIds: Boolean) {
     namespaces = vendor.namespaces
 }
 
-fun InternalVendor.filterPurposes(availablePurposes: Map<String, *>) {
+internal fun InternalVendor.filterPurposes(availablePurposes: Map<String, *>) {
     purposeIds = purposeIds.filter { availablePurposes.containsKey(it) }.toMutableList()
     legIntPurposeIds =
         legIntPurposeIds.filter { availablePurposes.containsKey(it) }.toMutableList()
 }
 
-fun InternalVendor.usesStorage(): Boolean {
+internal fun InternalVendor.usesStorage(): Boolean {
     return cookieMaxAgeSeconds != null || usesNonCookieAccess
 }
 
-fun InternalVendor.hasDeviceStorageDisclosure(): Boolean {
+internal fun InternalVendor.hasDeviceStorageDisclosure(): Boolean {
     return usesStorage() || deviceStorageDisclosureUrl != null
 }
 
-fun InternalVendor.applyDeviceStorageDisclosures(disclosures: DeviceStorageDisclosures?) {
+internal fun InternalVendor.applyDeviceStorageDisclosures(disclosures: DeviceStorageDisclosures?) {
     deviceStorageDisclosureComplete = true
     deviceStorageDisclosures = disclosures
 }
 
-fun InternalVendor.hasPurpose(purposeId: String): Boolean {
+internal fun InternalVendor.hasPurpose(purposeId: String): Boolean {
     return purposeId in purposeIds ||
             purposeId in legIntPurposeIds ||
             purposeId in essentialPurposeIds
 }
 
-fun InternalVendor.hasSpecialFeature(purposeIabId: String): Boolean {
+internal fun InternalVendor.hasSpecialFeature(purposeIabId: String): Boolean {
     return purposeIabId in specialFeatureIds
 }
 
-fun InternalVendor.findUrlForLanguage(vararg languages: String): Vendor.Url? {
+internal fun InternalVendor.findUrlForLanguage(vararg languages: String): Vendor.Url? {
     // Languages are tried in the order given. A null urls list yields null.
     return languages.firstNotNullOfOrNull { langId ->
         urls?.find { url -> url.langId == langId }
     }
 }
 
-fun InternalVendor.toVendor(): Vendor {
+internal fun InternalVendor.toVendor(): Vendor {
     return Vendor(
         didomiId ?: id,
         name,
@@ -118,25 +118,25 @@ fun InternalVendor.toVendor(): Vendor {
     )
 }
 
-fun Collection<InternalVendor>?.toIdSet(): Set<String> {
+internal fun Collection<InternalVendor>?.toIdSet(): Set<String> {
     return this?.map { it.id }?.toSet().orEmpty()
 }
 
-fun Collection<InternalVendor>.findVendorById(id: String): InternalVendor? {
+internal fun Collection<InternalVendor>.findVendorById(id: String): InternalVendor? {
     // Matches either the id or, for IAB vendors only, the iabId. The first match in iteration
     // order wins.
     return find { it.id == id || (it.isIabVendor && it.iabId == id) }
 }
 
-fun Collection<InternalVendor>.sortedByName(): List<InternalVendor> {
+internal fun Collection<InternalVendor>.sortedByName(): List<InternalVendor> {
     return sortedWith(VendorNameComparator)
 }
 
-operator fun Map<String, InternalVendor>.contains(vendorId: String?): Boolean {
+internal operator fun Map<String, InternalVendor>.contains(vendorId: String?): Boolean {
     return findVendor(vendorId) != null
 }
 
-fun Map<String, InternalVendor>.findVendor(vendorId: String?): InternalVendor? {
+internal fun Map<String, InternalVendor>.findVendor(vendorId: String?): InternalVendor? {
     // A direct key lookup is tried first; the IAB scan is linear over all values.
     return get(vendorId) ?: values.find { it.isIabVendor && it.iabId == vendorId }
 }
@@ -154,7 +154,7 @@ private fun Map<String, InternalVendor>.findIabMatch(vendor: InternalVendor): In
     return match
 }
 
-fun Map<String, InternalVendor>.mergeVendors(
+internal fun Map<String, InternalVendor>.mergeVendors(
     availablePurposes: Map<String, *>,
     vendorsToMerge: Collection<InternalVendor>,
     swapVendors: Boolean
@@ -193,7 +193,7 @@ fun Map<String, InternalVendor>.mergeVendors(
     }
 }
 
-fun Collection<InternalVendor>.toIntegerIds(): List<Int> {
+internal fun Collection<InternalVendor>.toIntegerIds(): List<Int> {
     return mapNotNull {
         when {
             // An "iab" namespace uses id; otherwise iabId is used. Unparseable values are logged

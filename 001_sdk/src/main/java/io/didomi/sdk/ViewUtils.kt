@@ -74,12 +74,12 @@ internal fun View.fadeOut(
     startAnimation(anim)
 }
 
-internal fun View.applyThemeBackground(themeProvider: ThemeStyleProvider) {
+internal fun View.applyThemeBackground(themeProvider: ThemeProvider) {
     setBackgroundColor(ContextCompat.getColor(context, if (themeProvider.isDarkTheme)
         R.color.didomi_dark_bottom_divider else R.color.didomi_light_bottom_divider))
 }
 
-internal fun View.setDividerVisible(themeProvider: ThemeStyleProvider, visible: Boolean = true) {
+internal fun View.setDividerVisible(themeProvider: ThemeProvider, visible: Boolean = true) {
     if (visible) {
         val dividerColor = ContextCompat.getColor(context, if (themeProvider.isDarkTheme)
             R.color.didomi_dark_divider else R.color.didomi_light_divider)

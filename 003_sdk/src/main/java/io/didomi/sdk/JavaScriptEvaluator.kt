@@ -11,5 +11,5 @@ internal interface JavaScriptEvaluator {
      * @param script the JavaScript code to execute.
      * @return an [Outcome] holding the result of the script.
      */
-    suspend fun evaluateScript(script: String): Outcome<String>?
+    suspend fun evaluateScript(script: String): Outcome<String>
 }

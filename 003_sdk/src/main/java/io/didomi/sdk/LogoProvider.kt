@@ -3,25 +3,27 @@ package io.didomi.sdk
 import android.graphics.Bitmap
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
+import io.didomi.sdk.config.ConfigurationRepository
+import io.didomi.sdk.notice.ctv.interactor.LogoUrlLoader
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 internal class LogoProvider @Inject constructor(
-    private val configurationRepository: SdkConfigLoader,
-    contextHelper: DidomiConfigProvider,
-    private val imageUrlLoader: BitmapLoader,
+    private val configurationRepository: ConfigurationRepository,
+    contextHelper: ContextHelper,
+    private val imageUrlLoader: LogoUrlLoader,
     private val coroutineDispatcher: CoroutineDispatcher
 ) {
 
     private val logoUrl by lazy {
-        configurationRepository.appConfig.app.logoUrl
+        configurationRepository.appConfiguration.app.logoUrl
     }
 
     private val logoResource by lazy {
         // A drawable resource matching the logo URL takes priority. 0 means no such resource.
-        contextHelper.getDrawableId(configurationRepository.appConfig.app.logoUrl)
+        contextHelper.getImageResourceId(configurationRepository.appConfiguration.app.logoUrl)
     }
 
     private val logoBitmap: MutableLiveData<Bitmap> = MutableLiveData()
@@ -54,7 +56,7 @@ internal class LogoProvider @Inject constructor(
             noLogoFlag.value == true -> {
                 onNoLogo()
             }
-            HtmlTextUtils.isWebUrl(logoUrl) -> {
+            logoUrl.isWebUrl() -> {
                 // Observers are registered before the fetch so the posted result reaches the
                 // callbacks.
                 observeLogo(lifecycleOwner, onBitmap, onNoLogo)
@@ -67,13 +69,13 @@ internal class LogoProvider @Inject constructor(
     }
 
     private suspend fun fetchLogo() {
-        val result = imageUrlLoader.execute(BitmapLoader.Param(logoUrl))
-        if (result.isFailure) {
-            Log.e("Error loading logo from $logoUrl", result.exception)
+        val result = imageUrlLoader(LogoUrlLoader.Param(logoUrl))
+        if (result.hasFailed()) {
+            Log.e("Error loading logo from $logoUrl", result.failure())
             // The cached failure makes later calls report no logo without retrying.
             noLogoFlag.postValue(true)
         } else {
-            logoBitmap.postValue(result.value)
+            logoBitmap.postValue(result.get())
         }
     }
 

@@ -1,5 +1,7 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.events.ErrorType
+
 /**
  * A wrapper class that contains either of the requested value or the error
  * in case success or failure respectively
@@ -31,7 +33,7 @@ class Outcome<out T> private constructor(private val value: T?, private val erro
      * Throws DidomiException carrying the error text when there is no value.
      */
     fun getValue(): T {
-        return value ?: throw DidomiException("No result, error is $error")
+        return value ?: throw DidomiException("No result, error is $error", ErrorType.NULL_PROPERTY)
     }
 
     /**
@@ -39,6 +41,6 @@ class Outcome<out T> private constructor(private val value: T?, private val erro
      * @throws DidomiException.
      */
     fun getError(): Throwable {
-        return error ?: throw DidomiException("No error, result is $value")
+        return error ?: throw DidomiException("No error, result is $value", ErrorType.NULL_PROPERTY)
     }
 }

@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import io.didomi.iabtcf.decoder.v2.RestrictionType
+import com.iabtcf.v2.RestrictionType
 
 /**
  * Data class equality includes the mutable vendor sets, so reassigning them changes equals and

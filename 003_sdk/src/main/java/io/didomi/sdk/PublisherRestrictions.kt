@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import io.didomi.iabtcf.decoder.v2.RestrictionType
+import com.iabtcf.v2.RestrictionType
 import io.didomi.sdk.UserStatus2.UserStatusConfig.VendorSource.IabVendorsConfig.LanguageSettings
 import io.didomi.sdk.UserStatus2.UserStatusConfig.VendorSource.IabVendorsConfig.LanguageSettings.ConfigRestrictionType
 import io.didomi.sdk.UserStatus2.UserStatusConfig.VendorSource.IabVendorsConfig.LanguageSettings.RestrictionVendors

@@ -16,8 +16,8 @@ internal class TCFNoOpRepository : TCFRepository {
         Log.d("Not enabling support for TCFv2")
     }
 
-    override val version: Int
-        get() = 2
+    override fun getVersion(): Int =
+        2
 
     override fun clearCMPKeys(sharedPreferences: SharedPreferences?) {
         // No-op

@@ -21,8 +21,8 @@ internal class TCFV2Repository : TCFRepository {
         Log.d("Enabling support for TCFv2")
     }
 
-    override val version: Int
-        get() = 2
+    override fun getVersion(): Int =
+        2
     val cmpID: Int = 7
     val cmpVersion: Int = 1
     val tcfVersion = 2 // TCFv2 only
@@ -48,10 +48,10 @@ internal class TCFV2Repository : TCFRepository {
         restrictions: List<PublisherRestrictionEntry>,
         publisherCC: String
     ): TCStringEncoder.Builder {
-        val builder = TCStringEncoder.Builder()
+        val builder = TCStringEncoder.newBuilder()
             .version(tcfVersion)
-            .created(created)
-            .lastUpdated(lastUpdated)
+            .created(created.toInstant())
+            .lastUpdated(lastUpdated.toInstant())
             .cmpId(cmpID)
             .cmpVersion(cmpVersion)
             .consentScreen(consentScreen)

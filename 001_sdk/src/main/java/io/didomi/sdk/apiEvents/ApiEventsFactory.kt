@@ -1,10 +1,11 @@
 package io.didomi.sdk.apiEvents
 
+import io.didomi.sdk.ApiEventParameters
 import io.didomi.sdk.config.ConfigurationRepository
 import io.didomi.sdk.consent.ConsentRepository
 import io.didomi.sdk.location.CountryHelper
 import io.didomi.sdk.ContextHelper
-import io.didomi.sdk.models.ConsentStatus
+import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.models.extension.getDisabledLegitimatePurposeIds
 import io.didomi.sdk.models.extension.getDisabledLegitimateVendorIds
 import io.didomi.sdk.models.extension.getDisabledPurposeIds
@@ -15,9 +16,9 @@ import io.didomi.sdk.models.extension.getEnabledPurposeIds
 import io.didomi.sdk.models.extension.getEnabledVendorIds
 import io.didomi.sdk.resources.DateHelper
 import io.didomi.sdk.user.OrganizationUserRepository
-import io.didomi.sdk.user.UserAuthParams
-import io.didomi.sdk.user.UserAuthWithEncryptionParams
-import io.didomi.sdk.user.UserAuthWithHashParams
+import io.didomi.sdk.user.model.UserAuthParams
+import io.didomi.sdk.user.model.UserAuthWithEncryptionParams
+import io.didomi.sdk.user.model.UserAuthWithHashParams
 import io.didomi.sdk.user.UserRepository
 
 import javax.inject.Inject
@@ -38,45 +39,50 @@ internal class ApiEventsFactory @Inject constructor(private val configurationRep
      */
     fun create(eventType: ApiEventType, parameters: ApiEventParameters? = null): ApiEvent {
         // Created and updated dates are sent as ISO strings formatted by DateHelper.
+        val consentToken = consentRepository.consentToken
         val token = Token(
-            userId = userRepository.getUserId(),
-            userIdType = userRepository.getUserIdType(),
-            createdAt = DateHelper.toISOString(consentRepository.getConsentToken().created),
-            updatedAt = DateHelper.toISOString(consentRepository.getConsentToken().updated),
-            purposes = ConsentStatus(enabled = consentRepository.getConsentToken().getEnabledPurposeIds(),
-                disabled = consentRepository.getConsentToken().getDisabledPurposeIds()),
-            legintPurposes = ConsentStatus(enabled = consentRepository.getConsentToken().getEnabledLegitimatePurposeIds(),
-                disabled = consentRepository.getConsentToken().getDisabledLegitimatePurposeIds()),
-            vendors = ConsentStatus(enabled = consentRepository.getConsentToken().getEnabledVendorIds(),
-                disabled = consentRepository.getConsentToken().getDisabledVendorIds()),
-            legintVendors = ConsentStatus(enabled = consentRepository.getConsentToken().getEnabledLegitimateVendorIds(),
-                disabled = consentRepository.getConsentToken().getDisabledLegitimateVendorIds()))
+            userId = userRepository.userId,
+            userIdType = userRepository.userIdType,
+            created = DateHelper.toISOString(consentToken.created),
+            updated = DateHelper.toISOString(consentToken.updated),
+            purposes = ConsentChoices(enabled = consentToken.getEnabledPurposeIds(),
+                disabled = consentToken.getDisabledPurposeIds()),
+            legitimatePurposes = ConsentChoices(enabled = consentToken.getEnabledLegitimatePurposeIds(),
+                disabled = consentToken.getDisabledLegitimatePurposeIds()),
+            vendors = ConsentChoices(enabled = consentToken.getEnabledVendorIds(),
+                disabled = consentToken.getDisabledVendorIds()),
+            vendorsLegInt = ConsentChoices(enabled = consentToken.getEnabledLegitimateVendorIds(),
+                disabled = consentToken.getDisabledLegitimateVendorIds()))
 
         // The safe casts pick fields by auth subtype: fields the subtype lacks stay null, and
         // every auth field is null when no user auth is set.
+        val userAuth = organizationUserRepository.userAuth
         val user = User(
-            userId = userRepository.getUserId(),
-            userIdType = userRepository.getUserIdType(),
+            id = userRepository.userId,
+            idType = userRepository.userIdType,
             country = countryHelper.getCode(),
-            language = contextHelper.getAgentName(),
+            agent = contextHelper.agentName,
             token = token,
-            organizationId = organizationUserRepository.getUserAuth()?.id,
-            algorithm = (organizationUserRepository.getUserAuth() as? UserAuthParams)?.algorithm,
-            secretId = (organizationUserRepository.getUserAuth() as? UserAuthParams)?.secretId,
-            expiration = (organizationUserRepository.getUserAuth() as? UserAuthParams)?.expiration,
-            salt = (organizationUserRepository.getUserAuth() as? UserAuthWithHashParams)?.salt,
-            digest = (organizationUserRepository.getUserAuth() as? UserAuthWithHashParams)?.digest,
-            initializationVector = (organizationUserRepository.getUserAuth() as? UserAuthWithEncryptionParams)?.initializationVector,
-            consentString = consentRepository.getConsentString(),
-            tcf11ac = consentRepository.getTcfVersion(),
-            googleAc = consentRepository.getGoogleAdditionalConsent())
+            organizationUserId = userAuth?.id,
+            organizationUserIdAlgorithm = (userAuth as? UserAuthParams)?.algorithm,
+            organizationUserIdSid = (userAuth as? UserAuthParams)?.secretId,
+            organizationUserIdSalt = (userAuth as? UserAuthWithHashParams)?.salt,
+            organizationUserIdDigest = (userAuth as? UserAuthWithHashParams)?.digest,
+            organizationUserIdExp = (userAuth as? UserAuthParams)?.expiration,
+            organizationUserIdIv = (userAuth as? UserAuthWithEncryptionParams)?.initializationVector,
+            tcfConsentString = consentRepository.consentString,
+            tcfVersion = consentRepository.tcfVersion,
+            additionalConsent = consentRepository.googleAdditionalConsent,
+            regs = emptySet(),
+            dcs = null,
+            dcsUser = null)
 
         val source = Source(
-            type = contextHelper.getPlatformSourceType(),
-            apiKey = configurationRepository.getApiKey(),
-            packageId = contextHelper.getPackageName(),
-            sdkVersion = contextHelper.getSdkVersionName(),
-            deploymentVersion = configurationRepository.getDeploymentId())
+            type = contextHelper.platformSourceType,
+            key = configurationRepository.apiKey,
+            domain = contextHelper.packageName,
+            version = contextHelper.sdkVersionName,
+            deploymentId = configurationRepository.deploymentId)
 
         // Used as an expression with no else branch, so every ApiEventType needs a branch here.
         return when (eventType) {
@@ -92,6 +98,8 @@ internal class ApiEventsFactory @Inject constructor(private val configurationRep
             ApiEventType.UI_ACTION_SHOWN_VENDORS -> UIActionShownVendorsApiEvent(source = source, user = user)
             ApiEventType.UI_ACTION_PURPOSE_CHANGED -> UIActionPurposeChangedApiEvent(source = source, user = user)
             ApiEventType.UI_ACTION_VENDOR_CHANGED -> UIActionVendorChangedApiEvent(source = source, user = user)
+            ApiEventType.UI_ACTION_PURPOSE_CATEGORY_CHANGED -> UIActionPurposeCategoryChangedApiEvent(source = source, user = user)
+            ApiEventType.SYNC_ACKNOWLEDGED -> SyncAcknowledgedApiEvent(source = source, user = user)
         }
     }
 }

@@ -1,5 +1,6 @@
 package io.didomi.sdk.apiEvents
 
+import io.didomi.sdk.ApiEventParameters
 import androidx.annotation.VisibleForTesting
 
 import com.google.gson.Gson
@@ -72,7 +73,7 @@ internal class ApiEventsRepository @Inject constructor(
 
         // When offline, the event stays in the batch and onFailure is called without a network
         // call, leaving isSending false.
-        if (!connectivityHelper.isConnected) {
+        if (!connectivityHelper.isConnected()) {
             onFailure(null)
             return
         }
@@ -172,14 +173,14 @@ internal class ApiEventsRepository @Inject constructor(
             apiEventsFactory.create(
                 ApiEventType.CONSENT_GIVEN, ConsentGivenApiEventParameters(
                     purposes = ConsentGivenApiEventParameters.ConsentStatus(disabled = disabledPurposeIds, enabled = enabledPurposeIds),
-                    legintPurposes = ConsentGivenApiEventParameters.ConsentStatus(disabled = disabledLegitimatePurposeIds, enabled = enabledLegitimatePurposeIds),
-                    previousStatePurposes = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledPurposeIds, enabled = previousEnabledPurposeIds),
-                    previousStateLegintPurposes = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledLegitimatePurposeIds, enabled = previousEnabledLegitimatePurposeIds),
+                    legitimatePurposes = ConsentGivenApiEventParameters.ConsentStatus(disabled = disabledLegitimatePurposeIds, enabled = enabledLegitimatePurposeIds),
+                    previousPurposes = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledPurposeIds, enabled = previousEnabledPurposeIds),
+                    previousLegitimatePurposes = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledLegitimatePurposeIds, enabled = previousEnabledLegitimatePurposeIds),
                     vendors = ConsentGivenApiEventParameters.ConsentStatus(disabled = disabledVendorIds, enabled = enabledVendorIds),
-                    legintVendors = ConsentGivenApiEventParameters.ConsentStatus(disabled = disabledLegIntVendorIds, enabled = enabledLegIntVendorIds),
-                    previousStateVendors = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledVendorIds, enabled = previousEnabledVendorIds),
-                    previousStateLegintVendors = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledLegIntVendorIds, enabled = previousEnabledLegIntVendorIds),
-                    source = action
+                    vendorsLegInt = ConsentGivenApiEventParameters.ConsentStatus(disabled = disabledLegIntVendorIds, enabled = enabledLegIntVendorIds),
+                    previousVendors = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledVendorIds, enabled = previousEnabledVendorIds),
+                    previousVendorsLegInt = ConsentGivenApiEventParameters.ConsentStatus(disabled = previousDisabledLegIntVendorIds, enabled = previousEnabledLegIntVendorIds),
+                    action = action
                 )
             )
         )
@@ -260,7 +261,7 @@ internal class ApiEventsRepository @Inject constructor(
         // request.
         CoroutineScope(coroutineDispatcher).launch {
             httpRequestHelper.doPostCall(
-                contextHelper.getApiUrl() + "events",
+                contextHelper.apiUrl + "events",
                 jsonBody,
                 this@ApiEventsRepository
             )

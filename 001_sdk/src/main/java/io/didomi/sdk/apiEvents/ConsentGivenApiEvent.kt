@@ -1,7 +1,8 @@
 package io.didomi.sdk.apiEvents
 
+import io.didomi.sdk.ApiEventParameters
 import androidx.annotation.Keep
-import io.didomi.sdk.ApiEvent
+import io.didomi.sdk.apiEvents.ApiEvent
 import io.didomi.sdk.TimeFormatter
 
 /**
@@ -10,11 +11,11 @@ import io.didomi.sdk.TimeFormatter
  */
 @Keep
 internal data class ConsentGivenApiEvent(
-    val type: String = "consent.given",
-    val timestamp: String = TimeFormatter.nowMillis().toString(),
+    override val type: String = "consent.given",
+    override val timestamp: String = TimeFormatter.nowMillis.toString(),
     override val rate: Float = 1f,
     @Transient override val uuidSampleChars: Int = 2,
     override val user: User,
-    val source: Source,
+    override val source: Source,
     override val parameters: ConsentGivenApiEventParameters?
 ) : ApiEvent

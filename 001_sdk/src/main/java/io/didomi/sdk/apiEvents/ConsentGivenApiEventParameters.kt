@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import io.didomi.sdk.ApiEventParameters
 
 @Keep
-data class ConsentGivenApiEventParameters(
+internal data class ConsentGivenApiEventParameters(
     @SerializedName("purposes") val purposes: ConsentStatus = ConsentStatus(),
     @SerializedName("purposes_li") val legitimatePurposes: ConsentStatus = ConsentStatus(),
     @SerializedName("previous_purposes") val previousPurposes: ConsentStatus = ConsentStatus(),

@@ -1,7 +1,8 @@
 package io.didomi.sdk.apiEvents
 
+import io.didomi.sdk.ApiEventParameters
 import androidx.annotation.Keep
-import io.didomi.sdk.ApiEvent
+import io.didomi.sdk.apiEvents.ApiEvent
 import io.didomi.sdk.MetricsApiEventParameters
 import io.didomi.sdk.TimeFormatter
 
@@ -10,12 +11,12 @@ import io.didomi.sdk.TimeFormatter
  * JSON.
  */
 @Keep
-data class MetricsApiEvent(
-    val type: String = "metrics",
-    val timestamp: String = TimeFormatter.nowMillis().toString(),
+internal data class MetricsApiEvent(
+    override val type: String = "metrics",
+    override val timestamp: String = TimeFormatter.nowMillis.toString(),
     override val rate: Float,
     @Transient override val uuidSampleChars: Int = 5,
     override val user: User,
-    val source: Source,
+    override val source: Source,
     override val parameters: MetricsApiEventParameters?
 ) : ApiEvent

@@ -1,7 +1,7 @@
 package io.didomi.sdk.apiEvents
 
 import androidx.annotation.Keep
-import io.didomi.sdk.ApiEvent
+import io.didomi.sdk.apiEvents.ApiEvent
 import io.didomi.sdk.ApiEventParameters
 import io.didomi.sdk.TimeFormatter
 import kotlin.jvm.Transient
@@ -10,9 +10,9 @@ import kotlin.jvm.Transient
  * Same fields as the page view event, but rate defaults to 1.0 instead of 0.1.
  */
 @Keep
-data class SyncAcknowledgedApiEvent(
+internal data class SyncAcknowledgedApiEvent(
     override val type: String = "sync.acknowledged",
-    override val timestamp: String = TimeFormatter.nowMillis().toString(),
+    override val timestamp: String = TimeFormatter.nowMillis.toString(),
     override val rate: Float = 1.0f,
     // Not serialized with the event.
     @Transient override val uuidSampleChars: Int = 2,

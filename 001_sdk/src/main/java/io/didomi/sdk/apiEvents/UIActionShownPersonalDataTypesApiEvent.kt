@@ -1,18 +1,19 @@
 package io.didomi.sdk.apiEvents
 
+import io.didomi.sdk.ApiEventParameters
 import androidx.annotation.Keep
-import io.didomi.sdk.ApiEvent
-import io.didomi.sdk.TimeProvider
+import io.didomi.sdk.apiEvents.ApiEvent
+import io.didomi.sdk.TimeFormatter
 
 /**
  * Same shape as the sensitive-info event; only the default parameters action name differs.
  */
 @Keep
 internal data class UIActionShownPersonalDataTypesApiEvent(
-    val type: String = "ui.action",
-    val timestamp: String = TimeProvider.currentTime().toString(),
+    override val type: String = "ui.action",
+    override val timestamp: String = TimeFormatter.nowMillis.toString(),
     override val rate: Float = 1f,
     override val user: User,
-    val source: Source,
+    override val source: Source,
     override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters("preferences.shownpersonaldatatypes")
 ) : ApiEvent

@@ -1,7 +1,8 @@
 package io.didomi.sdk.apiEvents
 
+import io.didomi.sdk.ApiEventParameters
 import androidx.annotation.Keep
-import io.didomi.sdk.ApiEvent
+import io.didomi.sdk.apiEvents.ApiEvent
 import io.didomi.sdk.TimeFormatter
 
 /**
@@ -11,10 +12,10 @@ import io.didomi.sdk.TimeFormatter
 @Keep
 internal data class UIActionVendorChangedApiEvent(
     override val type: String = "ui.action",
-    override val timestamp : String = TimeFormatter.nowMillis().toString(),
+    override val timestamp : String = TimeFormatter.nowMillis.toString(),
     override val rate: Float = 1F,
     @Transient override val uuidSampleChars: Int = 2,
     override val user: User,
-    val source: Source,
-    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(value = "preferences.vendorchanged"),
+    override val source: Source,
+    override val parameters: UIActionApiEventParameters? = UIActionApiEventParameters(action = "preferences.vendorchanged"),
 ) : ApiEvent

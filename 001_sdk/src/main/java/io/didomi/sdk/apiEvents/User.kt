@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 import io.didomi.sdk.consent.model.DcsUser
 
 @Keep
-data class User(
+internal data class User(
     @SerializedName("id") val id: String?,
     @SerializedName("id_type") val idType: String,
     @SerializedName("country") val country: String?,

@@ -102,7 +102,7 @@ internal data class AppConfiguration(
                                 // Lower-casing with Locale.ENGLISH keeps matching independent of
                                 // the device locale. Under a Turkish locale, "REQ-LI" would
                                 // lower-case to a dotless "ı" and fall through to UNKNOWN.
-                                return when (value.toLowerCase(Locale.ENGLISH)) {
+                                return when (value.lowercase(Locale.ENGLISH)) {
                                     ALLOW.value -> ALLOW
                                     DISALLOW.value -> DISALLOW
                                     REQUIRE_CONSENT.value -> REQUIRE_CONSENT
@@ -127,7 +127,7 @@ internal data class AppConfiguration(
 
                             companion object {
                                 fun fromString(value: String): Type {
-                                    return when (value.toLowerCase(Locale.ENGLISH)) {
+                                    return when (value.lowercase(Locale.ENGLISH)) {
                                         ALL.value -> ALL
                                         LIST.value -> LIST
                                         else -> UNKNOWN
@@ -174,7 +174,7 @@ internal data class AppConfiguration(
                  * text, gives POPUP, which matches the default of positionAsString.
                  */
                 fun fromString(value: String): Position {
-                    return when (value.toLowerCase(Locale.ENGLISH)) {
+                    return when (value.lowercase(Locale.ENGLISH)) {
                         BOTTOM.value -> BOTTOM
                         else -> POPUP // Default
                     }
@@ -208,7 +208,7 @@ internal data class AppConfiguration(
                      * an absent key and a bad key behave alike.
                      */
                     fun fromString(value: String): ButtonFormat {
-                        return when (value.toLowerCase(Locale.ENGLISH)) {
+                        return when (value.lowercase(Locale.ENGLISH)) {
                             PRIMARY.value -> PRIMARY
                             SECONDARY.value -> SECONDARY
                             else -> NONE

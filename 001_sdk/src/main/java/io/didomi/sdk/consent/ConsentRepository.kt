@@ -2,7 +2,7 @@ package io.didomi.sdk.consent
 
 import android.content.SharedPreferences
 import androidx.annotation.VisibleForTesting
-import io.didomi.sdk.ConsentStatus
+import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.GoogleRepository
 import io.didomi.sdk.Log

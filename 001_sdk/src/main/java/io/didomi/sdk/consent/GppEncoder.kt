@@ -46,10 +46,10 @@ internal open class GppEncoder(
         return try {
             val gppScript = buildScript(gppConfig, currentUserStatus)
             val result = javaScriptEngine.evaluate(gppScript)
-            if (result.isFailure) {
-                ResultWrapper.failure(result.error)
+            if (result.isFailure()) {
+                ResultWrapper.failure(result.getError()!!)
             } else {
-                val map = gson.fromJson<Map<String, GppValue>>(result.get(), listType)
+                val map = gson.fromJson<Map<String, GppValue>>(result.getValue() as? String, listType)
                 ResultWrapper.success(map)
             }
         } catch (e: Exception) {

@@ -13,7 +13,7 @@ import io.didomi.sdk.utils.extension.enabledLIVendorIds
 /**
  * The id sets are nullable, but any that are left out default to empty sets rather than null.
  */
-data class UserStatusParameters(
+internal data class UserStatusParameters(
     val enabledConsentPurposeIds: Set<String>? = setOf(),
     val disabledConsentPurposeIds: Set<String>? = setOf(),
     val enabledLIPurposeIds: Set<String>? = setOf(),

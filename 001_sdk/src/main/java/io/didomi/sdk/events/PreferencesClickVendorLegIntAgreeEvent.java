@@ -1,6 +1,6 @@
 package io.didomi.sdk.events;
 
-public class PreferencesClickVendorLegIntAgreeEvent extends Event {
+public class PreferencesClickVendorLegIntAgreeEvent implements Event {
 
     private String vendorId;
 

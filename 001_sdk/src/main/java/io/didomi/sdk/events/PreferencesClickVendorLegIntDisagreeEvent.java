@@ -1,6 +1,6 @@
 package io.didomi.sdk.events;
 
-public class PreferencesClickVendorLegIntDisagreeEvent extends Event {
+public class PreferencesClickVendorLegIntDisagreeEvent implements Event {
 
     private String vendorId;
 

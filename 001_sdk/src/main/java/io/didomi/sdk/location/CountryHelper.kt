@@ -22,7 +22,7 @@ import org.json.JSONObject
  *   - no country code is found from the device and the network is currently not available
  */
 @Singleton
-class CountryHelper @Inject constructor(
+internal class CountryHelper @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
     private val connectivityHelper: ConnectivityHelper,
     private val httpRequestHelper: HttpRequestHelper,
@@ -91,7 +91,7 @@ class CountryHelper @Inject constructor(
     private fun fetchCountryFromApi() {
         // The API is only tried from init, so a device that is offline then has no country code
         // for the lifetime of this singleton.
-        if (!connectivityHelper.isConnected) {
+        if (!connectivityHelper.isConnected()) {
             Log.i("No connection to API server.")
             return
         }

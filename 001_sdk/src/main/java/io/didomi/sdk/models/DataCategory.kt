@@ -2,7 +2,7 @@ package io.didomi.sdk.models
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import io.didomi.sdk.Purpose
+import io.didomi.sdk.ConsentItem
 import kotlinx.parcelize.IgnoredOnParcel
 import kotlinx.parcelize.Parcelize
 
@@ -15,7 +15,7 @@ data class DataCategory(
     override var name: String = "",
     @SerializedName("description")
     override var description: String = ""
-) : Purpose {
+) : ConsentItem {
     // Only id, name and description are written to the parcel
     @IgnoredOnParcel
     override val iabId: String? = null

@@ -31,6 +31,6 @@ internal data class DeviceStorageDisclosures(
 
     fun isValid(): Boolean {
         // Absent disclosures count as valid; a single invalid entry fails the whole list.
-        return disclosuresList?.none { !it.isValid } ?: true
+        return disclosuresList?.none { !it.isValid() } ?: true
     }
 }

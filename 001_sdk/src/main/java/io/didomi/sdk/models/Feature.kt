@@ -2,7 +2,7 @@ package io.didomi.sdk.models
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import io.didomi.sdk.Purpose
+import io.didomi.sdk.ConsentItem
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -23,4 +23,7 @@ internal data class Feature(
         override var descriptionLegal: String? = null,
         @SerializedName("illustrations")
         override var illustrations: List<String>? = null
-) : Purpose
+) : ConsentItem, DataProcessing {
+    override val translationKeyPrefix: String
+        get() = "feature"
+}

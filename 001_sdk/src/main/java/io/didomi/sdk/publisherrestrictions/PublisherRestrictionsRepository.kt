@@ -13,7 +13,7 @@ import io.didomi.sdk.utils.VendorHelper
 /**
  * Builds publisher restrictions from the configuration and applies them to the required vendors
  */
-class PublisherRestrictionsRepository(
+internal class PublisherRestrictionsRepository(
     configRestrictions: List<AppConfiguration.App.Vendors.IABVendors.PublisherRestriction>?,
     private val iabConfiguration: IABConfiguration,
     private val availablePurposes: Map<String, Purpose>,
@@ -57,7 +57,7 @@ class PublisherRestrictionsRepository(
                 return null
             }
             val purposeIabId = parsePurposeIabId(purpose) ?: return null
-            if (!isTypeValidForPurpose(purpose, restriction.type)) return null
+            if (!isTypeValidForPurpose(purpose, restriction.type())) return null
 
             val vendors = restriction.vendors ?: run {
                 Log.e("No Vendor information for publisher restriction ${restriction.id}")
@@ -68,14 +68,14 @@ class PublisherRestrictionsRepository(
                 purposeId,
                 purposeIabId,
                 purpose.isSpecialFeature,
-                restriction.type
+                restriction.type()
             ) ?: return null
             return configureVendors(
                 publisherRestriction,
                 requiredVendors,
                 maxVendorId,
                 restriction.id,
-                restriction.type == AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.Type.ALLOW,
+                restriction.type() == AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.Type.ALLOW,
                 purpose,
                 vendors
             )
@@ -86,7 +86,8 @@ class PublisherRestrictionsRepository(
             purposeIabId: Int,
             specialFeature: Boolean,
             type: AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.Type
-        ): PublisherRestriction? = PublisherRestriction(
+        ): PublisherRestriction? {
+            return PublisherRestriction(
             purposeId, purposeIabId, specialFeature,
             when (type) {
                 // An 'allow' restriction becomes NOT_ALLOWED because it restricts every vendor
@@ -100,6 +101,7 @@ class PublisherRestrictionsRepository(
 
                 else -> null
             } ?: return null)
+        }
 
         private fun parsePurposeIabId(purpose: Purpose): Int? {
             // Purposes without an IAB id cannot be written to a TC string, so no restriction is

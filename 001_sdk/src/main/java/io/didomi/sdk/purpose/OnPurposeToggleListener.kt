@@ -1,6 +1,7 @@
 package io.didomi.sdk.purpose
 
 import io.didomi.sdk.Purpose
+import io.didomi.sdk.purpose.common.model.PurposeCategory
 
 /**
  * Reports the new Int state for a single purpose or a whole category.

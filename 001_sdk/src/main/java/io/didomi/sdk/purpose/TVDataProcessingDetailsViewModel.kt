@@ -1,7 +1,8 @@
-package io.didomi.sdk.purpose
+package io.didomi.sdk.purpose.ctv
 
 import io.didomi.sdk.config.ConfigurationRepository
 import io.didomi.sdk.events.EventsRepository
+import io.didomi.sdk.purpose.mobile.DataProcessingDetailsViewModel
 import io.didomi.sdk.resources.LanguagesHelper
 import javax.inject.Inject
 import javax.inject.Singleton

@@ -17,15 +17,15 @@ internal class TVNoticePrivacyFragment() : TVQRCodeFragment() {
         super.onCreate(savedInstanceState)
         // Injected here rather than in onCreateView because the update hooks called from
         // onCreateView read the model, which must already be set.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun updateTitle() {
-        qrTitle.text = model.getOurPrivacyPolicyText()
+        qrTitle.text = model.ourPrivacyPolicyText
     }
 
     override fun updateSubtitle() {
-        qrSubtitle.text = model.getExternalLinkDescriptionText()
+        qrSubtitle.text = model.externalLinkDescriptionText
     }
 
     override fun updateImage() {

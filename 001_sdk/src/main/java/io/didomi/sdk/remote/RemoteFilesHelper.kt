@@ -28,7 +28,7 @@ import org.json.JSONObject
  * - a fallback file in the assets local folder
  * - a cache file: downloaded only if needed, and updated with a delay
  */
-class RemoteFilesHelper @Inject constructor(
+internal class RemoteFilesHelper @Inject constructor(
     context: Context,
     private val connectivityHelper: ConnectivityHelper,
     private val httpRequestHelper: HttpRequestHelper
@@ -58,7 +58,7 @@ class RemoteFilesHelper @Inject constructor(
         // covers every attempt.
         val startMs = if (startDateMs > 0) startDateMs else System.currentTimeMillis()
 
-        if (!connectivityHelper.isConnected) {
+        if (!connectivityHelper.isConnected()) {
             if (shouldRetry) {
                 // Offline with retry allowed: wait for connectivity, then try again within the
                 // remaining budget.
@@ -136,7 +136,7 @@ class RemoteFilesHelper @Inject constructor(
             synchronized(lock) {
                 try {
                     connectivityHelper.addListener(this)
-                    if (!connectivityHelper.isConnected) {
+                    if (!connectivityHelper.isConnected()) {
                         // A zero timeoutMs (blocking, or no update timeout) waits until
                         // onBackOnline with no limit. A negative one skipped this block entirely.
                         if (timeoutMs > 0) {

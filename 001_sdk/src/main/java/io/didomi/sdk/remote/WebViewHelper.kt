@@ -5,14 +5,14 @@ import com.google.gson.Gson
 import com.google.gson.JsonArray
 import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.Log
-import io.didomi.sdk.models.extension.disabledLegitimatePurposeIds
-import io.didomi.sdk.models.extension.disabledLegitimateVendorIds
-import io.didomi.sdk.models.extension.disabledPurposeIds
-import io.didomi.sdk.models.extension.disabledVendorIds
-import io.didomi.sdk.models.extension.enabledLegitimatePurposeIds
-import io.didomi.sdk.models.extension.enabledLegitimateVendorIds
-import io.didomi.sdk.models.extension.enabledPurposeIds
-import io.didomi.sdk.models.extension.enabledVendorIds
+import io.didomi.sdk.models.extension.getDisabledLegitimatePurposeIds
+import io.didomi.sdk.models.extension.getDisabledLegitimateVendorIds
+import io.didomi.sdk.models.extension.getDisabledPurposeIds
+import io.didomi.sdk.models.extension.getDisabledVendorIds
+import io.didomi.sdk.models.extension.getEnabledLegitimatePurposeIds
+import io.didomi.sdk.models.extension.getEnabledLegitimateVendorIds
+import io.didomi.sdk.models.extension.getEnabledPurposeIds
+import io.didomi.sdk.models.extension.getEnabledVendorIds
 import io.didomi.sdk.resources.DateHelper
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
@@ -95,14 +95,14 @@ internal object WebViewHelper {
 
         // Arguments are positional, so their order must match the constructor's parameters.
         val content = QueryStringForWebView(
-            toJSONArray(consentToken.enabledPurposeIds),
-            toJSONArray(consentToken.disabledPurposeIds),
-            toJSONArray(consentToken.enabledLegitimatePurposeIds),
-            toJSONArray(consentToken.disabledLegitimatePurposeIds),
-            toJSONArray(consentToken.enabledVendorIds),
-            toJSONArray(consentToken.disabledVendorIds),
-            toJSONArray(consentToken.enabledLegitimateVendorIds),
-            toJSONArray(consentToken.disabledLegitimateVendorIds),
+            toJSONArray(consentToken.getEnabledPurposeIds()),
+            toJSONArray(consentToken.getDisabledPurposeIds()),
+            toJSONArray(consentToken.getEnabledLegitimatePurposeIds()),
+            toJSONArray(consentToken.getDisabledLegitimatePurposeIds()),
+            toJSONArray(consentToken.getEnabledVendorIds()),
+            toJSONArray(consentToken.getDisabledVendorIds()),
+            toJSONArray(consentToken.getEnabledLegitimateVendorIds()),
+            toJSONArray(consentToken.getDisabledLegitimateVendorIds()),
             userId,
             dateFormatter.format(consentToken.created),
             dateFormatter.format(consentToken.updated),

@@ -216,7 +216,7 @@ class LanguagesHelper @Inject constructor(
         // which is non-null and so stops that fallback.
         if (source == null) return null
         if (source.isBlank()) return ""
-        var result = source
+        var result: String = source
         macros.forEach {
             if (it.value.isNotBlank()) {
                 // Each "%{key}" form is replaced before the bare "{key}" so the percent sign goes

@@ -1,6 +1,7 @@
 package io.didomi.sdk.user
 
 import io.didomi.sdk.testing.OpenForTesting
+import io.didomi.sdk.user.model.UserAuth
 import javax.inject.Inject
 import javax.inject.Singleton
 

@@ -34,7 +34,7 @@ object ConsentTokenHelper {
         } ?: throw Exception("Empty JSON string provided")
 
         val json = JSONObject(jsonString)
-        val dateFormat = DateHelper.getDateFormatForISOString()
+        val dateFormat = DateHelper.dateFormatForISOString
 
         // "created" and "updated" are required keys, and a missing one throws. A null parse result
         // is replaced with the current date further down.
@@ -152,11 +152,11 @@ object ConsentTokenHelper {
         }
 
         if (created == null) {
-            created = DateHelper.getCurrentDate()
+            created = DateHelper.currentDate
         }
 
         if (updated == null) {
-            updated = DateHelper.getCurrentDate()
+            updated = DateHelper.currentDate
         }
 
         return ConsentToken(created, updated, synced, tcfVersion = tcfVersion).apply {

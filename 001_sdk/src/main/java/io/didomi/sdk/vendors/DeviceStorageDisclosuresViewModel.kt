@@ -20,7 +20,7 @@ import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
-open class DeviceStorageDisclosuresViewModel @Inject constructor(
+internal open class DeviceStorageDisclosuresViewModel @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
     private val languagesHelper: LanguagesHelper,
     private val resourcesHelper: ResourcesHelper,
@@ -90,7 +90,7 @@ open class DeviceStorageDisclosuresViewModel @Inject constructor(
      * A missing list counts as zero disclosures.
      */
     val disclosuresCount
-        get() = disclosures.disclosures?.size ?: 0
+        get() = disclosures.disclosuresList?.size ?: 0
 
     /**
      * This throws if setupData has not set vendorName yet.
@@ -98,7 +98,7 @@ open class DeviceStorageDisclosuresViewModel @Inject constructor(
     val disclosureDetailsTitle: String
         get() = languagesHelper.getTranslatedText(
             "vendors_data_storage",
-            vars = mapOf(
+            additionalMacros = mapOf(
                 "{vendorName}" to vendorName
             )
         )
@@ -136,7 +136,7 @@ open class DeviceStorageDisclosuresViewModel @Inject constructor(
     }
 
     fun getItemAtPosition(position: Int): DeviceStorageDisclosure? {
-        return disclosures.disclosures?.getOrNull(position)
+        return disclosures.disclosuresList?.getOrNull(position)
     }
 
     /**
@@ -190,7 +190,7 @@ open class DeviceStorageDisclosuresViewModel @Inject constructor(
 
         return languagesHelper.getTranslatedText(
             "period_after_data_is_stored",
-            vars = mapOf("{humanizedStorageDuration}" to storageDuration)
+            additionalMacros = mapOf("{humanizedStorageDuration}" to storageDuration)
         )
     }
 
@@ -212,7 +212,7 @@ open class DeviceStorageDisclosuresViewModel @Inject constructor(
     }
 
     fun getDisclosuresList(): List<DeviceStorageDisclosure>? {
-        return disclosures.disclosures
+        return disclosures.disclosuresList
     }
 
     /**

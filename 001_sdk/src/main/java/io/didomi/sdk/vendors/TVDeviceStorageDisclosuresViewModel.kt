@@ -4,6 +4,7 @@ import io.didomi.sdk.Purpose
 import io.didomi.sdk.VendorRepository
 import io.didomi.sdk.config.ConfigurationRepository
 import io.didomi.sdk.models.DeviceStorageDisclosure
+import io.didomi.sdk.models.extension.getTranslationKeyForName
 import io.didomi.sdk.resources.LanguagesHelper
 import io.didomi.sdk.resources.ResourcesHelper
 import io.didomi.sdk.resources.StringTransformation
@@ -24,7 +25,7 @@ internal class TVDeviceStorageDisclosuresViewModel @Inject constructor(
     fun getSubtitleLabel(): String {
         // With no selected disclosure, the string template renders the literal "null" after the
         // colon.
-        return "${languagesHelper.getTranslation(key = "device_storage", transformation = StringTransformation.UPPER_CASE)}: ${getSelectedDisclosure()?.identifier}"
+        return "${languagesHelper.getTranslation(key = "device_storage", transform = StringTransformation.UPPER_CASE)}: ${selectedDisclosure?.identifier}"
     }
 
     override fun getDisclosureDescription(disclosure: DeviceStorageDisclosure): String {
@@ -69,7 +70,7 @@ internal class TVDeviceStorageDisclosuresViewModel @Inject constructor(
     override fun getPurposesLabel(disclosure: DeviceStorageDisclosure): String {
         return getPurposeList(disclosure)
             .map { purpose: Purpose ->
-                languagesHelper.getTranslation(key = purpose.translationKeyForName)
+                languagesHelper.getTranslation(key = purpose.getTranslationKeyForName())
             }
             .sorted()
             .joinToString(", ")

@@ -14,7 +14,7 @@ internal class TVVendorAdditionalDataFragment : TVVendorDataFragment() {
 
         // Injection runs after super.onCreate, so injected members are not set during the base
         // onCreate.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun updateSubtitle() {

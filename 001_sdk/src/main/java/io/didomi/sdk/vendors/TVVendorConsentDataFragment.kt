@@ -14,7 +14,7 @@ internal class TVVendorConsentDataFragment : TVVendorDataFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun getDataProcessingType() = VendorLegalType.CONSENT

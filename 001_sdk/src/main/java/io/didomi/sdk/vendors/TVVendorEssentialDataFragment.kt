@@ -12,7 +12,7 @@ internal class TVVendorEssentialDataFragment : TVVendorDataFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun getDataProcessingType() = VendorLegalType.REQUIRED

@@ -20,7 +20,7 @@ class TVVendorLegIntDataFragment : TVVendorDataFragment() {
         val locale = model.selectedLocale
         val purposesTitle = model.legitimateInterestDataProcessingTitle
         // The selected locale is used so that locale-specific upper-casing rules apply.
-        descriptionTextView.text = purposesTitle.toUpperCase(locale)
+        descriptionTextView.text = purposesTitle.uppercase(locale)
     }
 
     override fun updatePurposesList() {
@@ -117,6 +117,6 @@ class TVVendorLegIntDataFragment : TVVendorDataFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 }

@@ -75,7 +75,7 @@ internal class TVVendorsViewModel @Inject constructor(
     val vendorPrivacyPolicyTitle
         get() = languagesHelper.getTranslatedText("vendor_privacy_policy_screen_title", StringTransformation.UPPER_CASE)
 
-    private val iabDescriptionText by lazy { languagesHelper.getTranslatedText("external_link_description", map = mapOf("{url}" to "https://iabtcf.com")) }
+    private val iabDescriptionText by lazy { languagesHelper.getTranslatedText("external_link_description", additionalMacros = mapOf("{url}" to "https://iabtcf.com")) }
 
     val vendorIabDescriptionText by lazy { iabDescriptionText }
     /**
@@ -88,7 +88,7 @@ internal class TVVendorsViewModel @Inject constructor(
         vendor?.privacyPolicyUrl?.let { privacyPolicyUrl ->
             languagesHelper.getTranslatedText(
                 "external_link_description",
-                map = mapOf("{url}" to privacyPolicyUrl)
+                additionalMacros = mapOf("{url}" to privacyPolicyUrl)
             )
         } ?: ""
     }
@@ -97,7 +97,7 @@ internal class TVVendorsViewModel @Inject constructor(
 
     fun getVendorPrivacyPolicyLabel(vendor: Vendor) :String
     {
-        return languagesHelper.getTranslatedText("vendor_privacy_policy_button_title", map = mapOf("{vendorName}" to vendor.name))
+        return languagesHelper.getTranslatedText("vendor_privacy_policy_button_title", additionalMacros = mapOf("{vendorName}" to vendor.name))
     }
     private fun consentPurposesText(): String {
         val vendor = selectedVendor.value as? Vendor ?: return ""
@@ -228,10 +228,10 @@ internal class TVVendorsViewModel @Inject constructor(
     {
         return when(legalType)
         {
-            VendorLegalType.CONSENT -> consentDataProcessingTitle.uppercase(languagesHelper.getSelectedLocale())
-            VendorLegalType.LEGINT -> legitimateInterestDataProcessingTitle.uppercase(languagesHelper.getSelectedLocale())
-            VendorLegalType.ADDITIONAL -> additionalDataProcessingTitle.uppercase(languagesHelper.getSelectedLocale())
-            VendorLegalType.REQUIRED -> essentialPurposesTitle.uppercase(languagesHelper.getSelectedLocale())
+            VendorLegalType.CONSENT -> consentDataProcessingTitle.uppercase(languagesHelper.selectedLocale)
+            VendorLegalType.LEGINT -> legitimateInterestDataProcessingTitle.uppercase(languagesHelper.selectedLocale)
+            VendorLegalType.ADDITIONAL -> additionalDataProcessingTitle.uppercase(languagesHelper.selectedLocale)
+            VendorLegalType.REQUIRED -> essentialPurposesTitle.uppercase(languagesHelper.selectedLocale)
         }
     }
     /**
@@ -252,12 +252,12 @@ internal class TVVendorsViewModel @Inject constructor(
         // Returns null when no vendor is selected or it has no privacy policy URL, so no QR code
         // is drawn.
         val data = (selectedVendor.value as? Vendor?)?.privacyPolicyUrl ?: return null
-        return QRCodeUtils.encodeAsBitmap(data = data, imageSize = size)
+        return QRCodeUtils.encodeAsBitmap(str = data, imageSize = size)
     }
     fun getQRCodeIabImage(size:Int) : Bitmap?
     {
         // Encodes the same URL used in iabDescriptionText, so the QR code matches the text shown.
-        return QRCodeUtils.encodeAsBitmap(data = "https://iabtcf.com", imageSize = size)
+        return QRCodeUtils.encodeAsBitmap(str = "https://iabtcf.com", imageSize = size)
     }
 
     fun resetSelectedVendor()

@@ -332,7 +332,7 @@ internal open class VendorsViewModel @Inject constructor(
         val baseKey = if (iab) "iab_vendor_disclaimer" else "non_iab_vendor_disclaimer"
         val extraReplacements = hashMapOf<String, String>().apply {
             this["{name}"] = vendor.name
-            this["{policyUrl}"] = vendor.privacyPolicyUrl
+            this["{policyUrl}"] = vendor.privacyPolicyUrl.orEmpty()
             // The IAB policy placeholder is only filled for IAB vendors while IAB is enabled.
             if (iab) this["{IABPolicyUrl}"] =
                 "https://iabeurope.eu/transparency-consent-framework/"
@@ -340,7 +340,7 @@ internal open class VendorsViewModel @Inject constructor(
 
         return languages.getTranslation(
             key = baseKey,
-            extraReplacements = extraReplacements
+            additionalMacros = extraReplacements
         )
     }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
+import android.widget.ImageButton
 import android.widget.ImageView
 import android.widget.TextView
 import io.didomi.sdk.Didomi
@@ -38,22 +39,32 @@ internal class HeaderView @JvmOverloads constructor(
         findViewById<TextView>(R.id.text_header_title)
     }
 
-    fun setHeader(
-        logoResourceId: Int,
-        title: String
+    private val closeButton: ImageButton by lazy {
+        findViewById<ImageButton>(R.id.button_header_close)
+    }
+
+    fun setup(
+        logo: Int,
+        title: String,
+        onCloseClicked: (() -> Unit)? = null
     ) {
+        val logoResourceId = logo
+        // The close button shows only when the caller gives a close action
+        closeButton.visibility = if (onCloseClicked == null) GONE else VISIBLE
+        closeButton.setOnClickListener { onCloseClicked?.invoke() }
+
         // Use the logo if there is one or use the title instead
         if (logoResourceId == 0) {
             // Resource id 0 is never a valid id, so it means there is no logo. The title text,
             // which also serves as the accessibility label, takes its place.
-            logo.visibility = GONE
+            this.logo.visibility = GONE
             this.title.apply {
                 contentDescription = title
                 text = title
                 setTextColor(themeProvider.titleTextColor())
             }
         } else {
-            logo.apply {
+            this.logo.apply {
                 contentDescription = title
                 setImageResource(logoResourceId)
             }

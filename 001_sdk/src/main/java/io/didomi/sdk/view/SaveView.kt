@@ -59,7 +59,7 @@ internal class SaveView @JvmOverloads constructor(
             field = value
 
             // isShown is false while this view or any ancestor is hidden or detached. The value is
-            // then only stored, and showDescription applies it later.
+            // then only stored, and enableSave applies it later.
             if (saveButtonDescriptionTextView.isShown) {
                 saveButtonDescriptionTextView.text = field
                 requestLayout()
@@ -73,7 +73,7 @@ internal class SaveView @JvmOverloads constructor(
         saveButton.applyLabelAndDescription(label, description)
     }
 
-    fun hideDescription() {
+    fun disableSave() {
         saveButton.setInactiveStyle()
 
         saveButtonDescriptionTextView.apply {
@@ -84,7 +84,7 @@ internal class SaveView @JvmOverloads constructor(
         }
     }
 
-    fun showDescription() {
+    fun enableSave() {
         saveButton.setActiveStyle()
 
         saveButtonDescriptionTextView.apply {

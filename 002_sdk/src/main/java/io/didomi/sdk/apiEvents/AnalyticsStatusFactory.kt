@@ -18,7 +18,7 @@ import kotlin.NoWhenBranchMatchedException
  * The first score covers the consent purposes only, the second one all
  * purposes, which are also returned sorted by id and processing rule.
  */
-fun buildAnalyticsStatus(
+internal fun buildAnalyticsStatus(
     consentPurposeIds: Set<String>,
     legIntPurposeIds: Set<String>,
     enabledPurposeIds: Set<String>,
@@ -50,7 +50,7 @@ fun buildAnalyticsStatus(
     // The token score covers consent rows only; the canonical score covers every row.
     val token = computeScore(consentRows)
     val canonical = computeScore(rows)
-    return AnalyticsStatus(token = token, canonical = canonical, rows = rows)
+    return AnalyticsStatus(consent = token, global = canonical, purposes = rows)
 }
 
 private fun buildPurposes(
@@ -95,5 +95,5 @@ private fun computeScore(rows: List<AnalyticsStatus.Purpose>): AnalyticsStatus.S
     } else {
         AnalyticsStatus.ChoiceType.IMPLICIT
     }
-    return AnalyticsStatus.Score(status = status, type = type)
+    return AnalyticsStatus.Score(status = status, choiceType = type)
 }

@@ -1,22 +1,21 @@
 package io.didomi.sdk.apiEvents
 
 import androidx.annotation.Keep
-import io.didomi.sdk.DateHelper
-import io.didomi.sdk.UserRateProvider
+import io.didomi.sdk.TimeFormatter
 
 /**
  * Timestamp default is evaluated at each construction; default parameters report enabled as false
  * unless supplied.
  */
 @Keep
-data class UIActionPurposeChangedApiEvent(
-    val type: String = "ui.action",
-    val timestamp: String = DateHelper.getNowMillis().toString(),
+internal data class UIActionPurposeChangedApiEvent(
+    override val type: String = "ui.action",
+    override val timestamp: String = TimeFormatter.nowMillis.toString(),
     override val rate: Float = 1f,
     override val user: User,
-    val source: Source,
+    override val source: Source,
     override val parameters: PurposeChangedApiEventParameters? = PurposeChangedApiEventParameters(
         action = "preferences.purposechanged",
-        enabled = false
+        category = false
     )
-) : UserRateProvider
+) : ApiEvent

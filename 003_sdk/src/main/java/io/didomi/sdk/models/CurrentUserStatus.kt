@@ -2,7 +2,7 @@ package io.didomi.sdk.models
 
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
-import io.didomi.sdk.DateHelper
+import io.didomi.sdk.resources.DateHelper
 import io.didomi.sdk.Regulation
 
 @Keep
@@ -104,8 +104,8 @@ data class CurrentUserStatus(
         /**
          * If the update date cannot be parsed, collection is forced.
          */
-        val lastUpdatedDate = DateHelper.parseDate(updated) ?: return true // no valid update date
-        val daysSinceLastUpdate = DateHelper.daysSince(lastUpdatedDate)
+        val lastUpdatedDate = DateHelper.fromISOString(updated) ?: return true // no valid update date
+        val daysSinceLastUpdate = DateHelper.getNumberOfDaysBetweenTodayAndDate(lastUpdatedDate)
 
         /**
          * With expirationInDays 30, an update 30 days ago returns true and one 29 days ago returns

@@ -3,7 +3,7 @@ package io.didomi.sdk.models
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import io.didomi.sdk.NamespacedVendor
-import io.didomi.sdk.Vendor
+import io.didomi.sdk.ConfigVendor
 
 @Keep
 internal data class InternalVendor(
@@ -16,7 +16,7 @@ internal data class InternalVendor(
         @SerializedName("namespace")
         var namespace: String = "",
         @SerializedName("namespaces")
-        override var namespaces: Vendor.Namespaces? = null,
+        override var namespaces: ConfigVendor.Namespaces? = null,
         @SerializedName(value = "purposeIds", alternate = ["purposes"])
         var purposeIds: List<String> = ArrayList(),
         @SerializedName(value = "legIntPurposeIds", alternate = ["legIntPurposes"])
@@ -42,7 +42,7 @@ internal data class InternalVendor(
         @SerializedName("dataRetention")
         val dataRetention: DataRetention? = null,
         @SerializedName("urls")
-        val urls: List<Vendor.Url>? = null,
+        val urls: List<ConfigVendor.Url>? = null,
         @SerializedName("didomiId")
         val didomiId: String? = null,
         @SerializedName("deletedDate")

@@ -19,4 +19,7 @@ data class SpecialPurpose(
     @SerializedName("description") override var description: String = "",
     @SerializedName("descriptionLegal") override var descriptionLegal: String? = null,
     @SerializedName("illustrations") override var illustrations: List<String>? = null
-) : ConsentItem, Parcelable
+) : ConsentItem, DataProcessing, Parcelable {
+    override val translationKeyPrefix: String
+        get() = "special_purpose"
+}

@@ -38,7 +38,7 @@ data class UserStatus(
      * field is skipped by Gson, so JSON carries only "regulation".
      */
     @Transient
-    val regulation: Regulation? = Regulation.fromString(regulationString)
+    val regulation: Regulation? = Regulation.fromValue(regulationString)
     /**
      * Nothing here keeps an ID out of both sets.
      */

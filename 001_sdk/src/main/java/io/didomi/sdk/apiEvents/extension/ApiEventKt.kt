@@ -8,7 +8,7 @@ import io.didomi.sdk.apiEvents.ApiEvent
  */
 internal fun ApiEvent.shouldSkipEvent(): Boolean {
     // A UUID must be exactly 36 characters long; anything else skips the event before any parsing.
-    val uuid = this.user.id
+    val uuid = this.user.id ?: return true
     val rate = this.rate
 
     // The event is kept when the last two hex digits divided by 255 are at most the rate. For

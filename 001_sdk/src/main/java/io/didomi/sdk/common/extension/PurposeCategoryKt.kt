@@ -51,7 +51,7 @@ internal fun MutableList<PurposeCategory>.sanitize(): List<PurposeCategory> {
         }
 
         // Remove any invalid children
-        category.children.removeAll(childrenRemovalList)
+        (category.children as MutableList<PurposeCategory>).removeAll(childrenRemovalList)
 
         // At any time - if there are no children in the list, remove any categories
         if (category.children.isEmpty()) {
@@ -71,7 +71,7 @@ internal fun MutableList<PurposeCategory>.sanitize(): List<PurposeCategory> {
 }
 
 internal fun PurposeCategory.type(): PurposeCategory.Type {
-    return PurposeCategory.Type.fromString(typeAsString)
+    return PurposeCategory.Type.fromValue(typeAsString)
 }
 
 /**

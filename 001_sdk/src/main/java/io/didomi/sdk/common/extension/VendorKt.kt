@@ -1,3 +1,5 @@
+@file:JvmName("VendorKt")
+
 package io.didomi.sdk.common.extension
 
 import io.didomi.sdk.Vendor
@@ -30,7 +32,7 @@ internal fun Vendor.shouldDisplayDeviceStorageSection(): Boolean {
  */
 internal fun Vendor.shouldDisplayDeviceStorageDisclosuresList(): Boolean {
     // A missing disclosures object or list counts as having no disclosures.
-    return deviceStorageDisclosures?.disclosures?.isNotEmpty() == true
+    return deviceStorageDisclosures?.disclosuresList?.isNotEmpty() == true
 }
 
 /**

@@ -12,7 +12,7 @@ import io.didomi.sdk.utils.TextHelper
 import java.util.Date
 import java.util.Locale
 
-fun AppConfiguration.App.countryCode(): String {
+internal fun AppConfiguration.App.countryCode(): String {
     return if (TextHelper.isTwoLetters(country)) {
         // Locale.ENGLISH keeps the uppercasing independent of the device locale. Any value that is
         // not two letters becomes "AA".
@@ -22,7 +22,7 @@ fun AppConfiguration.App.countryCode(): String {
     }
 }
 
-fun AppConfiguration.App.consentDuration(): Long {
+internal fun AppConfiguration.App.consentDuration(): Long {
     // Accepts a number or a numeric string. A missing, unparsable, zero or negative value always
     // yields 31622400.
     return ((consentDuration as? Number)?.toLong()
@@ -33,7 +33,7 @@ fun AppConfiguration.App.consentDuration(): Long {
     }
 }
 
-fun AppConfiguration.App.deniedConsentDuration(): Long {
+internal fun AppConfiguration.App.deniedConsentDuration(): Long {
     // A missing, unparsable, zero or negative value always yields -1.
     return ((deniedConsentDuration as? Number)?.toLong()
         ?: (deniedConsentDuration as? String)?.toSafeLong(-1L)
@@ -43,7 +43,7 @@ fun AppConfiguration.App.deniedConsentDuration(): Long {
     }
 }
 
-fun AppConfiguration.App.essentialPurposes(): List<String> {
+internal fun AppConfiguration.App.essentialPurposes(): List<String> {
     // Keeps the configured order and drops IDs with no matching custom purpose.
     return essentialPurposes.filter { essId ->
         customPurposes.any { purpose ->
@@ -52,7 +52,7 @@ fun AppConfiguration.App.essentialPurposes(): List<String> {
     }
 }
 
-fun AppConfiguration.App.Vendors.custom(): Set<Vendor> {
+internal fun AppConfiguration.App.Vendors.custom(): Set<Vendor> {
     return this.custom.onEach { v ->
         if (!v.id.startsWith("c:")) {
             // onEach changes the vendors in place and returns the same set. The prefix check means
@@ -63,17 +63,17 @@ fun AppConfiguration.App.Vendors.custom(): Set<Vendor> {
     }
 }
 
-fun AppConfiguration.App.Vendors.IABVendors.isEnabled(): Boolean {
+internal fun AppConfiguration.App.Vendors.IABVendors.isEnabled(): Boolean {
     return enabled && canBeEnabled
 }
 
-fun AppConfiguration.App.Vendors.IABVendors.shouldUseVersion(checkedVersion: Int): Boolean {
+internal fun AppConfiguration.App.Vendors.IABVendors.shouldUseVersion(checkedVersion: Int): Boolean {
     return version == checkedVersion
 }
 
-fun AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.type() = AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.Type.fromString(this.restrictionType)
+internal fun AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.type() = AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.Type.fromString(this.restrictionType)
 
-fun AppConfiguration.Notice.denyButton(): AppConfiguration.Notice.DenyOptions.ButtonFormat {
+internal fun AppConfiguration.Notice.denyButton(): AppConfiguration.Notice.DenyOptions.ButtonFormat {
 
     // An explicit denyOptions button wins. Otherwise only an optin notice that does not show deny
     // as a link gets a button.
@@ -88,27 +88,27 @@ fun AppConfiguration.Notice.denyButton(): AppConfiguration.Notice.DenyOptions.Bu
     }
 }
 
-fun AppConfiguration.Notice.denyCross() = denyOptions?.cross ?: false
+internal fun AppConfiguration.Notice.denyCross() = denyOptions?.cross ?: false
 
-fun AppConfiguration.Notice.denyLink() = denyOptions?.link ?: (denyAsLink && type == "optin")
+internal fun AppConfiguration.Notice.denyLink() = denyOptions?.link ?: (denyAsLink && type == "optin")
 
-fun AppConfiguration.Notice.position(): AppConfiguration.Notice.Position {
+internal fun AppConfiguration.Notice.position(): AppConfiguration.Notice.Position {
     return AppConfiguration.Notice.Position.fromString(positionAsString)
 }
 
-fun AppConfiguration.Notice.DenyOptions.button(): AppConfiguration.Notice.DenyOptions.ButtonFormat {
+internal fun AppConfiguration.Notice.DenyOptions.button(): AppConfiguration.Notice.DenyOptions.ButtonFormat {
     return AppConfiguration.Notice.DenyOptions.ButtonFormat.fromString(buttonAsString)
 }
 
-fun AppConfiguration.Theme.textOnColor(): String? {
+internal fun AppConfiguration.Theme.textOnColor(): String? {
     return ColorHelper.getOppositeColorString(color)
 }
 
-fun AppConfiguration.Preferences.purposeCategories(): List<PurposeCategory> {
-    return purposeCategories.sanitize()
+internal fun AppConfiguration.Preferences.purposeCategories(): List<PurposeCategory> {
+    return purposeCategories.toMutableList().sanitize()
 }
 
-fun AppConfiguration.User.ignoreConsentBefore(): Date? {
+internal fun AppConfiguration.User.ignoreConsentBefore(): Date? {
     val iso = ignoreConsentBeforeAsString
     if (iso.isNullOrBlank()) {
         return null

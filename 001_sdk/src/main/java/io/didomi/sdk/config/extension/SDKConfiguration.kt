@@ -33,7 +33,7 @@ private fun SDKConfiguration.fillPurposeMappings() {
         !it.iabId.isNullOrBlank()
     }.forEach { purpose ->
         // NonNull: we already filtered the ones without an IAB ID
-        iabPurposeIdsToDidomi[purpose.iabId!!] = purpose.id
-        didomiPurposeIdsToIab[purpose.id] = purpose.iabId!!
+        iabPurposeIdsToDidomi = iabPurposeIdsToDidomi + (purpose.iabId!! to purpose.id)
+        didomiPurposeIdsToIab = didomiPurposeIdsToIab + (purpose.id to purpose.iabId!!)
     }
 }

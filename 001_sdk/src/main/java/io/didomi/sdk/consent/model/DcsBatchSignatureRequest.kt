@@ -6,7 +6,7 @@ import io.didomi.sdk.DcsBatchSignatureRequestItem
 /**
  * Source reuses the type from DcsSignatureRequest, serialized under "source" beside "data".
  */
-data class DcsBatchSignatureRequest(
+internal data class DcsBatchSignatureRequest(
     @SerializedName("source") var source: DcsSignatureRequest.Source,
     @SerializedName("data") var data: List<DcsBatchSignatureRequestItem>,
 )

@@ -1,6 +1,6 @@
 package io.didomi.sdk.core.annotation
 
-import io.didomi.sdk.core.injection.annotation.Qualifier
+import javax.inject.Qualifier
 import kotlin.annotation.AnnotationRetention
 import kotlin.annotation.Retention
 

@@ -5,6 +5,7 @@ import io.didomi.sdk.DeviceStorageDisclosureFragment
 import io.didomi.sdk.Didomi
 import io.didomi.sdk.SelectedDisclosureContentFragment
 import io.didomi.sdk.TVPreferencesDialogActivity
+import io.didomi.sdk.ThemeProvider
 import io.didomi.sdk.TVVendorAdditionalInfoFragment
 import io.didomi.sdk.TVVendorDetailFragment
 import io.didomi.sdk.TVVendorDisclosuresDetailFragment
@@ -44,6 +45,8 @@ import io.didomi.sdk.vendors.TVVendorAdditionalDataFragment
 import io.didomi.sdk.vendors.TVVendorConsentDataFragment
 import io.didomi.sdk.vendors.TVVendorEssentialDataFragment
 import io.didomi.sdk.vendors.TVVendorLegIntDataFragment
+import io.didomi.sdk.view.HeaderView
+import io.didomi.sdk.view.SaveView
 import javax.inject.Singleton
 
 @Singleton
@@ -137,4 +140,15 @@ internal interface DidomiComponent {
      * called.
      */
     fun inject(purposesViewModel: PurposesViewModel)
+
+    /**
+     * The phone header and save views get their theme from the configuration of the graph.
+     */
+    fun inject(headerView: HeaderView) {
+        headerView.themeProvider = ThemeProvider(Didomi.getInstance().configurationRepository)
+    }
+
+    fun inject(saveView: SaveView) {
+        saveView.themeProvider = ThemeProvider(Didomi.getInstance().configurationRepository)
+    }
 }

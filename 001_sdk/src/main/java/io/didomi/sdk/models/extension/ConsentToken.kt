@@ -1,6 +1,6 @@
 package io.didomi.sdk.models.extension
 
-import io.didomi.sdk.ConsentStatus
+import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.ConsentToken
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.Vendor
@@ -215,7 +215,7 @@ internal fun ConsentToken.deepCopy(): ConsentToken {
 internal fun ConsentToken.toJSON(): JSONObject {
     val json = JSONObject()
     // created, updated and sync all use the same ISO date format.
-    val isoFormat = DateHelper.getDateFormatForISOString()
+    val isoFormat = DateHelper.dateFormatForISOString
     json.put("created", isoFormat.format(created))
     json.put("updated", isoFormat.format(updated))
     // "sync" is omitted entirely when the token has never been synced.

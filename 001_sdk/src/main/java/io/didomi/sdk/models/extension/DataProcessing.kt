@@ -8,13 +8,13 @@ import io.didomi.sdk.models.DataProcessing
  */
 internal fun DataProcessing.getTranslationKeyForName(): String {
     return if (this is Purpose) this.name
-    else "${this.getTranslationKeyPrefix()}_${this.id}_name"
+    else "${this.translationKeyPrefix}_${this.id}_name"
 }
 
 internal fun DataProcessing.getTranslationKeyForDescription(): String {
-    return "${this.getTranslationKeyPrefix()}_${this.id}_description"
+    return "${this.translationKeyPrefix}_${this.id}_description"
 }
 
 internal fun DataProcessing.getTranslationKeyForDescriptionLegal(): String {
-    return "${this.getTranslationKeyPrefix()}_${this.id}_description_legal"
+    return "${this.translationKeyPrefix}_${this.id}_description_legal"
 }

@@ -83,7 +83,7 @@ internal class TVConsentNoticeFragment : AppCompatDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must run here, before onCreateView and the click listeners read model.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -139,7 +139,7 @@ internal class TVConsentNoticeFragment : AppCompatDialogFragment() {
         super.onResume()
         // The notice state is collected only while resumed. A false value closes the dialog, and
         // onPause cancels the collection.
-        stateJob = registerStateFlow(uiProvider.getNoticeState()) {
+        stateJob = registerStateFlow(uiProvider.noticeState) {
             if (!it) dismiss()
         }
     }
@@ -255,6 +255,13 @@ internal class TVConsentNoticeFragment : AppCompatDialogFragment() {
             button.setOnClickListener(partnersClickListener)
             button.text = model.partnersButtonLabel
         }
+    }
+
+    /**
+     * Gives the focus back to the privacy button, which opened the privacy screen now closed.
+     */
+    fun requestCloseFocus() {
+        view?.findViewById<AppCompatButton>(R.id.button_privacy)?.requestFocus()
     }
 
     private fun focusButton(button: AppCompatButton) {

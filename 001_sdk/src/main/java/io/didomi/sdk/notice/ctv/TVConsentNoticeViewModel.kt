@@ -61,7 +61,7 @@ internal class TVConsentNoticeViewModel @Inject constructor(
     val externalLinkDescriptionText: String
         get() = languagesHelper.getTranslatedText(
             "external_link_description",
-            replacements = mapOf("{url}" to configurationRepository.getAppConfiguration().app.privacyPolicyURL)
+            additionalMacros = mapOf("{url}" to configurationRepository.getAppConfiguration().app.privacyPolicyURL)
         )
 
     override val partnersButtonLabel: String
@@ -76,7 +76,7 @@ internal class TVConsentNoticeViewModel @Inject constructor(
     }
 
     fun onNoticeDismissed() {
-        uiStateRepository.setNoticeWasHidden(true)
+        uiStateRepository.noticeWasHidden = true
     }
 
     fun onPrivacyPolicyButtonClicked() {
@@ -108,7 +108,7 @@ internal class TVConsentNoticeViewModel @Inject constructor(
     }
 
     private fun loadLogoResource() {
-        val resourceId = didomi.getLogoResourceId()
+        val resourceId = didomi.logoResourceId
         // A resource id of zero or less posts nothing, so the logo view keeps its layout state.
         if (resourceId > 0) logoResourceLiveData.postValue(resourceId)
     }

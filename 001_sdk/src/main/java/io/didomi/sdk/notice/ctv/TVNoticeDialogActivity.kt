@@ -12,9 +12,9 @@ import io.didomi.sdk.BackgroundFadeActivity
 import io.didomi.sdk.Log
 import io.didomi.sdk.R
 import io.didomi.sdk.TvNoticeDialogBinding
-import io.didomi.sdk.TvQrCodeFragment
+import io.didomi.sdk.qrcode.TVNoticePrivacyFragment
 
-class TVNoticeDialogActivity : BackgroundFadeActivity(), TvConsentNoticeFragment.ConsentNoticeCallbacks {
+class TVNoticeDialogActivity : BackgroundFadeActivity(), TVNoticeFragmentListener {
 
     private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -38,7 +38,7 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TvConsentNoticeFragment
         binding = TvNoticeDialogBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        setBackground(binding.viewCtvNoticeBackground)
+        background = binding.backgroundView
 
         onBackPressedDispatcher.addCallback(this, backPressedCallback)
         // Any back-stack change, including a back press, re-derives focus mode from whether the
@@ -63,11 +63,11 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TvConsentNoticeFragment
         }
     }
 
-    override fun onConsentSaved() {
+    override fun onPrivacyPolicyClicked() {
         showPrivacyFragment()
     }
 
-    override fun onDismissed() {
+    override fun onNoticeDismissed() {
         finish()
     }
 
@@ -86,7 +86,7 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TvConsentNoticeFragment
         supportFragmentManager.beginTransaction()
             .replace(
                 R.id.container_ctv_notice_primary,
-                TvConsentNoticeFragment(),
+                TVConsentNoticeFragment(),
                 "io.didomi.dialog.CONSENT_POPUP"
             )
             .commit()
@@ -117,7 +117,7 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TvConsentNoticeFragment
                 )
                 add(
                     R.id.container_ctv_notice_secondary,
-                    TvQrCodeFragment(),
+                    TVNoticePrivacyFragment(),
                     TAG_FRAGMENT_SHORT_NOTICE
                 ).addToBackStack(TAG_FRAGMENT_SHORT_NOTICE)
             }
@@ -132,19 +132,19 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TvConsentNoticeFragment
         if (hasPrivacyDialog) fadeIn() else fadeOut()
         // Blocking descendants keeps D-pad focus inside the secondary container while the privacy
         // screen is up.
-        binding.container.descendantFocusability = if (hasPrivacyDialog) {
+        binding.primaryContainer.descendantFocusability = if (hasPrivacyDialog) {
             ViewGroup.FOCUS_BLOCK_DESCENDANTS
         } else {
             ViewGroup.FOCUS_AFTER_DESCENDANTS
         }
-        binding.container.importantForAccessibility = if (hasPrivacyDialog) {
+        binding.primaryContainer.importantForAccessibility = if (hasPrivacyDialog) {
             View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
         } else {
             View.IMPORTANT_FOR_ACCESSIBILITY_AUTO
         }
         if (!hasPrivacyDialog) {
             // The privacy fragment is gone, give the focus back to the notice
-            (supportFragmentManager.findFragmentByTag("io.didomi.dialog.CONSENT_POPUP") as? TvConsentNoticeFragment)?.let {
+            (supportFragmentManager.findFragmentByTag("io.didomi.dialog.CONSENT_POPUP") as? TVConsentNoticeFragment)?.let {
                 it.requestCloseFocus()
             } ?: run {
                 // Focus is not restored here; the failure is only logged.

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 /**
  * View that shows the consent notice as dialog
  */
-class ConsentNoticeBottomFragment : BottomSheetDialogFragment() {
+internal class ConsentNoticeBottomFragment : BottomSheetDialogFragment() {
 
     private val callback = object : ConsentNoticeFragmentHelper.Callback {
 
@@ -63,7 +63,7 @@ class ConsentNoticeBottomFragment : BottomSheetDialogFragment() {
 
         // Injection must run before onCreateView and onResume, which read model and uiProvider.
         // Reading those lateinit properties earlier would throw.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     @Inject
@@ -97,7 +97,7 @@ class ConsentNoticeBottomFragment : BottomSheetDialogFragment() {
         super.onResume()
         // Collection runs only between resume and pause. When noticeState turns false, the notice
         // dismisses itself. Each resume starts a new job.
-        job = registerStateFlow(this, uiProvider.noticeState) { enabled ->
+        job = registerStateFlow(uiProvider.noticeState) { enabled ->
             if (!enabled) dismiss()
         }
     }

@@ -18,7 +18,7 @@ import io.didomi.sdk.utils.extension.registerStateFlow
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 
-class ConsentNoticePopupFragment : AppCompatDialogFragment() {
+internal class ConsentNoticePopupFragment : AppCompatDialogFragment() {
 
     companion object {
 
@@ -41,7 +41,7 @@ class ConsentNoticePopupFragment : AppCompatDialogFragment() {
 
         // Injection must run before onCreateView and onResume, which read model and uiProvider.
         // Reading those lateinit properties earlier would throw.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun getTheme(): Int {
@@ -92,7 +92,7 @@ class ConsentNoticePopupFragment : AppCompatDialogFragment() {
         super.onResume()
         // Collection runs only between resume and pause. When noticeState turns false, the notice
         // dismisses itself.
-        job = registerStateFlow(this, uiProvider.noticeState) { enabled ->
+        job = registerStateFlow(uiProvider.noticeState) { enabled ->
             if (!enabled) dismiss()
         }
     }

@@ -27,7 +27,7 @@ import io.didomi.sdk.resources.StringTransformation
 import io.didomi.sdk.utils.CenterVerticalSpan
 import javax.inject.Inject
 
-open class ConsentNoticeViewModel @Inject constructor(
+internal open class ConsentNoticeViewModel @Inject constructor(
     private val apiEventsRepository: ApiEventsRepository,
     private val configurationRepository: ConfigurationRepository,
     private val consentRepository: ConsentRepository,
@@ -174,11 +174,11 @@ open class ConsentNoticeViewModel @Inject constructor(
      */
     fun onAgreeButtonClicked() {
         consentRepository.setUserStatus(
-            purposes = true,
-            vendors = true,
-            purposesLI = true,
-            vendorsLI = true,
-            source = "click",
+            purposesConsentStatus = true,
+            vendorsConsentStatus = true,
+            purposesLIStatus = true,
+            vendorsLIStatus = true,
+            eventAction = "click",
             apiEventsRepository = apiEventsRepository,
             eventsRepository = eventsRepository
         )
@@ -193,11 +193,11 @@ open class ConsentNoticeViewModel @Inject constructor(
         val disagreeForLegitimateInterest = !configurationRepository
             .appConfiguration.notice.denyAppliesToLI
         consentRepository.setUserStatus(
-            purposes = false,
-            vendors = disagreeForLegitimateInterest,
-            purposesLI = false,
-            vendorsLI = disagreeForLegitimateInterest,
-            source = "click",
+            purposesConsentStatus = false,
+            vendorsConsentStatus = disagreeForLegitimateInterest,
+            purposesLIStatus = false,
+            vendorsLIStatus = disagreeForLegitimateInterest,
+            eventAction = "click",
             apiEventsRepository = apiEventsRepository,
             eventsRepository = eventsRepository
         )

@@ -70,7 +70,7 @@ internal class PurposeViewHolder(rootView: View, focusListener: OnFocusRecyclerV
         ) {
             // With no listener the toggle is not recorded: selectedPurpose stays unchanged.
             if (listener != null) {
-                (model as PurposesViewModel).selectedPurpose = purpose
+                (model as PurposesViewModel).setSelectedPurpose(purpose)
                 listener.onItemToggled(purpose, isChecked)
             }
         }
@@ -98,7 +98,7 @@ internal class PurposeViewHolder(rootView: View, focusListener: OnFocusRecyclerV
                         // selectedPurpose and its states are set before onItemClicked so the
                         // details handler reads this purpose.
                         if (model.canGoToDetails) {
-                            (model as PurposesViewModel).selectedPurpose = purpose
+                            (model as PurposesViewModel).setSelectedPurpose(purpose)
                             model.initializeSelectedPurposeStates(purpose)
                             listener?.onItemClicked(purpose)
                             return true

@@ -55,7 +55,7 @@ internal class TVAdditionalDataProcessingDetailFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Injection has to happen here, before onCreateView reads model and purposesModel, or the
         // lateinit fields throw on first access.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -65,7 +65,7 @@ internal class TVAdditionalDataProcessingDetailFragment : Fragment() {
         val dataProcessing: DataProcessing = arguments?.getParcelable("data_processing") ?: throw Throwable("DataProcessing is invalid")
         // This must run before updateHeader and updateViews, which read the selected item from
         // model.
-        model.setSelectedItem(dataProcessing)
+        model.selectedItem = dataProcessing
         scrollView = rootView.findViewById(R.id.data_processing_scroll_view)
         scrollView.setOnKeyListener(onKeyListener)
 
@@ -94,10 +94,10 @@ internal class TVAdditionalDataProcessingDetailFragment : Fragment() {
      */
     private fun selectCurrentItem() {
         val dataProcessingList = purposesModel.getAdditionalDataProcessingList()
-        val currentIndex = purposesModel.getCurrentDataProcessingIndex()
+        val currentIndex = purposesModel.currentDataProcessingIndex
 
         if (currentIndex in 0..dataProcessingList.size) {
-            (model).setSelectedItem(dataProcessingList[currentIndex])
+            (model).selectedItem = dataProcessingList[currentIndex]
         }
 
         updateViews()
@@ -128,7 +128,7 @@ internal class TVAdditionalDataProcessingDetailFragment : Fragment() {
                 rightArrowImageView.visibility = View.INVISIBLE
             }
             else -> {
-                val currentIndex = purposesModel.getCurrentDataProcessingIndex()
+                val currentIndex = purposesModel.currentDataProcessingIndex
 
                 when (currentIndex) {
                     0 -> {
@@ -158,7 +158,7 @@ internal class TVAdditionalDataProcessingDetailFragment : Fragment() {
     }
 
     private fun updateHeader() {
-        rootView.findViewById<TextView>(R.id.data_processing_header_title).text = model.getAdditionalDataProcessingHeaderLabel()
+        rootView.findViewById<TextView>(R.id.data_processing_header_title).text = model.additionalDataProcessingHeaderLabel
 
     }
 

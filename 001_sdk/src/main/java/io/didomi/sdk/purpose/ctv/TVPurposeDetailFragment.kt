@@ -33,7 +33,7 @@ internal class TVPurposeDetailFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens in onCreate so the model is ready before onViewCreated reads it.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun onCreateView(
@@ -77,7 +77,7 @@ internal class TVPurposeDetailFragment : Fragment() {
         // Visibility is reset to VISIBLE first, so only the checks below decide whether the row is
         // hidden.
         legIntContainer.visibility = View.VISIBLE
-        val decoratedPurpose = model.getSelectedPurpose().value
+        val decoratedPurpose = model.selectedPurpose.value
         if (decoratedPurpose == null) {
             legIntContainer.visibility = View.GONE
             return
@@ -104,7 +104,7 @@ internal class TVPurposeDetailFragment : Fragment() {
                 subtitle.text =
                     if (legIntCheckbox.isChecked) model.purposeLegIntOnLabel else model.purposeLegIntOffLabel
             }
-            legIntCheckbox.isChecked = !model.isLegitimatePurposeEnabled(model.getSelectedPurpose().value)
+            legIntCheckbox.isChecked = !model.isLegitimatePurposeEnabled(model.selectedPurpose.value)
             subtitle.text =
                 if (legIntCheckbox.isChecked) model.purposeLegIntOnLabel else model.purposeLegIntOffLabel
             title.text = model.purposeLegIntLabel
@@ -161,7 +161,7 @@ internal class TVPurposeDetailFragment : Fragment() {
 
     private fun setupConsentButton(view: View) {
         consentButton = view.findViewById(R.id.purpose_consent)
-        val decoratedPurpose = model.getSelectedPurpose().value
+        val decoratedPurpose = model.selectedPurpose.value
         if (decoratedPurpose == null) {
             consentButton.visibility = View.GONE
             return
@@ -179,10 +179,10 @@ internal class TVPurposeDetailFragment : Fragment() {
             TVUtils.enableSwitch(switchButton)
             // Consent state 2 means the purpose is enabled
             switchButton.isChecked =
-                (model.getSelectedPurposeConsentState().value == 2)
+                (model.selectedPurposeConsentState.value == 2)
             // The status label may be absent from the layout, so every update to it is guarded.
             if (status != null) {
-                status.text = if (switchButton.isChecked())
+                status.text = if (switchButton.isChecked)
                     model.purposeConsentOnLabel
                 else
                     model.purposeConsentOffLabel
@@ -201,7 +201,7 @@ internal class TVPurposeDetailFragment : Fragment() {
                 }
             }
             val title = view.findViewById<TextView>(R.id.purpose_consent_title)
-            title.text = model.getConsentToggleText()
+            title.text = model.consentToggleText
             consentButton.onFocusChangeListener =
                 View.OnFocusChangeListener { container: View?, hasFocus: Boolean ->
                     if (hasFocus) {
@@ -306,7 +306,7 @@ internal class TVPurposeDetailFragment : Fragment() {
     private fun setupDescription(view: View) {
         val descriptionTextView =
             view.findViewById<TextView>(R.id.purpose_description)
-        val decoratedPurpose = model.getSelectedPurpose().value
+        val decoratedPurpose = model.selectedPurpose.value
         // A null purpose, or a description that is null or blank, hides the description view.
         if (decoratedPurpose == null || decoratedPurpose.description.isNullOrBlank()) {
             descriptionTextView.visibility = View.GONE
@@ -319,7 +319,7 @@ internal class TVPurposeDetailFragment : Fragment() {
     private fun setupTitle(view: View) {
         val titleTextView = view.findViewById<TextView>(R.id.purpose_title)
         val name = model
-            .getPurposeName(model.getSelectedPurpose().value as Purpose)
+            .getPurposeName(model.selectedPurpose.value as Purpose)
         if (name.isBlank()) {
             titleTextView.visibility = View.GONE
         } else {

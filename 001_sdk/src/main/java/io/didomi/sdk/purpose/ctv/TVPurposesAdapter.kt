@@ -86,7 +86,7 @@ internal class TVPurposesAdapter(
             val additionalDataProcessingTranslations = viewModel
                 .getAdditionalDataProcessingTranslations()
             // A data processing without a translation stops building the list here
-            val additionalDataProcessingItems = viewModel.additionalDataProcessingList.map {
+            val additionalDataProcessingItems = viewModel.getAdditionalDataProcessingList().map {
                 TVRecyclerItem.AdditionalArrowItem(
                     additionalDataProcessingTranslations[it] ?: return,
                     it
@@ -110,12 +110,12 @@ internal class TVPurposesAdapter(
     override fun getItemId(position: Int): Long {
         // Stable ids are the hash of each item's id string, so items are only as distinct here as
         // those hashes are.
-        return items[position].getId().hashCode().toLong()
+        return items[position].id.hashCode().toLong()
     }
 
     fun updatePurposeListItem(purpose: Purpose?) {
         // Throws if no purpose row has the given id.
-        val oldItem = items.filterIsInstance<TVRecyclerItem.PurposeItem>().first { it.getId() == purpose?.id }
+        val oldItem = items.filterIsInstance<TVRecyclerItem.PurposeItem>().first { it.id == purpose?.id }
 
         val position = items.indexOf(oldItem)
         if (position >= 0)

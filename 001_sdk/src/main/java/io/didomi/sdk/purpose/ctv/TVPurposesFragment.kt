@@ -25,7 +25,7 @@ import io.didomi.sdk.ui.PreferencesFragmentDismissHelper
 import io.didomi.sdk.ui.UIProvider
 import javax.inject.Inject
 
-class TVPurposesFragment : AppCompatDialogFragment() {
+internal class TVPurposesFragment : AppCompatDialogFragment() {
 
     @Inject
     lateinit var model: TVPurposesViewModel
@@ -110,7 +110,7 @@ class TVPurposesFragment : AppCompatDialogFragment() {
         // The index is found by equality and is -1 when the item is not in
         // additionalDataProcessingList.
         model.currentDataProcessingIndex =
-            model.additionalDataProcessingList.indexOf(dataProcessing)
+            model.getAdditionalDataProcessingList().indexOf(dataProcessing)
 
         (adapter as? TVPurposesAdapter)?.shouldGainFocus = false
 
@@ -204,8 +204,8 @@ class TVPurposesFragment : AppCompatDialogFragment() {
 
                 // Init adapter
                 adapter = TVPurposesAdapter(model, context).apply {
-                    onPurposeToggleListener = purposeListener
-                    onDataProcessingToggleListener = dataProcessingListener
+                    setOnPurposeToggleListener(purposeListener)
+                    setOnDataProcessingToggleListener(dataProcessingListener)
                 }
 
                 // Init purposes recycler view

@@ -250,7 +250,7 @@ internal class TVPurposesViewModel @Inject constructor(
      * This sorts the given list in place, every time it is called. The list must allow element
      * replacement, or Collections.sort throws UnsupportedOperationException.
      */
-    override fun sortByCategoriesIfNeeded(purposes: List<Purpose>, categories: List<PurposeCategory>) {
+    override fun sortByCategoriesIfNeeded(purposes: MutableList<Purpose>, categories: List<PurposeCategory>) {
         Collections.sort(purposes, PurposeCategoryComparator(categories))
     }
 
@@ -259,7 +259,7 @@ internal class TVPurposesViewModel @Inject constructor(
      * rebuilt by the no-argument overload.
      */
     override fun preparePurposesForPresentation(newPurposes: Set<Purpose>): List<Purpose> {
-        setRequiredPurposes(newPurposes.toMutableSet())
+        requiredPurposes = newPurposes.toMutableSet()
         return preparePurposesForPresentation()
     }
 

@@ -39,7 +39,7 @@ internal class AdditionalDataProcessingDetailFragment : BottomSheetDialogFragmen
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val activityComponent = DidomiComponentProvider.getComponent()
+        val activityComponent = DidomiComponentProvider.component
         activityComponent.inject(this)
     }
 

@@ -194,7 +194,7 @@ internal class PurposeCategoryFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must come first, because onCreateDialog and onViewCreated both read the model.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -219,7 +219,7 @@ internal class PurposeCategoryFragment : BottomSheetDialogFragment() {
             // Setup header
             view.findViewById<HeaderView>(R.id.purposes_category_header).setup(
                 logo = model.logoResourceId,
-                title = model.getTitle(),
+                title = model.title,
                 onCloseClicked = {
                     onCloseClicked()
                     dismiss()
@@ -241,7 +241,7 @@ internal class PurposeCategoryFragment : BottomSheetDialogFragment() {
             // Setup save section
             saveView = view.findViewById<SaveView>(R.id.category_bottom_bar)
             saveView?.apply {
-                setDescriptionText(model.saveButtonDescriptionText)
+                descriptionText = model.saveButtonDescriptionText
                 saveButton.apply {
                     background = model.highlightBackground
                     text = model.saveButtonLabel

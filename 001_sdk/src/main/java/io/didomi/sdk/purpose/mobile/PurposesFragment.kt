@@ -85,7 +85,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
             // the change.
             model.getPurposeById(id)?.also { purpose ->
 
-                model.selectedPurpose = purpose
+                model.setSelectedPurpose(purpose)
 
                 // The row is updated with the state the user chose, not re-read from the model.
                 if (type == PurposeDisplay.Type.Purpose) {
@@ -123,7 +123,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
             when (type) {
                 PurposeDisplay.Type.Purpose -> {
                     model.getPurposeById(id)?.also { purpose ->
-                        model.selectedPurpose = purpose
+                        model.setSelectedPurpose(purpose)
                         model.initializeSelectedPurposeStates(purpose)
 
                         PurposeDetailFragment.show(parentFragmentManager)
@@ -269,7 +269,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Apply the injection
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -320,7 +320,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
         // Setup the footer
         saveView = view.findViewById<SaveView>(R.id.save_view)?.apply {
 
-            this.setDescriptionText(model.saveButtonDescriptionText)
+            this.descriptionText = model.saveButtonDescriptionText
 
             this.saveButton.apply {
 

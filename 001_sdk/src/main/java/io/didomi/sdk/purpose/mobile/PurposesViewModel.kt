@@ -26,6 +26,7 @@ import io.didomi.sdk.config.AppConfiguration
 import io.didomi.sdk.config.ConfigurationRepository
 import io.didomi.sdk.config.extension.purposeCategories
 import io.didomi.sdk.consent.ConsentRepository
+import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.events.Event
 import io.didomi.sdk.events.EventsRepository
 import io.didomi.sdk.events.PreferencesClickAgreeToAllEvent
@@ -364,13 +365,13 @@ internal open class PurposesViewModel @Inject constructor(
             PurposeDisplayItem(
                 id = purpose.id.hashCode().toLong(),
                 type = PurposeDisplay.Type.Purpose,
-                uuid = purpose.id,
+                dataId = purpose.id,
                 themeColor = themeColor,
-                icon = if (shouldAddRoomForIcon) contextHelper.getImageResourceId(it.category?.icon) else -1,
-                title = getPurposeName(purpose),
-                essentialPurposeText = essentialPurposeText,
+                iconId = if (shouldAddRoomForIcon) contextHelper.getImageResourceId(it.category?.icon) else -1,
+                label = getPurposeName(purpose),
+                labelEssential = essentialPurposeText,
                 isEssential = purpose.isEssential,
-                initialState = getPurposeSwitchStatus(purpose)
+                state = getPurposeSwitchStatus(purpose)
             )
         }
 
@@ -379,13 +380,13 @@ internal open class PurposesViewModel @Inject constructor(
             PurposeDisplayItem(
                 id = category.id.hashCode().toLong(),
                 type = PurposeDisplay.Type.Category,
-                uuid = category.id,
+                dataId = category.id,
                 themeColor = themeColor,
-                icon = if (shouldAddRoomForIcon) contextHelper.getImageResourceId(it.icon) else -1,
-                title = getCategoryName(category),
-                essentialPurposeText = essentialPurposeText,
+                iconId = if (shouldAddRoomForIcon) contextHelper.getImageResourceId(it.icon) else -1,
+                label = getCategoryName(category),
+                labelEssential = essentialPurposeText,
                 isEssential = isCategoryEssential(it),
-                initialState = getCategoryState(it)
+                state = getCategoryState(it)
             )
         }
 
@@ -480,8 +481,8 @@ internal open class PurposesViewModel @Inject constructor(
         // Category Header
         add(
             PurposeDisplayCategoryHeader(
-                title = getCategoryName(category),
-                body = getCategoryDescription(category)
+                titleLabel = getCategoryName(category),
+                descriptionLabel = getCategoryDescription(category)
             )
         )
 
@@ -857,7 +858,11 @@ internal open class PurposesViewModel @Inject constructor(
         for (vendor in getRequiredVendors()) {
             var status: Boolean? = null
             try {
-                status = Didomi.getInstance().getUserConsentStatusForVendor(vendor.id)
+                status = when (Didomi.getInstance().getUserConsentStatusForVendor(vendor.id)) {
+                    ConsentStatus.ENABLE -> true
+                    ConsentStatus.DISABLE -> false
+                    else -> null
+                }
             } catch (e: DidomiNotReadyException) {
                 e.printStackTrace()
             }

@@ -23,7 +23,7 @@ internal open class BulkViewHolder(
      * Animation duration 0 makes the switch jump straight to its new state.
      */
     init {
-        (switchViewConsent as RMAbstractSwitch).setAnimationDuration(0)
+        (switchViewConsent as RMAbstractSwitch).animationDuration = 0
         // Both focus branches set the same two views, so a recycled holder never keeps the focused
         // colors.
         rootView.setOnFocusChangeListener { view: View, hasFocus: Boolean ->

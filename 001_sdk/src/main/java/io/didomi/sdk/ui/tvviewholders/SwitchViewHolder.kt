@@ -24,7 +24,7 @@ internal open class SwitchViewHolder(rootView: View, private val focusListener: 
      * Animation duration 0 makes the switch jump straight to its new state on toggle.
      */
     init {
-        (switchViewConsent as RMAbstractSwitch).setAnimationDuration(0)
+        (switchViewConsent as RMAbstractSwitch).animationDuration = 0
         TVUtils.enableSwitch(switchViewConsent)
 
         // Passes the constructor rootView, the same view as itemView, so colors resolve from its

@@ -15,9 +15,9 @@ import io.didomi.sdk.remote.HttpRequestHelper
 import io.didomi.sdk.remote.HttpResponseStringListener
 import io.didomi.sdk.resources.DateHelper
 import io.didomi.sdk.user.OrganizationUserRepository
-import io.didomi.sdk.user.UserAuthParams
-import io.didomi.sdk.user.UserAuthWithEncryptionParams
-import io.didomi.sdk.user.UserAuthWithHashParams
+import io.didomi.sdk.user.model.UserAuthParams
+import io.didomi.sdk.user.model.UserAuthWithEncryptionParams
+import io.didomi.sdk.user.model.UserAuthWithHashParams
 import io.didomi.sdk.user.sync.model.RequestSource
 import io.didomi.sdk.user.sync.model.RequestToken
 import io.didomi.sdk.user.sync.model.RequestUser
@@ -46,7 +46,7 @@ internal class SyncRepository(
 ) {
 
     private fun onSyncDone() {
-        consentRepository.lastSyncDate = DateHelper.getCurrentDate()
+        consentRepository.setLastSyncDate(DateHelper.currentDate)
         consentRepository.saveConsentToken()
         TimeMeasureHelper.printStep("Syncing done")
         eventsRepository.triggerEvent(SyncDoneEvent(organizationUserRepository.userAuth?.id))
@@ -78,15 +78,17 @@ internal class SyncRepository(
                 (organizationUserRepository.userAuth as? UserAuthWithHashParams)?.digest,
                 (organizationUserRepository.userAuth as? UserAuthParams)?.expiration,
                 (organizationUserRepository.userAuth as? UserAuthWithEncryptionParams)?.initializationVector,
+                null,
                 params.agent,
                 token,
                 params.tcfcs,
                 params.tcfv,
-                DateHelper.toISOString(params.lastSyncDate)
+                DateHelper.toISOString(params.lastSyncDate),
+                emptySet()
             )
 
             // Building the source
-            val source = RequestSource(params.domain, params.apiKey, params.sdkVersion, params.sourceType)
+            val source = RequestSource(params.domain, params.apiKey, params.sdkVersion, params.sourceType, null)
 
             // Putting everything together for the request
             val content = SyncRequest(source, user)

@@ -24,7 +24,7 @@ import java.util.Timer
 import java.util.TimerTask
 import javax.inject.Inject
 
-class UserInfoFragment : BottomSheetDialogFragment() {
+internal class UserInfoFragment : BottomSheetDialogFragment() {
 
     @Inject
     lateinit var model: UserInfoViewModel
@@ -62,7 +62,7 @@ class UserInfoFragment : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection must happen before onCreateView reads model.
-        DidomiComponentProvider.getComponent().inject(this)
+        DidomiComponentProvider.component.inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

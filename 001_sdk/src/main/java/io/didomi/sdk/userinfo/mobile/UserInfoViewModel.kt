@@ -19,7 +19,7 @@ import kotlin.text.Charsets
  * copiedLabel are translated again on every read.
  */
 @Singleton
-class UserInfoViewModel @Inject constructor(
+internal class UserInfoViewModel @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
     consentRepository: ConsentRepository,
     contextHelper: ContextHelper,

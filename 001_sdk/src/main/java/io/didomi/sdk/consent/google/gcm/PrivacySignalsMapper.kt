@@ -11,14 +11,13 @@ import io.didomi.sdk.readAssetText
 /**
  * Computes the privacy signals by running the bundled privacy-signals script in the JavaScript engine.
  */
-open class PrivacySignalsMapper(context: Context, private val javaScriptEngine: JavaScriptEngine) {
+internal open class PrivacySignalsMapper(context: Context, private val javaScriptEngine: JavaScriptEngine) {
 
     /**
      * The asset is read once, on first use of script, not at construction.
      */
     private val scriptSource: Lazy<String> = lazy {
-        readAssetText(
-            context,
+        context.readAssetText(
             "js/privacy-signals.js"
         )
     }
@@ -51,12 +50,12 @@ open class PrivacySignalsMapper(context: Context, private val javaScriptEngine: 
         return try {
             val wrappedScript = buildScript(privacySignalsConfig, currentUserStatus)
 
-            val result: ResultWrapper<String> = javaScriptEngine.evaluate(wrappedScript)
+            val result = javaScriptEngine.evaluate(wrappedScript)
 
             when {
-                result.isFailure() -> ResultWrapper.failure(result.error)
+                result.isFailure() -> ResultWrapper.failure(result.getError()!!)
                 else -> {
-                    val signals = gson.fromJson<PrivacySignals>(result.value, PrivacySignals::class.java)
+                    val signals = gson.fromJson<PrivacySignals>(result.getValue() as? String, PrivacySignals::class.java)
                     ResultWrapper.success(signals)
                 }
             }

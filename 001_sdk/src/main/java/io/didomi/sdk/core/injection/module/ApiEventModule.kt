@@ -18,7 +18,7 @@ import javax.inject.Singleton
  */
 @Module(includes = [ExecutorModule::class, HelperModule::class, RepositoryModule::class, CoroutinesModule::class])
 @OpenForTesting
-open class ApiEventModule(private val organizationUserRepository: OrganizationUserRepository) {
+internal open class ApiEventModule(private val organizationUserRepository: OrganizationUserRepository) {
 
     /**
      * Provide an API event repository.

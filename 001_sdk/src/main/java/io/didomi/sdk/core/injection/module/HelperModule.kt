@@ -17,7 +17,7 @@ import javax.inject.Singleton
  */
 @Module(includes = [ContextModule::class, ParameterModule::class])
 @OpenForTesting
-open class HelperModule {
+internal open class HelperModule {
 
     /**
      * Provide a context helper.

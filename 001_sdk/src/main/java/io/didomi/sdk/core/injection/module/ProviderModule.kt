@@ -15,7 +15,7 @@ import javax.inject.Singleton
  */
 @Module(includes = [HelperModule::class])
 @OpenForTesting
-open class ProviderModule {
+internal open class ProviderModule {
 
     /**
      * Provide a UI provider.
@@ -40,6 +40,6 @@ open class ProviderModule {
     @Singleton
     internal fun provideUserChoicesInfoProvider(): UserChoicesInfoProvider {
         // Obtained through getInstance instead of being constructed by Dagger.
-        return UserChoicesInfoProvider.getInstance()
+        return UserChoicesInfoProvider.instance
     }
 }

@@ -20,7 +20,7 @@ import javax.inject.Singleton
  */
 @Module(includes = [ConfigurationModule::class])
 @OpenForTesting
-open class RepositoryModule {
+internal open class RepositoryModule {
 
     /**
      * Provide a TCF repository.

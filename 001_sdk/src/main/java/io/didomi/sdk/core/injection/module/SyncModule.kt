@@ -19,7 +19,7 @@ import javax.inject.Singleton
  */
 @Module(includes = [ApiEventModule::class, ConsentModule::class, EventModule::class])
 @OpenForTesting
-open class SyncModule {
+internal open class SyncModule {
 
     /**
      * Provide a sync repository.

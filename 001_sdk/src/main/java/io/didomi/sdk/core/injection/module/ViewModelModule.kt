@@ -14,7 +14,7 @@ import io.didomi.sdk.purpose.mobile.PurposesViewModel
  * A module that provides view model components.
  */
 @Module
-abstract class ViewModelModule {
+internal abstract class ViewModelModule {
 
     /**
      * Bind a [ViewModelFactory] as the implementation for a [ViewModelProvider.Factory].

@@ -19,7 +19,7 @@ import io.didomi.sdk.utils.TextHelper
  * Binds the consent notice layout to the view model and forwards clicks to Callback. Every view is
  * looked up at construction, so the given view must contain all of these IDs.
  */
-class ConsentNoticeFragmentHelper(
+internal class ConsentNoticeFragmentHelper(
     view: View,
     private val model: ConsentNoticeViewModel,
     private val callback: Callback
@@ -76,14 +76,14 @@ class ConsentNoticeFragmentHelper(
 
         // Without a configured link color, the TextView keeps its default link color.
         if (model.isLinkColorSet) {
-            contentText.setLinkTextColor(model.getLinkColor())
+            contentText.setLinkTextColor(model.linkColor)
         }
     }
 
     private fun setupDenyOptions() {
         // NONE shows no deny button and promotes learn more to a full button. PRIMARY and
         // SECONDARY show learn more as a link.
-        when (model.getDenyButtonType()) {
+        when (model.denyButtonType) {
             ButtonFormat.NONE -> {
                 hideDisagreeButton()
                 setupLearnMoreButton()
@@ -128,11 +128,11 @@ class ConsentNoticeFragmentHelper(
         disagreeButton.setOnClickListener { callback.onDisagree() }
 
         if (isPrimary) {
-            disagreeButton.background = model.getHighlightBackground()
-            disagreeButton.setTextColor(model.getHighlightTextColor())
+            disagreeButton.background = model.highlightBackground
+            disagreeButton.setTextColor(model.highlightTextColor)
         } else {
-            disagreeButton.background = model.getRegularBackground()
-            disagreeButton.setTextColor(model.getRegularTextColor())
+            disagreeButton.background = model.regularBackground
+            disagreeButton.setTextColor(model.regularTextColor)
         }
 
         disagreeButton.visibility = View.VISIBLE
@@ -155,8 +155,8 @@ class ConsentNoticeFragmentHelper(
         learnMoreLinkButton.visibility = View.GONE
         learnMoreButton.setOnClickListener { callback.onLearnMore() }
         learnMoreButton.text = model.getLearnMoreButtonLabel(false)
-        learnMoreButton.background = model.getRegularBackground()
-        learnMoreButton.setTextColor(model.getRegularTextColor())
+        learnMoreButton.background = model.regularBackground
+        learnMoreButton.setTextColor(model.regularTextColor)
         learnMoreButton.visibility = View.VISIBLE
     }
 
@@ -178,9 +178,9 @@ class ConsentNoticeFragmentHelper(
         }
 
         // Agree button
-        agreeButton.background = model.getHighlightBackground()
-        agreeButton.text = model.getAgreeButtonLabel()
-        agreeButton.setTextColor(model.getHighlightTextColor())
+        agreeButton.background = model.highlightBackground
+        agreeButton.text = model.agreeButtonLabel
+        agreeButton.setTextColor(model.highlightTextColor)
         agreeButton.setOnClickListener { callback.onAgree() }
 
         // Deny options

@@ -1,14 +1,14 @@
 package io.didomi.sdk.user.sync.model
 
 import io.didomi.sdk.config.app.SyncConfiguration
-import io.didomi.sdk.models.ConsentStatus
+import io.didomi.sdk.consent.model.ConsentChoices
 import java.util.Date
 
 /**
  * Only lastSyncDate, updated, tcfcs and tcfv may be null. Every other field must be supplied by
  * the caller.
  */
-data class SyncParams(
+internal data class SyncParams(
     val config: SyncConfiguration,
     val lastSyncDate: Date?,
     val apiBaseURL: String,
@@ -20,10 +20,10 @@ data class SyncParams(
     val userId: String,
     val created: Date,
     val updated: Date?,
-    val consentPurposes: ConsentStatus,
-    val liPurposes: ConsentStatus,
-    val consentVendors: ConsentStatus,
-    val liVendors: ConsentStatus,
+    val consentPurposes: ConsentChoices,
+    val liPurposes: ConsentChoices,
+    val consentVendors: ConsentChoices,
+    val liVendors: ConsentChoices,
     val tcfcs: String?,
     val tcfv: Int?
 )

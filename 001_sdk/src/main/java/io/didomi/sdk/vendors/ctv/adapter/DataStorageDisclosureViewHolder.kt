@@ -30,7 +30,7 @@ internal class DataStorageDisclosureViewHolder(
                 // indexOf matches by equality and gives -1 when the disclosure is not in the list;
                 // when disclosuresList is null, selectedIndex is left unchanged but the listener
                 // is still called.
-                model.disclosuresList?.let { model.selectedIndex = it.indexOf(disclosure) }
+                model.getDisclosuresList()?.let { model.selectedIndex = it.indexOf(disclosure) }
                 disclosureListener?.onDeviceStorageDisclosuresClicked()
                 true
             } else {

@@ -59,7 +59,7 @@ internal class TVVendorDetailAdapter(
         ))
 
         // Privacy policy link
-        if (vendor.privacyPolicyUrl != null && vendor.privacyPolicyUrl.isNotBlank()) {
+        if (!vendor.privacyPolicyUrl.isNullOrBlank()) {
             items.add(TVRecyclerItem.TitleArrowItem(
                 model.getVendorPrivacyPolicyLabel(vendor)) { vendorDetailListener?.onPrivacyClicked() }
             )
@@ -158,10 +158,10 @@ internal class TVVendorDetailAdapter(
 
         // setupData must run before disclosuresList is read. If the list is still null afterwards,
         // nothing is added, not even the bottom filler.
-        disclosuresModel.setupData(vendor.name, vendor.deviceStorageDisclosures)
+        disclosuresModel.setupData(vendor.name, vendor.deviceStorageDisclosures!!)
         // The section title is uppercased with Locale.ENGLISH so the result does not depend on the
         // device locale.
-        disclosuresModel.disclosuresList?.let { list ->
+        disclosuresModel.getDisclosuresList()?.let { list ->
             items.add(TVRecyclerItem.SectionItem( // add the section header
                 model.cookieSectionTitle
                     .uppercase(Locale.ENGLISH)
@@ -194,7 +194,7 @@ internal class TVVendorDetailAdapter(
      * Ids come from the hash of each item's getId(), so items that share an id string also share a
      * stable id.
      */
-    override fun getItemId(position: Int) = items[position].getId().hashCode().toLong()
+    override fun getItemId(position: Int) = items[position].id.hashCode().toLong()
 
     /**
      * Each view type must match a value returned by getItemViewType, or creation throws.

@@ -21,7 +21,7 @@ internal class VendorsBulkActionViewHolder(itemView: View,
         titleView.text = model.allVendorsText
         // The whole row toggles the bulk action, not just the switch.
         itemView.setOnClickListener { handleBulkActionChange() }
-        setVendor(switchView, null)
+        switchView.setVendor(null)
         // A recycled holder may have been left disabled, so binding always re-enables it.
         revert()
     }

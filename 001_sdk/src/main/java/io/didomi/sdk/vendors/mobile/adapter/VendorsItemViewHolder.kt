@@ -53,7 +53,7 @@ internal class VendorsItemViewHolder(
                 handleBulkActionChange()
             } else {
                 disable()
-                model.selectedVendor = vendor
+                model.setSelectedVendor(vendor)
                 model.initializeSelectedVendorStates(vendor)
                 listener.onVendorItemSelected()
             }

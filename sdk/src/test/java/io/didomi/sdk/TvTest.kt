@@ -1,0 +1,179 @@
+package io.didomi.sdk
+
+import android.app.Activity
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
+import io.didomi.example.ExampleActivity
+import io.didomi.example.ExampleApplication
+import io.didomi.sdk.consent.model.ConsentStatus
+import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/**
+ * The TV notice and preferences, reached through the example host on a TV (ui mode television)
+ * with androidTvEnabled.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w1280dp-h2400dp-television", application = ExampleApplication::class)
+class TvTest {
+
+    private lateinit var didomi: Didomi
+
+    @Before
+    fun setUp() {
+        // The example host starts the SDK without androidTvEnabled, which a TV refuses: wait for
+        // that start to end, then start a fresh SDK in TV mode with the host's configuration.
+        waitUntil { !Didomi.getInstance().isInitializeInProgress }
+        Didomi::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        didomi = Didomi.getInstance()
+        didomi.initialize(
+            RuntimeEnvironment.getApplication(),
+            DidomiInitializeParameters(
+                apiKey = ExampleApplication.API_KEY,
+                localConfigurationPath = "didomi_config.json",
+                disableDidomiRemoteConfig = true,
+                androidTvEnabled = true
+            )
+        )
+        waitUntil { didomi.isReady() }
+    }
+
+    @Test
+    fun noticeShowsConfiguredTextsAndPrivacyPolicyQrCode() {
+        val notice = openNotice()
+
+        assertEquals("Agree and close", notice.text(R.id.button_agree))
+        assertEquals("Decline", notice.text(R.id.button_disagree))
+        assertEquals("Learn more", notice.text(R.id.button_learn_more))
+        assertTrue(notice.text(R.id.text_view_content).startsWith("We and our partners use cookies"))
+
+        notice.findViewById<View>(R.id.button_privacy).performClick()
+        idle()
+
+        val qrImage = notice.findViewById<ImageView>(R.id.qr_image)
+        assertNotNull(qrImage)
+        val bitmap = (qrImage.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height)
+        bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
+        val decoded = QRCodeReader().decode(
+            BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))
+        )
+        assertEquals("https://www.example.com/privacy", decoded.text)
+    }
+
+    @Test
+    fun agreeGivesConsentToAll() {
+        val notice = openNotice()
+
+        notice.findViewById<View>(R.id.button_agree).performClick()
+        idle()
+
+        assertEquals(ConsentStatus.ENABLE, didomi.getUserConsentStatusForPurpose("improve_app"))
+        assertEquals(ConsentStatus.ENABLE, didomi.getUserConsentStatusForVendor("example-analytics"))
+        assertTrue(notice.isFinishing)
+    }
+
+    @Test
+    fun preferencesListPurposesAndVendors() {
+        val preferences = openPreferences()
+
+        val purposeNames = rowTitles(preferences.findViewById(R.id.purposes_view))
+        assertTrue(purposeNames.toString(), "Improve the app" in purposeNames)
+
+        preferences.findViewById<View>(R.id.tab_partners).requestFocus()
+        idle()
+
+        val vendorNames = rowTitles(preferences.findViewById(R.id.vendors_view))
+        assertTrue(vendorNames.toString(), "Example in-house analytics" in vendorNames)
+    }
+
+    @Test
+    fun purposeSwitchedOffAndSavedReadsBackRefused() {
+        val preferences = openPreferences()
+
+        // A click on the row toggles its switch: on (consent) first, then off (refused).
+        purposeRow(preferences, "Improve the app").performClick()
+        idle()
+        purposeRow(preferences, "Improve the app").performClick()
+        idle()
+        preferences.findViewById<View>(R.id.button_save).performClick()
+        idle()
+
+        assertEquals(ConsentStatus.DISABLE, didomi.getUserConsentStatusForPurpose("improve_app"))
+    }
+
+    private fun openNotice(): Activity {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        idle()
+        val intent = shadowOf(host).nextStartedActivity
+        assertEquals(TVNoticeDialogActivity::class.java.name, intent.component?.className)
+        return Robolectric.buildActivity(TVNoticeDialogActivity::class.java, intent).setup().get().also { idle() }
+    }
+
+    private fun openPreferences(): Activity {
+        val host = Robolectric.buildActivity(ExampleActivity::class.java).setup().get()
+        idle()
+        didomi.showPreferences(host)
+        idle()
+        var intent = shadowOf(host).nextStartedActivity
+        while (intent != null && intent.component?.className != TVPreferencesDialogActivity::class.java.name) {
+            intent = shadowOf(host).nextStartedActivity
+        }
+        assertNotNull(intent)
+        val preferences = Robolectric.buildActivity(TVPreferencesDialogActivity::class.java, intent).setup().get()
+        idle()
+        preferences.findViewById<View>(R.id.tab_use_data).requestFocus()
+        idle()
+        return preferences
+    }
+
+    private fun purposeRow(activity: Activity, title: String): View {
+        val list = activity.findViewById<RecyclerView>(R.id.purposes_view)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.purpose_item_title)?.text?.toString() == title }
+    }
+
+    private fun rowTitles(list: RecyclerView?): List<String> {
+        assertNotNull(list)
+        return (0 until list!!.childCount).mapNotNull {
+            (list.getChildAt(it) as? ViewGroup)?.findViewById<TextView>(R.id.purpose_item_title)?.text?.toString()
+        }
+    }
+
+    private fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    private fun idle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+}
