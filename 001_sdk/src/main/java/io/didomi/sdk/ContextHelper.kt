@@ -33,11 +33,11 @@ open class ContextHelper @Inject constructor(
     lateinit var agentName: String
         internal set
 
-    val apiUrl = "https://mobile-1500.api.privacy-center.org/"
+    val apiUrl = parameters.apiPath?.withTrailingSlash() ?: "https://mobile-1500.api.privacy-center.org/"
 
     val packageName: String = context.packageName
 
-    val sdkUrl = "https://sdk.privacy-center.org/"
+    val sdkUrl = parameters.sdkPath?.withTrailingSlash() ?: "https://sdk.privacy-center.org/"
 
     val sdkVersionName = "1.50.0"
 

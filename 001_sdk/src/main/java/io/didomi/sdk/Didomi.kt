@@ -22,6 +22,7 @@ import io.didomi.sdk.consent.model.ConsentChoices
 import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.core.injection.DidomiComponent
 import io.didomi.sdk.core.injection.DidomiComponentProvider
+import io.didomi.sdk.core.injection.module.CoroutinesModule
 import io.didomi.sdk.events.ErrorEvent
 import io.didomi.sdk.events.ErrorType
 import io.didomi.sdk.events.EventListener
@@ -59,6 +60,8 @@ import io.didomi.sdk.user.sync.SyncRepository
 import io.didomi.sdk.user.sync.model.SyncParams
 import io.didomi.sdk.utils.UserChoicesInfoProvider
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * Entry point of the SDK. The host app calls [initialize] once (from its Application), then uses
@@ -219,17 +222,19 @@ class Didomi private constructor() {
         organizationUserRepository = OrganizationUserRepository()
         DidomiComponentProvider.build(context, eventsRepository, organizationUserRepository, parameters)
 
-        // Building the objects loads the configuration (network and files): done off the main thread
-        DidomiExecutor.getInstance().execute {
+        // Building the objects loads the configuration (network and files): done off the main
+        // thread, on the IO dispatcher of the graph, so that it does not wait for the file
+        // downloads queued on the SDK executor
+        CoroutineScope(CoroutinesModule.providesIoDispatcher()).launch {
             try {
-                component.inject(this)
+                component.inject(this@Didomi)
                 onGraphInjected(context)
             } catch (e: Exception) {
                 Log.e("Unable to initialize the Didomi SDK", e)
                 val error = e as? DidomiException
                     ?: DidomiException(e.message ?: "Unable to initialize the Didomi SDK", ErrorType.INITIALIZATION_ERROR, e)
                 onInitializationFailed(error.toEvent())
-                return@execute
+                return@launch
             }
             onInitializationSucceeded()
         }
@@ -246,7 +251,7 @@ class Didomi private constructor() {
         didomiInitializeParameters.languageCode?.let { languagesHelper.updateSelectedLanguage(it) }
 
         tcfRepository.setCMPPresent(sharedPreferences)
-        tcfRepository.setSubjectToGDPR(sharedPreferences, isConsentRequired())
+        tcfRepository.setSubjectToGDPR(sharedPreferences, isRegulationApplicable())
         consentRepository.saveLIInTCFStatusIfRequired()
 
         apiEventsRepository.triggerPageViewEvent()
@@ -443,6 +448,10 @@ class Didomi private constructor() {
     @Throws(DidomiNotReadyException::class)
     fun isConsentRequired(): Boolean {
         checkReady()
+        return isRegulationApplicable()
+    }
+
+    private fun isRegulationApplicable(): Boolean {
         val app = configurationRepository.appConfiguration.app
         if (app.gdprAppliesGlobally) return true
         val countryCode = didomiInitializeParameters.countryCode ?: countryHelper.getCode()

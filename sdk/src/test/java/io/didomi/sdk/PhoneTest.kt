@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import io.didomi.example.ExampleActivity
 import io.didomi.example.ExampleApplication
 import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.switchlibrary.RMTristateSwitch
@@ -14,10 +13,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -34,8 +33,14 @@ class PhoneTest {
 
     @Before
     fun setUp() {
+        // The SDK's background start can queue behind the previous test's network calls
         didomi = Didomi.getInstance()
-        waitUntil { didomi.isReady() }
+        check(ExampleHost.idleUntil(60_000) { didomi.isReady() }) { "The SDK did not become ready" }
+    }
+
+    @After
+    fun tearDown() {
+        ExampleHost.reset()
     }
 
     @Test
@@ -92,7 +97,7 @@ class PhoneTest {
     @Test
     fun purposeSwitchedOffAndSavedReadsBackRefusedWhileOthersKeepTheirState() {
         val host = startHost()
-        host.dialogView("io.didomi.dialog.CONSENT_POPUP").findViewById<View>(R.id.button_agree).performClick()
+        dialogView(host, "io.didomi.dialog.CONSENT_POPUP").findViewById<View>(R.id.button_agree).performClick()
         idle()
         didomi.showPreferences(host)
         idle()
@@ -110,12 +115,9 @@ class PhoneTest {
         assertFalse(didomi.isPreferencesVisible())
     }
 
-    private fun startHost(): FragmentActivity =
-        Robolectric.buildActivity(ExampleActivity::class.java).setup().get().also { idle() }
+    private fun startHost(): FragmentActivity = ExampleHost.startActivity()
 
-    private fun openNotice(): View = startHost().dialogView("io.didomi.dialog.CONSENT_POPUP")
-
-    private fun FragmentActivity.dialogView(tag: String): View = dialogView(this, tag)
+    private fun openNotice(): View = dialogView(startHost(), "io.didomi.dialog.CONSENT_POPUP")
 
     private fun dialogView(host: FragmentActivity, tag: String): View {
         val fragment = host.supportFragmentManager.findFragmentByTag(tag) as? DialogFragment
@@ -145,15 +147,6 @@ class PhoneTest {
 
     private fun idle() {
         repeat(3) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }

@@ -1,6 +1,10 @@
 package io.didomi.sdk
 
 import android.app.Activity
+import android.app.Application
+import android.app.UiModeManager
+import android.content.Context
+import android.content.res.Configuration
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -27,26 +31,36 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
 
 /**
- * The TV notice and preferences, reached through the example host on a TV (ui mode television)
- * with androidTvEnabled.
+ * The TV notice and preferences, reached through the example host's screen and configuration on a
+ * TV (ui mode television) with androidTvEnabled. The host's Application starts the SDK for a
+ * phone (without androidTvEnabled), so here the SDK is started in TV mode by the test instead,
+ * with the host's API key and configuration.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w1280dp-h2400dp-television", application = ExampleApplication::class)
+@Config(qualifiers = "w1280dp-h2400dp-television", application = Application::class)
 class TvTest {
 
     private lateinit var didomi: Didomi
 
     @Before
     fun setUp() {
-        // The example host starts the SDK without androidTvEnabled, which a TV refuses: wait for
-        // that start to end, then start a fresh SDK in TV mode with the host's configuration.
-        waitUntil { !Didomi.getInstance().isInitializeInProgress }
+        // A fresh SDK singleton for each test
         Didomi::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val app = RuntimeEnvironment.getApplication()
+        // Robolectric's UiModeManager does not follow the qualifier: make it report a TV.
+        val uiModeManager = app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
+        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION)
+        // A TV reads only the remote console configuration; with no network here, the SDK finds
+        // it in its fresh cache: the example host's configuration. The IAB vendor list is cached
+        // from the bundled one the same way.
+        cache(app, "didomi_config_cache.json", "didomi_config.json")
+        cache(app, "didomi_iab_config_v2", "didomi_iab_config_v2.json")
         didomi = Didomi.getInstance()
         didomi.initialize(
-            RuntimeEnvironment.getApplication(),
+            app,
             DidomiInitializeParameters(
                 apiKey = ExampleApplication.API_KEY,
                 localConfigurationPath = "didomi_config.json",
@@ -157,6 +171,12 @@ class TvTest {
         return (0 until list!!.childCount).mapNotNull {
             (list.getChildAt(it) as? ViewGroup)?.findViewById<TextView>(R.id.purpose_item_title)?.text?.toString()
         }
+    }
+
+    private fun cache(app: Application, cacheFileName: String, asset: String) {
+        File(app.filesDir, cacheFileName).writeText(app.assets.open(asset).bufferedReader().use { it.readText() })
+        app.getSharedPreferences(app.packageName + "_preferences", Context.MODE_PRIVATE).edit()
+            .putLong("Didomi_CacheDate_$cacheFileName", System.currentTimeMillis()).commit()
     }
 
     private fun Activity.text(id: Int): String = findViewById<TextView>(id).text.toString()
