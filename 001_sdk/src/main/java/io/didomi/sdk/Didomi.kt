@@ -658,7 +658,7 @@ class Didomi private constructor() {
         checkReady()
         return WebViewHelper.getJavaScriptForWebView(
             consentRepository.consentToken,
-            configurationRepository.apiKey,
+            contextHelper.packageName,
             userRepository.userId,
             extra
         )
@@ -672,7 +672,7 @@ class Didomi private constructor() {
         checkReady()
         return WebViewHelper.getQueryStringForWebView(
             consentRepository.consentToken,
-            configurationRepository.apiKey,
+            contextHelper.packageName,
             userRepository.userId
         )
     }

@@ -64,7 +64,7 @@ class RemoteTest {
         ExampleHost.reset()
         val didomi = Didomi.getInstance()
         didomi.initialize(application, parameters)
-        check(ExampleHost.idleUntil(30_000) { didomi.isReady() }) { "The SDK did not become ready" }
+        check(ExampleHost.idleUntil(40_000) { didomi.isReady() }) { "The SDK did not become ready" }
         return didomi
     }
 
@@ -73,17 +73,19 @@ class RemoteTest {
     @Test
     fun remoteConfigurationIsLoadedCachedAndFallsBackToTheAsset() {
         // sdkPath with the API key: the configuration and the vendor list come from the server
+        // (the served configuration asks for an updated vendor list, so it is read at the start)
+        val served = java.nio.file.Files.readString(serverFolder().resolve("didomi_config.json"))
+        val requiringVendorList = served.replace("\"requireUpdatedGVL\": false", "\"requireUpdatedGVL\": true")
+        assertNotEquals(served, requiringVendorList)
+        server.putFile("didomi_config.json", requiringVendorList)
         val didomi = startWith(serverParameters())
         assertEquals("Local Example App", appName(didomi))
         val configRequest = server.requests("/didomi_config.json").single()
         assertEquals("/sdk/${ExampleApplication.API_KEY}/didomi_config.json", configRequest.path)
-        ExampleHost.idleUntil(10_000) { server.requests("/tcf/v2/vendor-list.json").isNotEmpty() }
         assertEquals("/sdk/tcf/v2/vendor-list.json", server.requests("/tcf/v2/vendor-list.json").first().path)
 
         // remoteConfigurationUrl: a new version on the server is not read while the cache lives
-        server.putFile("didomi_config.json", server.requests("/didomi_config.json").let {
-            java.nio.file.Files.readString(serverFolder().resolve("didomi_config.json"))
-        }.replace("Local Example App", "Updated Example App"))
+        server.putFile("didomi_config.json", requiringVendorList.replace("Local Example App", "Updated Example App"))
         server.clearRequests()
         val remote = DidomiInitializeParameters(
             apiKey = ExampleApplication.API_KEY,

@@ -102,7 +102,7 @@ class TvTest {
         idle()
 
         assertEquals(ConsentStatus.ENABLE, didomi.getUserConsentStatusForPurpose("improve_app"))
-        assertEquals(ConsentStatus.ENABLE, didomi.getUserConsentStatusForVendor("example-analytics"))
+        assertEquals(ConsentStatus.ENABLE, didomi.getUserConsentStatusForVendor("c:example-analytics"))
         assertTrue(notice.isFinishing)
     }
 

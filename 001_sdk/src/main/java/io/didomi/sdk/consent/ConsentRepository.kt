@@ -448,6 +448,7 @@ internal class ConsentRepository(
         )
         // Storage is rewritten only when the token actually changed.
         if (hasChanged) {
+            consentToken.updated = DateHelper.currentDate
             // Save new values in shared preferences
             saveConsentToken(
                 sharedPreferences,
