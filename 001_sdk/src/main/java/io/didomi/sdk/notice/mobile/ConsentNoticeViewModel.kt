@@ -188,14 +188,14 @@ internal open class ConsentNoticeViewModel @Inject constructor(
     }
 
     fun onDisagreeButtonClicked() {
-        // Purposes are always denied. Vendors and vendorsLI are set to true when denyAppliesToLI
-        // is false, and to false when it is true.
+        // Consent is always denied. Legitimate interest of purposes and vendors is kept when
+        // denyAppliesToLI is false, and denied when it is true.
         val disagreeForLegitimateInterest = !configurationRepository
             .appConfiguration.notice.denyAppliesToLI
         consentRepository.setUserStatus(
             purposesConsentStatus = false,
-            vendorsConsentStatus = disagreeForLegitimateInterest,
-            purposesLIStatus = false,
+            vendorsConsentStatus = false,
+            purposesLIStatus = disagreeForLegitimateInterest,
             vendorsLIStatus = disagreeForLegitimateInterest,
             eventAction = "click",
             apiEventsRepository = apiEventsRepository,
