@@ -435,6 +435,8 @@ class Didomi private constructor() {
         if (!ready || !uiProvider.hasPreferences()) return
         uiProvider.removePreferences()
         eventsRepository.triggerEvent(HidePreferencesEvent())
+        // A reopened screen starts from the stored choices
+        userChoicesInfoProvider.reset()
     }
 
     fun isPreferencesVisible(): Boolean = ready && uiProvider.hasPreferences()

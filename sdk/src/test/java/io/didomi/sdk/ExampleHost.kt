@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import io.didomi.example.ExampleActivity
+import io.didomi.sdk.utils.UserChoicesInfoProvider
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -49,8 +50,13 @@ object ExampleHost {
         else -> emptyList()
     }
 
-    /** Forgets the SDK singleton, so that the next test's Application starts a new one. */
+    /**
+     * Forgets the SDK singleton, so that the next test's Application starts a new one, and the
+     * user choices the preferences screens share process-wide (kept once loaded, with the
+     * purposes of the configuration they were loaded from).
+     */
     fun reset() {
         Didomi::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        UserChoicesInfoProvider.instance.reset()
     }
 }

@@ -47,8 +47,8 @@ class TvTest {
 
     @Before
     fun setUp() {
-        // A fresh SDK singleton for each test
-        Didomi::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        // A fresh SDK singleton and user choices for each test
+        ExampleHost.reset()
         val app = RuntimeEnvironment.getApplication()
         // Robolectric's UiModeManager does not follow the qualifier: make it report a TV.
         val uiModeManager = app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager
