@@ -14,10 +14,10 @@ internal class DisclosureKeyListener(
     // Selects this disclosure and opens the disclosures screen when D-pad right is released
     override fun onKey(view: View?, keyCode: Int, event: KeyEvent): Boolean {
         if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && event.action == KeyEvent.ACTION_UP) {
-            (model.disclosuresList)?.let {
+            (model.getDisclosuresList())?.let {
                 // With a null list no index is set, yet the listener still fires; an absent
                 // disclosure gives index -1.
-                model.setSelectedIndex(it.indexOf(disclosure))
+                model.selectedIndex = it.indexOf(disclosure)
             }
             listener?.onDeviceStorageDisclosuresClicked()
             return true

@@ -10,7 +10,7 @@ internal object IntIterables {
         // The set is copied, so later changes to the caller's set do not affect this iterable.
         private val set = intSet.toMutableSet()
 
-        operator fun contains(value: Int): Boolean {
+        override operator fun contains(value: Int): Boolean {
             return set.contains(value)
         }
 
@@ -44,7 +44,7 @@ internal object IntIterables {
          */
         private val iterator = intSet.toMutableList().iterator()
         override fun next(): Int = iterator.next()
-        fun nextInt(): Int = iterator.next()
+        override fun nextInt(): Int = iterator.next()
 
         override fun remove() = iterator.remove()
 

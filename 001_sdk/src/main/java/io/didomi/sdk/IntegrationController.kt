@@ -1,5 +1,6 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.events.EventsRepository
 import io.didomi.sdk.events.IntegrationErrorEvent
 
 internal interface IntegrationController {
@@ -7,7 +8,7 @@ internal interface IntegrationController {
 
     var isEnabled: Boolean
 
-    val eventSink: EventDispatcher
+    val eventSink: EventsRepository
 
     fun configure(withConfiguration: PrivacySignals, integrationEnabled: Boolean)
 

@@ -1,8 +1,10 @@
 package io.didomi.sdk
 
+import io.didomi.sdk.resources.LanguagesHelper
+
 /**
  * Returns the helper's language tag unchanged, possibly null.
  */
 fun getLanguage(languagesHelper: LanguagesHelper): String? {
-    return languagesHelper.getLanguageTag()
+    return languagesHelper.selectedLanguage
 }

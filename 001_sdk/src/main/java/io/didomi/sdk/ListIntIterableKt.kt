@@ -7,7 +7,7 @@ internal fun List<Int>.asIntIterable(): IntIterable {
     val list = this
     // The list is copied, so remove() never changes the source list, while contains() still reads
     // the source list.
-    val myIntIterator = object : IntIterator() {
+    val myIntIterator = object : IntIterator {
         private val intIterator = list.toMutableList().iterator()
         override fun remove() {
             intIterator.remove()

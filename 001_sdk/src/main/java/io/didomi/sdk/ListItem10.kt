@@ -25,8 +25,6 @@ internal sealed class ListItem10 {
         val showDivider: Boolean = true,
         override val typeId: Int = 2,
     ) : ListItem10() {
-        companion object
-
         /**
          * Adds label and description hashes as a Long, so the sum never overflows. Items with
          * different text usually get different ids, but hash collisions can still give two items
@@ -35,6 +33,8 @@ internal sealed class ListItem10 {
         override fun getTypeIdAsLong(): Long {
             return typeId.toLong() + label.hashCode() + description.hashCode()
         }
+
+        companion object
     }
 
     data class Footer(

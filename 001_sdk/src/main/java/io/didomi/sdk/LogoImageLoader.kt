@@ -5,17 +5,17 @@ import android.widget.ImageView
 import androidx.lifecycle.LifecycleOwner
 
 internal fun ImageView.bindLogo(lifecycleOwner: LifecycleOwner, logoProvider: LogoProvider) {
-    logoProvider.displayLogo(
+    logoProvider.loadLogo(
         lifecycleOwner,
-        onLogoLoaded = { bitmap ->
+        onBitmap = { bitmap ->
             setImageBitmap(bitmap)
             constrainLogoHeight(this)
         },
-        onFallbackLogoLoaded = { resourceId ->
+        onResource = { resourceId ->
             setImageResource(resourceId)
             constrainLogoHeight(this)
         },
-        onLogoNotFound = {
+        onNoLogo = {
             visibility = View.GONE
         }
     )

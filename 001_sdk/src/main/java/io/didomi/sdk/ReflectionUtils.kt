@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-import io.didomi.sdk.core.injection.annotation.Qualifier
+import javax.inject.Qualifier
 
 internal object ReflectionUtils {
     /**

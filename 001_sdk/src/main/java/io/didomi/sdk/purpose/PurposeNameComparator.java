@@ -1,6 +1,6 @@
 package io.didomi.sdk.purpose;
 
-import io.didomi.sdk.LanguagesHelper;
+import io.didomi.sdk.resources.LanguagesHelper;
 import io.didomi.sdk.Purpose;
 
 import java.text.Normalizer;

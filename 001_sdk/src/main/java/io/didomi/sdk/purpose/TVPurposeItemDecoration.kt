@@ -1,9 +1,10 @@
 package io.didomi.sdk.purpose
 
 import android.graphics.Rect
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import io.didomi.sdk.R
+import io.didomi.sdk.adapters.TVRecyclerItem
 
 /**
  * Decorator for the purposes recycler view
@@ -27,7 +28,7 @@ internal class TVPurposeItemDecoration : RecyclerView.ItemDecoration() {
 
         // Bulk, purpose and section rows share one bottom margin; other types keep a zero offset
         // unless handled below.
-        if (viewType == TVRecyclerItem.ITEM_VIEW_TYPE_BULK_PURPOSE
+        if (viewType == TVRecyclerItem.ITEM_VIEW_TYPE_BULK
                 || viewType == TVRecyclerItem.ITEM_VIEW_TYPE_PURPOSE
                 || viewType == TVRecyclerItem.ITEM_VIEW_TYPE_SECTION) {
             outRect.bottom = margin

@@ -1,7 +1,7 @@
 package io.didomi.sdk.userinfo
 
 import android.util.Base64
-import io.didomi.sdk.ConsentRepository
+import io.didomi.sdk.consent.ConsentRepository
 import io.didomi.sdk.models.extension.toJSON
 import io.didomi.sdk.resources.LanguagesHelper
 
@@ -15,7 +15,7 @@ internal class TokenTextProvider(
 
     override fun invoke(): String {
         // NO_WRAP keeps the Base64 of the UTF-8 JSON on a single line.
-        val base64 = Base64.encodeToString(consentRepository.getConsentToken().toJSON().toString().toByteArray(charset = Charsets.UTF_8), Base64.NO_WRAP)
+        val base64 = Base64.encodeToString(consentRepository.consentToken.toJSON().toString().toByteArray(charset = Charsets.UTF_8), Base64.NO_WRAP)
         return languagesHelper.getTranslation("user_information_token") + ":\n" + base64
     }
 }
