@@ -63,6 +63,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
             focusOpenFragments()
         }
 
+        purposesModel.updateConsentState()
         purposesModel.onPurposeWasShown()
 
         initDataUsageTab()

@@ -20,6 +20,7 @@ import io.didomi.example.ExampleActivity
 import io.didomi.example.ExampleApplication
 import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
+import io.didomi.sdk.switchlibrary.RMSwitch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -133,6 +134,20 @@ class TvTest {
         idle()
 
         assertEquals(ConsentStatus.DISABLE, didomi.getUserConsentStatusForPurpose("improve_app"))
+    }
+
+    @Test
+    fun preferencesStartFromStoredConsentAndSaveKeepsIt() {
+        didomi.setUserStatus(true, true, true, true)
+
+        val preferences = openPreferences()
+
+        val switch = purposeRow(preferences, "Improve the app").findViewById<RMSwitch>(R.id.purpose_item_switch)
+        assertTrue(switch.isChecked)
+        preferences.findViewById<View>(R.id.button_save).performClick()
+        idle()
+
+        assertEquals(ConsentStatus.ENABLE, didomi.getUserConsentStatusForPurpose("improve_app"))
     }
 
     private fun openNotice(): Activity {
