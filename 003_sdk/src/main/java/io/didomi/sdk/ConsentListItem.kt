@@ -7,7 +7,7 @@ import io.didomi.sdk.purpose.common.model.PurposeCategory
  * Each subclass carries a typeId from the constants below, which drives both the default id and
  * equality, since typeId is a data class property.
  */
-sealed class ConsentListItem {
+internal sealed class ConsentListItem {
 
     abstract val typeId: Int
 
