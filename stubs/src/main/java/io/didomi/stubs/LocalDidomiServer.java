@@ -1,6 +1,11 @@
 // Stand-in: a local replacement for the configuration service, the API and the country look-up, used by tests and the example run.
 package io.didomi.stubs;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
+import com.google.gson.Strictness;
+import com.google.gson.ToNumberPolicy;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -34,7 +39,6 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -693,23 +697,28 @@ public final class LocalDidomiServer {
 
     // endregion
 
-    /** Minimal JSON reading (to Map, List, String, Long, Double, Boolean, null) and writing. */
+    /** JSON reading (to Map, List, String, Long, Double, Boolean, null) and writing, with Gson. */
     static final class Json {
-        private final String text;
-        private int at;
+        private static final Gson GSON = new GsonBuilder()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .setStrictness(Strictness.STRICT)
+            .serializeNulls()
+            .disableHtmlEscaping()
+            .create();
 
-        private Json(String text) {
-            this.text = text;
+        private Json() {
         }
 
         static Object parse(String text) {
-            Json json = new Json(text == null ? "" : text);
-            Object value = json.value();
-            json.space();
-            if (json.at != json.text.length()) {
-                throw new IllegalArgumentException("Unexpected text at " + json.at);
+            try {
+                Object value = GSON.fromJson(text == null ? "" : text, Object.class);
+                if (value == null && (text == null || text.isBlank())) {
+                    throw new IllegalArgumentException("Unexpected end of JSON");
+                }
+                return value;
+            } catch (JsonParseException e) {
+                throw new IllegalArgumentException(e.getMessage(), e);
             }
-            return value;
         }
 
         @SuppressWarnings("unchecked")
@@ -726,169 +735,8 @@ public final class LocalDidomiServer {
             return value == null ? null : value.toString();
         }
 
-        private void space() {
-            while (at < text.length() && Character.isWhitespace(text.charAt(at))) {
-                at++;
-            }
-        }
-
-        private char next() {
-            space();
-            if (at >= text.length()) {
-                throw new IllegalArgumentException("Unexpected end of JSON");
-            }
-            return text.charAt(at);
-        }
-
-        private void expect(char c) {
-            if (next() != c) {
-                throw new IllegalArgumentException("Expected '" + c + "' at " + at);
-            }
-            at++;
-        }
-
-        private Object value() {
-            char c = next();
-            if (c == '{') {
-                Map<String, Object> map = new LinkedHashMap<>();
-                at++;
-                if (next() == '}') {
-                    at++;
-                    return map;
-                }
-                do {
-                    space();
-                    String key = quoted();
-                    expect(':');
-                    map.put(key, value());
-                } while (comma());
-                expect('}');
-                return map;
-            }
-            if (c == '[') {
-                List<Object> list = new ArrayList<>();
-                at++;
-                if (next() == ']') {
-                    at++;
-                    return list;
-                }
-                do {
-                    list.add(value());
-                } while (comma());
-                expect(']');
-                return list;
-            }
-            if (c == '"') {
-                return quoted();
-            }
-            for (String word : new String[]{"true", "false", "null"}) {
-                if (text.startsWith(word, at)) {
-                    at += word.length();
-                    return word.equals("null") ? null : Boolean.valueOf(word);
-                }
-            }
-            int start = at;
-            while (at < text.length() && "+-0123456789.eE".indexOf(text.charAt(at)) >= 0) {
-                at++;
-            }
-            String number = text.substring(start, at);
-            if (number.isEmpty()) {
-                throw new IllegalArgumentException("Unexpected '" + c + "' at " + start);
-            }
-            return number.matches("-?\\d+") ? (Object) Long.valueOf(number) : (Object) Double.valueOf(number);
-        }
-
-        private boolean comma() {
-            if (next() == ',') {
-                at++;
-                return true;
-            }
-            return false;
-        }
-
-        private String quoted() {
-            if (next() != '"') {
-                throw new IllegalArgumentException("Expected a string at " + at);
-            }
-            StringBuilder out = new StringBuilder();
-            at++;
-            while (true) {
-                if (at >= text.length()) {
-                    throw new IllegalArgumentException("Unterminated string");
-                }
-                char c = text.charAt(at++);
-                if (c == '"') {
-                    return out.toString();
-                }
-                if (c != '\\') {
-                    out.append(c);
-                    continue;
-                }
-                char e = text.charAt(at++);
-                switch (e) {
-                    case 'n' -> out.append('\n');
-                    case 't' -> out.append('\t');
-                    case 'r' -> out.append('\r');
-                    case 'b' -> out.append('\b');
-                    case 'f' -> out.append('\f');
-                    case 'u' -> {
-                        out.append((char) Integer.parseInt(text.substring(at, at + 4), 16));
-                        at += 4;
-                    }
-                    default -> out.append(e);
-                }
-            }
-        }
-
         static String write(Object value) {
-            StringBuilder out = new StringBuilder();
-            write(value, out);
-            return out.toString();
-        }
-
-        private static void write(Object value, StringBuilder out) {
-            if (value == null || value instanceof Boolean || value instanceof Number) {
-                out.append(value);
-            } else if (value instanceof Map<?, ?> map) {
-                out.append('{');
-                String separator = "";
-                for (Map.Entry<?, ?> entry : map.entrySet()) {
-                    out.append(separator);
-                    write(String.valueOf(entry.getKey()), out);
-                    out.append(':');
-                    write(entry.getValue(), out);
-                    separator = ",";
-                }
-                out.append('}');
-            } else if (value instanceof Collection<?> collection) {
-                out.append('[');
-                String separator = "";
-                for (Object item : collection) {
-                    out.append(separator);
-                    write(item, out);
-                    separator = ",";
-                }
-                out.append(']');
-            } else {
-                out.append('"');
-                for (char c : value.toString().toCharArray()) {
-                    switch (c) {
-                        case '"' -> out.append("\\\"");
-                        case '\\' -> out.append("\\\\");
-                        case '\n' -> out.append("\\n");
-                        case '\r' -> out.append("\\r");
-                        case '\t' -> out.append("\\t");
-                        default -> {
-                            if (c < 0x20) {
-                                out.append(String.format("\\u%04x", (int) c));
-                            } else {
-                                out.append(c);
-                            }
-                        }
-                    }
-                }
-                out.append('"');
-            }
+            return GSON.toJson(value);
         }
     }
 }
