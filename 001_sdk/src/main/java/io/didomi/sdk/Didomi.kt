@@ -249,6 +249,7 @@ class Didomi private constructor() {
         context.registerReceiver(languageReceiver, IntentFilter(Intent.ACTION_LOCALE_CHANGED))
 
         didomiInitializeParameters.languageCode?.let { languagesHelper.updateSelectedLanguage(it) }
+        vendorRepository.updateTranslations(languagesHelper)
 
         tcfRepository.setCMPPresent(sharedPreferences)
         tcfRepository.setSubjectToGDPR(sharedPreferences, isRegulationApplicable())
@@ -586,7 +587,7 @@ class Didomi private constructor() {
     @Throws(DidomiNotReadyException::class)
     fun updateSelectedLanguage(languageCode: String): Boolean {
         checkReady()
-        return languagesHelper.updateSelectedLanguage(languageCode)
+        return languagesHelper.updateSelectedLanguage(languageCode).also { if (it) vendorRepository.updateTranslations(languagesHelper) }
     }
 
     /**
@@ -596,6 +597,7 @@ class Didomi private constructor() {
     internal fun onLocaleChanged() {
         if (!ready || didomiInitializeParameters.languageCode != null) return
         languagesHelper.resetLanguage()
+        vendorRepository.updateTranslations(languagesHelper)
     }
 
     /* User (login and sync) */
