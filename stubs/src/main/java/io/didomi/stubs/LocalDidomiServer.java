@@ -26,19 +26,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.KeyStore;
-import java.security.PublicKey;
 import java.security.SecureRandom;
-import java.security.Signature;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.time.Instant;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -63,10 +58,9 @@ import javax.net.ssl.X509ExtendedTrustManager;
 
 /**
  * HTTPS server on 127.0.0.1 (ephemeral port, self-signed certificate made at start) that serves
- * configuration files from a folder, keeps each user's consent for {@code sync} and
- * {@code consents/users/batch-load}, signs DCS strings for {@code sign}/{@code batch-sign} with its
- * own EC key, answers {@code locations/current} with the country it is given, and records every
- * request. Paths are matched by their end, so any prefix may stand before them in sdkPath/apiPath.
+ * configuration files from a folder, keeps each user's consent for {@code sync}, answers
+ * {@code locations/current} with the country it is given, and records every request. Paths are
+ * matched by their end, so any prefix may stand before them in sdkPath/apiPath.
  */
 public final class LocalDidomiServer {
 
@@ -92,7 +86,6 @@ public final class LocalDidomiServer {
     private ServerSocket tunnel;
     private ExecutorService executor;
     private X509Certificate certificate;
-    private KeyPair signingKeys;
 
     /** Serves the files of the first {@code stubs/src/main/resources/server} found from the working directory up. */
     public LocalDidomiServer() {
@@ -136,7 +129,6 @@ public final class LocalDidomiServer {
             return thread;
         });
         try {
-            signingKeys = KeyPairGenerator.getInstance("EC").generateKeyPair();
             server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.setHttpsConfigurator(new HttpsConfigurator(makeServerContext()));
         } catch (IOException e) {
@@ -229,28 +221,6 @@ public final class LocalDidomiServer {
     public void putFile(String relativePath, String content) {
         files.put(relativePath, content);
         fileTimes.put(relativePath, System.currentTimeMillis());
-    }
-
-    /** The public key that checks the signatures made for {@code sign} and {@code batch-sign}. */
-    public PublicKey signingKey() {
-        return signingKeys.getPublic();
-    }
-
-    /** Checks a signed DCS value as the SDK stores it: {@code <dcs>.<dcs_user>~<signature>}. */
-    public boolean verify(String signedDcs) {
-        int dot = signedDcs.indexOf('.');
-        int tilde = signedDcs.lastIndexOf('~');
-        if (dot < 0 || tilde < dot) {
-            return false;
-        }
-        try {
-            Signature verifier = Signature.getInstance("SHA256withECDSA");
-            verifier.initVerify(signingKeys.getPublic());
-            verifier.update(signedDcs.substring(0, tilde).getBytes(StandardCharsets.UTF_8));
-            return verifier.verify(Base64.getUrlDecoder().decode(signedDcs.substring(tilde + 1)));
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     /** The stored user (tcfcs and token) for an API key and organization user id, as JSON, or null. */
@@ -494,25 +464,8 @@ public final class LocalDidomiServer {
         if (apiKey == null) {
             apiKey = query.get("key");
         }
-        if (path.endsWith("/consents/users/batch-load")) {
-            return batchLoad(apiKey, content);
-        }
         if (path.endsWith("/sync")) {
             return sync(apiKey, content);
-        }
-        if (path.endsWith("/batch-sign")) {
-            List<Object> data = new ArrayList<>();
-            for (Object item : Json.list(content.get("data"))) {
-                Map<String, Object> signed = sign(Json.object(item));
-                Map<String, Object> withId = new LinkedHashMap<>();
-                withId.put("request_user_id", Json.string(Json.object(Json.object(item).get("dcs_user")).get("id")));
-                withId.putAll(signed);
-                data.add(withId);
-            }
-            return ok(Map.of("data", data));
-        }
-        if (path.endsWith("/sign")) {
-            return ok(sign(content));
         }
         return error(404, "NotFound", "No endpoint for " + path);
     }
@@ -619,45 +572,6 @@ public final class LocalDidomiServer {
         }
     }
 
-    private Reply batchLoad(String apiKey, Map<String, Object> content) {
-        List<Object> data = new ArrayList<>();
-        synchronized (users) {
-            for (Object item : Json.list(content.get("users"))) {
-                String organizationUserId = Json.string(Json.object(item).get("organization_user_id"));
-                Map<String, Object> stored = users.get(apiKey + "\n" + organizationUserId);
-                Map<String, Object> entry = new LinkedHashMap<>();
-                entry.put("organization_user_id", organizationUserId);
-                entry.put("user", stored);
-                entry.put("status", stored != null ? "success" : "not_found");
-                data.add(entry);
-            }
-        }
-        return ok(Map.of("data", data));
-    }
-
-    /** Signs {@code <dcs>.<dcs_user>} where dcs_user is the posted user, encoded as base64url JSON. */
-    private Map<String, Object> sign(Map<String, Object> request) {
-        String dcs = Json.string(request.get("dcs"));
-        Map<String, Object> dcsUser = Json.object(request.get("dcs_user"));
-        if (dcs == null || dcs.isBlank() || dcs.contains(".") || Json.string(dcsUser.get("id")) == null) {
-            throw new IllegalArgumentException("dcs and dcs_user.id are required");
-        }
-        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
-        String user = base64.encodeToString(Json.write(dcsUser).getBytes(StandardCharsets.UTF_8));
-        try {
-            Signature signer = Signature.getInstance("SHA256withECDSA");
-            signer.initSign(signingKeys.getPrivate());
-            signer.update((dcs + "." + user).getBytes(StandardCharsets.UTF_8));
-            Map<String, Object> response = new LinkedHashMap<>();
-            response.put("dcs", dcs);
-            response.put("dcs_user", user);
-            response.put("signature", base64.encodeToString(signer.sign()));
-            return response;
-        } catch (Exception e) {
-            throw new IllegalStateException("Unable to sign", e);
-        }
-    }
-
     private static Instant instant(Object value) {
         String text = Json.string(value);
         if (text == null || text.isBlank()) {
@@ -724,11 +638,6 @@ public final class LocalDidomiServer {
         @SuppressWarnings("unchecked")
         static Map<String, Object> object(Object value) {
             return value == null ? Map.of() : (Map<String, Object>) value;
-        }
-
-        @SuppressWarnings("unchecked")
-        static List<Object> list(Object value) {
-            return value == null ? List.of() : (List<Object>) value;
         }
 
         static String string(Object value) {
