@@ -4,6 +4,7 @@ import io.didomi.example.ExampleApplication
 import io.didomi.sdk.events.ErrorEvent
 import io.didomi.sdk.events.ErrorType
 import io.didomi.sdk.events.EventListener
+import io.didomi.sdk.resources.DateHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -81,5 +82,31 @@ class InitializeTest {
         assertNotNull(error)
         assertEquals(ErrorType.INITIALIZATION_ERROR, error!!.errorType)
         assertFalse(Didomi.getInstance().isReady())
+    }
+
+    @Test
+    fun selectedLanguageAppliesToCustomPurposesAndTheSdkTexts() {
+        ExampleHost.awaitReady()
+        ExampleHost.reset()
+        val didomi = Didomi.getInstance()
+        didomi.initialize(
+            RuntimeEnvironment.getApplication(),
+            DidomiInitializeParameters(
+                apiKey = ExampleApplication.API_KEY,
+                localConfigurationPath = "didomi_config.json",
+                disableDidomiRemoteConfig = true,
+                languageCode = "fr"
+            )
+        )
+        check(ExampleHost.idleUntil { didomi.isReady() })
+        fun texts() = listOf(
+            didomi.vendorRepository.purposes["improve_app"]!!.name,
+            didomi.languagesHelper.getTranslation("save_11a80ec3"),
+            DateHelper.getDurationLabel(didomi.languagesHelper, 90_000)
+        )
+
+        assertEquals(listOf("Améliorer l'application", "Enregistrer", "1 jour et 1 heure"), texts())
+        assertTrue(didomi.updateSelectedLanguage("en"))
+        assertEquals(listOf("Improve the app", "Save", "1 day and 1 hour"), texts())
     }
 }
