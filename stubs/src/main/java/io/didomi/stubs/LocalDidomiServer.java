@@ -461,9 +461,6 @@ public final class LocalDidomiServer {
         }
         Map<String, Object> content = Json.object(body);
         String apiKey = Json.string(Json.object(content.get("source")).get("key"));
-        if (apiKey == null) {
-            apiKey = query.get("key");
-        }
         if (path.endsWith("/sync")) {
             return sync(apiKey, content);
         }
