@@ -248,8 +248,9 @@ class Didomi private constructor() {
         context.registerReceiver(connectivityHelper, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         context.registerReceiver(languageReceiver, IntentFilter(Intent.ACTION_LOCALE_CHANGED))
 
-        didomiInitializeParameters.languageCode?.let { languagesHelper.updateSelectedLanguage(it) }
-        vendorRepository.updateTranslations(languagesHelper)
+        didomiInitializeParameters.languageCode?.let {
+            if (languagesHelper.updateSelectedLanguage(it)) vendorRepository.updateTranslations(languagesHelper)
+        }
 
         tcfRepository.setCMPPresent(sharedPreferences)
         tcfRepository.setSubjectToGDPR(sharedPreferences, isRegulationApplicable())
