@@ -22,13 +22,13 @@ internal class BulletTextView @JvmOverloads constructor(
 
     fun bindItem(position: Int, label: String, preferencesTheme: ThemedTextStyles) {
         // The bullet and the label both take the primary button style.
-        with (binding.bulletView) {
+        with (binding.bulletText) {
             applyTheme(preferencesTheme.primaryButtonStyle)
             // U+2022 is the bullet character.
             text = "\u2022"
         }
 
-        with (binding.textView) {
+        with (binding.titleText) {
             applyTheme(preferencesTheme.primaryButtonStyle)
             text = label
         }
