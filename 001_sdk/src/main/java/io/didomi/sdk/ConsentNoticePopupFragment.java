@@ -66,6 +66,9 @@ public class ConsentNoticePopupFragment extends AppCompatDialogFragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_consent_notice, container, false);
+    if (viewModel == null) {
+      return view;
+    }
 
     ConsentNoticeFragmentHelper.Callback callback = new ConsentNoticeFragmentHelper.Callback() {
       @Override
