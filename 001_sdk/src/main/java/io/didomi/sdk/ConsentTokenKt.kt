@@ -83,6 +83,6 @@ internal fun ConsentToken.toDidomiConsentToken(userId: String): DidomiConsentTok
  * Entries without namespaces or num are dropped, and toSet merges duplicates. For example, nums 5,
  * 5 and null give {5}.
  */
-private fun Set<HasNamespaces>.collectNamespaceNums() = mapNotNull {
+private fun Map<*, HasNamespaces>.collectNamespaceNums() = values.mapNotNull {
     it.namespaces?.num
 }.toSet()
