@@ -14,8 +14,8 @@ internal class ConsoleErrorClient(
      */
     override fun onConsoleMessage(consoleMessage: ConsoleMessage): Boolean {
         // If it's an error, save the message
-        if (consoleMessage.messageLevel() >= ConsoleMessage.MessageLevel.ERROR) {
-            // Relies on the enum's declaration order, where ERROR is the highest level. Written
+        if (consoleMessage.messageLevel() == ConsoleMessage.MessageLevel.ERROR) {
+            // Only messages at the ERROR level are kept. Written
             // under the evaluator's lock, which is also used to clear it. If several errors are
             // logged, the last one wins.
             synchronized(evaluator.lock) {
