@@ -87,6 +87,7 @@ public class DateHelper {
     public static String getGMTTimestamp(long timestamp) {
         // Locale.US keeps day and month names in English whatever the device locale.
         SimpleDateFormat f = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("GMT"));
         return f.format(timestamp) + " GMT";
     }
 
