@@ -271,8 +271,8 @@ internal class DcsManager(
                 }
                 userStatusMap[user.userAuth.id] = SignatureStatus.Failed
                 DcsBatchSignatureRequestItem(
-                    string = storedDcsForUser,
-                    dcsUser = dcsUserAuth.toDcsUser()
+                    dcs = storedDcsForUser,
+                    user = dcsUserAuth.toDcsUser()
                 )
             } ?: kotlin.run {
                 userStatusMap[user.userAuth.id] = SignatureStatus.NotRequested
