@@ -108,6 +108,7 @@ internal class DeviceStorageDisclosuresAdapter(
                     @Suppress("DEPRECATION")
                     arrowImage.setColorFilter(color, PorterDuff.Mode.SRC_IN)
                 }
+                detailIndicator.setImageDrawable(arrowImage)
             }
             // Null when the resource cannot be loaded.
             return arrowImage
