@@ -7,6 +7,8 @@ import io.didomi.sdk.user.sync.model.BatchSyncResponse
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * Loads the status of several organization users by synchronizing them with the server.
@@ -73,6 +75,9 @@ internal class DidomiUserStatusLoader(
     // endregion
 
     val syncQueue: SyncQueue by lazy { SyncQueue() }
+
+    // Ensures only one batch sync switches, backs up and restores user storage at a time.
+    private val syncMutex = Mutex()
 
     /**
      * Handles a batch item received from the server.
@@ -271,7 +276,9 @@ internal class DidomiUserStatusLoader(
         syncQueue.cancelJobs()
         syncQueue.addJob(
             CoroutineScope(ioDispatcher).launch {
-                syncUsers(users, callback)
+                syncMutex.withLock {
+                    syncUsers(users, callback)
+                }
             }
         )
     }
