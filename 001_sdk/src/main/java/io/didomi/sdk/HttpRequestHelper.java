@@ -90,6 +90,10 @@ public class HttpRequestHelper {
             }
 
             StringBuffer response = readResponse(bis);
+            if (response == null) {
+                notifyFailure(listener, null);
+                return;
+            }
 
             // Check results of the call
             if (connection.getResponseCode() >= 400 || connection.getResponseCode() < 200) {
