@@ -20,9 +20,9 @@ internal fun LanguageConfig.filterIabIds(purposeIds: List<String>?): List<String
 
     // A null input list yields an empty list.
     return purposeIds?.filter { id ->
-        defaultCountries.containsKey(id)
+        supportedScripts.containsKey(id)
     }?.mapNotNull { id ->
-        defaultCountries[id]
+        supportedScripts[id]
     }.orEmpty().toMutableList()
 }
 
