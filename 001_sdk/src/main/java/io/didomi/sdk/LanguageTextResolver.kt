@@ -8,6 +8,6 @@ object LanguageTextResolver {
         return languagesHelper.getTextOrNull(
             configurationRepository.appConfig.layoutSchema.content.textsKey
         )
-            .takeUnless(String::isEmpty) ?: defaultText
+            ?.takeUnless(String::isEmpty) ?: defaultText
     }
 }
