@@ -7,7 +7,7 @@ internal fun List<Int>.asIntIterable(): IntIterable {
     val list = this
     // The list is copied, so remove() never changes the source list, while contains() still reads
     // the source list.
-    val myIntIterator = object : IntIterator {
+    fun myIntIterator(): IntIterator = object : IntIterator {
         private val intIterator = list.toMutableList().iterator()
         override fun remove() {
             intIterator.remove()
@@ -28,9 +28,9 @@ internal fun List<Int>.asIntIterable(): IntIterable {
         }
 
         override fun intIterator(): IntIterator {
-            // The same iterator instance is returned every time, so a second iteration starts
-            // already exhausted.
-            return myIntIterator
+            // A new iterator instance is returned every time, so each iteration starts
+            // from the beginning.
+            return myIntIterator()
         }
     }
 }
