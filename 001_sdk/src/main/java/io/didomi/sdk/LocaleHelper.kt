@@ -31,7 +31,7 @@ object LocaleHelper {
     fun findBestLocale(
         locales: Set<String>,
         defaultCountries: Map<String?, String>,
-        supportedScripts: Map<String, String>,
+        supportedScripts: Map<String, Set<String>>,
         fallbackCodes: Map<String?, String>,
         currentLocale: Locale?): String? {
         val currentLanguage = currentLocale?.language
