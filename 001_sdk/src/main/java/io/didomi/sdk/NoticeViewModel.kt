@@ -179,7 +179,7 @@ internal open class NoticeViewModel(
      */
     open val noticeAndPartnersProperties: NoticeAndPartnersProperties
         get() {
-            val noticeText = markExternalLinks(partnersLinkText)
+            val noticeText = markExternalLinks(descriptionText)
             val partnersLinkInText = containsJavascriptLink(noticeText)
             // No button when the vendor list is off, or when the link is visible, already in the
             // text and backed by a count placeholder. The counts label can itself be null if its
