@@ -120,6 +120,8 @@ internal open class PreferencesViewModel(
 
     private var savedState: UserChoicesSnapshot? = null
 
+    private var savedPurposeState: UserChoicesSnapshot? = null
+
     // Categories without any resolvable purpose are not displayed
     private val internalFilteredPurposeCategories: List<PurposeCategory> = allCategories
         .filterNot { category ->
@@ -1169,9 +1171,9 @@ internal open class PreferencesViewModel(
         val consentsVendorsState: UserStatus.Vendors = userStatusRepository.getUserStatus().vendors
 
         for (vendor in getAllVendors()) {
-            // The globalConsent enabled list wins. The disabled check reads consent.disabled.
+            // Both checks read the user's own consent lists; the enabled list wins.
             // Vendors in neither list keep their current choice, and nothing is cleared first.
-            if (consentsVendorsState.globalConsent.enabled.contains(vendor.id)) {
+            if (consentsVendorsState.consent.enabled.contains(vendor.id)) {
                 userChoicesInfoProvider.enableConsentVendor(vendor)
                 continue
             }
@@ -1455,12 +1457,12 @@ internal open class PreferencesViewModel(
     }
 
     fun saveUserChoicesSnapshot() {
-        // Both snapshot methods share the single savedState slot.
+        // The purpose snapshot is kept in its own slot, savedPurposeState.
         savedState = UserChoicesSnapshot.from(userChoicesInfoProvider)
     }
 
     fun savePurposeUserChoicesSnapshot() {
-        savedState = UserChoicesSnapshot.from(userChoicesInfoProvider)
+        savedPurposeState = UserChoicesSnapshot.from(userChoicesInfoProvider)
     }
 
     fun restoreUserChoicesSnapshot() {
@@ -1471,7 +1473,7 @@ internal open class PreferencesViewModel(
     }
 
     fun restorePurposeUserChoicesSnapshot() {
-        savedState?.let { state -> state.restoreTo(userChoicesInfoProvider) }
+        savedPurposeState?.let { state -> state.restoreTo(userChoicesInfoProvider) }
 
         // Update selected purpose with correct data
         selectedPurposeLiveData.value?.let { selectedPurpose ->
