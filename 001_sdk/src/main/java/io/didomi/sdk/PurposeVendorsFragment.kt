@@ -98,7 +98,7 @@ internal class PurposeVendorsFragment : BaseBottomSheetFragment() {
         }
         binding?.apply {
             // close button
-            closeButton.let { button ->
+            buttonPurposeVendorsClose.let { button ->
                 button.applyAccessibility(viewModel.buildNavigationButtons())
                 button.applyTint(themeProvider.brightColorValue)
                 button.setOnClickListener { dismiss() }
@@ -108,7 +108,7 @@ internal class PurposeVendorsFragment : BaseBottomSheetFragment() {
                 init(viewModel.logoProvider, viewLifecycleOwner, viewModel.headerText, themeProvider = themeProvider.spacingHelper)
             }
             // subtitle
-            subtitleView.apply {
+            textPurposeVendorsSubtitle.apply {
                 applyTheme(themeProvider.spacingHelper.subtitleTextStyle())
                 text = viewModel.buildBreadcrumb()
                 contentDescription = viewModel.buildSubtitle()
@@ -118,7 +118,7 @@ internal class PurposeVendorsFragment : BaseBottomSheetFragment() {
                 text = viewModel.nonIabPartnersCount
                 isVisible = !text.isNullOrBlank()
             }
-            iabCountView.apply {
+            buttonPurposeVendorsIabCount.apply {
                 applyTheme(themeProvider.spacingHelper.buttonTextStyle())
                 text = viewModel.iabPartnersCount
                 if (!text.isNullOrBlank()) {
@@ -135,7 +135,7 @@ internal class PurposeVendorsFragment : BaseBottomSheetFragment() {
                     isVisible = false
                 }
             }
-            vendorsList.apply {
+            listPurposeVendors.apply {
                 adapter = SimpleListAdapter(viewModel.getVendorItems(), themeProvider)
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 // Apply max-width
