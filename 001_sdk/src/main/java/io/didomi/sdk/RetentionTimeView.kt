@@ -68,8 +68,11 @@ internal class RetentionTimeView(
             val str = SpannableString(durationLabel)
             // The span ends one character before the first digit, so that character stays regular:
             // in "Retention 12 months" the first digit is at 10, so "Retention" (0 to 8) is bold.
-            str.setSpan(StyleSpan(Typeface.BOLD), 0,
-                str.indexOfFirst { it.isDigit() } - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            val firstDigitIndex = str.indexOfFirst { it.isDigit() }
+            if (firstDigitIndex > 1) {
+                str.setSpan(StyleSpan(Typeface.BOLD), 0,
+                    firstDigitIndex - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            }
             text = str
         }
 
