@@ -79,17 +79,17 @@ class SelectedDisclosureContentFragment : Fragment() {
         val b = binding ?: return
         val optOutValue = viewModel.getItemFlagLabel(item)
         if (optOutValue == null) {
-            b.disclosureOptOutTitle.visibility = View.GONE
-            b.disclosureOptOut.visibility = View.GONE
+            b.optOutTitle.visibility = View.GONE
+            b.optOut.visibility = View.GONE
             return
         }
 
-        b.disclosureOptOutTitle.apply {
+        b.optOutTitle.apply {
             applyStyle(themeProvider.spacingHelper.titleStyle())
             text = viewModel.optOutLabel
         }
 
-        b.disclosureOptOut.apply {
+        b.optOut.apply {
             applyStyle(themeProvider.spacingHelper.contentStyle())
             text = optOutValue
         }
@@ -100,18 +100,18 @@ class SelectedDisclosureContentFragment : Fragment() {
         val purposes = viewModel.getItemPurposeNames(item)
 
         if (purposes.isEmpty()) {
-            b.disclosurePurposesTitle.visibility = View.GONE
-            b.disclosurePurposes.visibility = View.GONE
+            b.purposesTitle.visibility = View.GONE
+            b.purposes.visibility = View.GONE
             return
         }
 
-        b.disclosurePurposesTitle.apply {
+        b.purposesTitle.apply {
             applyStyle(themeProvider.spacingHelper.titleStyle())
             text = viewModel.usedForPurposesLabel
         }
 
         // Add the purposes items
-        b.disclosurePurposes.apply {
+        b.purposes.apply {
             // Bullets are appended to the container's existing children, and each bullet gets its
             // position in the purpose list.
             purposes.forEachIndexed { idx, purposeName ->
@@ -131,17 +131,17 @@ class SelectedDisclosureContentFragment : Fragment() {
         val nameValue = viewModel.getItemName(item)
         // Unlike the other fields, the name is checked for emptiness rather than null.
         if (nameValue.isEmpty()) {
-            b.disclosureNameTitle.visibility = View.GONE
-            b.disclosureName.visibility = View.GONE
+            b.nameTitle.visibility = View.GONE
+            b.name.visibility = View.GONE
             return
         }
 
-        b.disclosureNameTitle.apply {
+        b.nameTitle.apply {
             applyStyle(themeProvider.spacingHelper.titleStyle())
             text = viewModel.nameLabel
         }
 
-        b.disclosureName.apply {
+        b.name.apply {
             applyStyle(themeProvider.spacingHelper.contentStyle())
             text = nameValue
         }
@@ -151,17 +151,17 @@ class SelectedDisclosureContentFragment : Fragment() {
         val b = binding ?: return
         val typeValue = viewModel.getStorageTypeLabel(item)
         if (typeValue == null) {
-            b.disclosureTypeTitle.visibility = View.GONE
-            b.disclosureType.visibility = View.GONE
+            b.typeTitle.visibility = View.GONE
+            b.type.visibility = View.GONE
             return
         }
 
-        b.disclosureTypeTitle.apply {
+        b.typeTitle.apply {
             applyStyle(themeProvider.spacingHelper.titleStyle())
             text = viewModel.typeLabel
         }
 
-        b.disclosureType.apply {
+        b.type.apply {
             applyStyle(themeProvider.spacingHelper.contentStyle())
             text = typeValue
         }
@@ -171,17 +171,17 @@ class SelectedDisclosureContentFragment : Fragment() {
         val b = binding ?: return
         val domainValue = viewModel.getItemDescription(item)
         if (domainValue == null) {
-            b.disclosureDomainTitle.visibility = View.GONE
-            b.disclosureDomain.visibility = View.GONE
+            b.domainTitle.visibility = View.GONE
+            b.domain.visibility = View.GONE
             return
         }
 
-        b.disclosureDomainTitle.apply {
+        b.domainTitle.apply {
             applyStyle(themeProvider.spacingHelper.titleStyle())
             text = viewModel.domainLabel
         }
 
-        b.disclosureDomain.apply {
+        b.domain.apply {
             applyStyle(themeProvider.spacingHelper.contentStyle())
             text = domainValue
         }
@@ -191,17 +191,17 @@ class SelectedDisclosureContentFragment : Fragment() {
         val b = binding ?: return
         val expirationValue = viewModel.getItemStoragePeriod(item)
         if (expirationValue == null) {
-            b.disclosureExpirationTitle.visibility = View.GONE
-            b.disclosureExpiration.visibility = View.GONE
+            b.expirationTitle.visibility = View.GONE
+            b.expiration.visibility = View.GONE
             return
         }
 
-        b.disclosureExpirationTitle.apply {
+        b.expirationTitle.apply {
             applyStyle(themeProvider.spacingHelper.titleStyle())
             text = viewModel.expirationLabel
         }
 
-        b.disclosureExpiration.apply {
+        b.expiration.apply {
             applyStyle(themeProvider.spacingHelper.contentStyle())
             text = expirationValue
         }
