@@ -73,16 +73,16 @@ internal class StorageDisclosureFragment : BaseBottomSheetFragment() {
         // Setup UI
         binding?.let { binding ->
             binding.closeButton.let { btn ->
-                btn.applyAccessibility(viewModel.actionButtons)
+                btn.applyAccessibility(viewModel.getActionButtons())
                 btn.applyTint(themeProvider.brightColorValue)
                 btn.setOnClickListener { dismiss() }
             }
 
             binding.headerView.also { header ->
                 header.configure(
-                    viewModel.getLogoProvider(),
+                    viewModel.logoProvider,
                     viewLifecycleOwner,
-                    viewModel.storageDisclosureTitle,
+                    viewModel.getStorageDisclosureTitle(),
                     spacingHelper = themeProvider.spacingHelper
                 )
                 header.refresh()
@@ -90,15 +90,15 @@ internal class StorageDisclosureFragment : BaseBottomSheetFragment() {
 
             binding.titleView.apply {
                 applyTheme(themeProvider.spacingHelper.titleTextStyle)
-                text = viewModel.storageDisclosureTitle
+                text = viewModel.getStorageDisclosureTitle()
             }
 
             binding.descriptionView.apply {
                 applyTheme(themeProvider.spacingHelper.descriptionTextStyle)
-                text = viewModel.storageDisclosureDescription
+                text = viewModel.getStorageDisclosureDescription()
             }
 
-            val retentions = viewModel.consentStrings
+            val retentions = viewModel.getConsentStrings()
             binding.listContainer.apply {
                 // Rows are added in list order, each given its index.
                 retentions.forEachIndexed { index, (purpose, data) ->
@@ -125,7 +125,7 @@ internal class StorageDisclosureFragment : BaseBottomSheetFragment() {
         // Mirrors the readiness check in onViewCreated, which is the only path that configures the
         // logo provider.
         if (SdkStatus.isReady()) {
-            viewModel.getLogoProvider().stopObserving(viewLifecycleOwner)
+            viewModel.logoProvider.stopObserving(viewLifecycleOwner)
         }
         // Cleared last so the fragment keeps no view references once its view is gone.
         binding = null
