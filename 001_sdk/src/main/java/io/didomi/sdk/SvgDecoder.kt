@@ -14,8 +14,8 @@ import android.util.Base64
  */
 internal object SvgDecoder {
 
-    private val WIDTH_REGEX = Regex("""\bwidth="([^"]+)"""")
-    private val HEIGHT_REGEX = Regex("""\bheight="([^"]+)"""")
+    private val WIDTH_REGEX = Regex("""(?<![\w-])width="([^"]+)"""")
+    private val HEIGHT_REGEX = Regex("""(?<![\w-])height="([^"]+)"""")
     /**
      * Captures a path tag's attribute text up to the first '/' or '>', so self-closing and open
      * tags both match.
