@@ -7,15 +7,18 @@ import java.util.Date
  * Returns true if the Sync is allowed to be executed, given the current configuration and sync parameters
  */
 internal fun SyncConfiguration.isSyncAllowed(parameters: SyncParams): Boolean {
-    // A disabled configuration never blocks a sync.
-    if (enabled) {
-        // A null or blank user ID never blocks a sync.
-        parameters.userAuth?.id?.let { id ->
-            // A user ID is defined; check it follows the configured frequency.
-            if (id.isNotBlank() && !isWithinSyncFrequency(this, parameters.lastSyncDate)) {
-                return false
-            }
-        }
+    // A disabled configuration always blocks a sync.
+    if (!enabled) {
+        return false
+    }
+    // A null or blank user ID always blocks a sync.
+    val id = parameters.userAuth?.id
+    if (id.isNullOrBlank()) {
+        return false
+    }
+    // A user ID is defined; check it follows the configured frequency.
+    if (isWithinSyncFrequency(this, parameters.lastSyncDate)) {
+        return false
     }
 
     return true
