@@ -172,6 +172,7 @@ class TVConsentNoticeFragment : AppCompatDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, parent: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_tv_consent_notice, parent, false)
+        if (!::viewModel.isInitialized) return view
 
         logoView = view.findViewById(R.id.app_logo)
         // Observers are attached only in onViewCreated. LiveData hands them the latest value, so
@@ -191,6 +192,7 @@ class TVConsentNoticeFragment : AppCompatDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        if (!::viewModel.isInitialized) return
 
         viewModel.logoBitmapLiveData.observe(viewLifecycleOwner) { showLogoBitmap(it) }
         viewModel.logoResourceLiveData.observe(viewLifecycleOwner) { showLogoResource(it) }
@@ -213,15 +215,17 @@ class TVConsentNoticeFragment : AppCompatDialogFragment() {
 
     override fun dismiss() {
         (activity as? TVNoticeFragmentListener)?.onNoticeDismissed()
-        viewModel.onNoticeDismissed()
+        if (::viewModel.isInitialized) viewModel.onNoticeDismissed()
         super.dismiss()
     }
 
     override fun onDestroyView() {
         // The view references are cleared so the fragment does not keep the destroyed view
         // hierarchy alive.
-        viewModel.logoBitmapLiveData.removeObservers(viewLifecycleOwner)
-        viewModel.logoResourceLiveData.removeObservers(viewLifecycleOwner)
+        if (::viewModel.isInitialized) {
+            viewModel.logoBitmapLiveData.removeObservers(viewLifecycleOwner)
+            viewModel.logoResourceLiveData.removeObservers(viewLifecycleOwner)
+        }
         logoView = null
         contentView = null
         agreeButton = null
