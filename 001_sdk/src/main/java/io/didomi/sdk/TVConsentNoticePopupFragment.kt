@@ -81,6 +81,7 @@ internal class TVConsentNoticePopupFragment : AppCompatDialogFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!::model.isInitialized) return
         // Observe the Logo bitmap to load it into the ImageView when set
         model.logoBitmapLiveData.observe(requireActivity(),
                 Observer { bitmap: Bitmap? -> setLogoBitmap(bitmap) }
@@ -194,6 +195,7 @@ internal class TVConsentNoticePopupFragment : AppCompatDialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (!::model.isInitialized) return null
         // Inflate layout and setup button listeners
         rootView = inflater.inflate(R.layout.fragment_tv_consent_notice, container, false)
         // contentTextView is found before setupContentText uses it. agreeButton must be set here,
@@ -227,7 +229,7 @@ internal class TVConsentNoticePopupFragment : AppCompatDialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        agreeButton.requestFocus()
+        if (::agreeButton.isInitialized) agreeButton.requestFocus()
     }
 
     override fun dismiss() {
