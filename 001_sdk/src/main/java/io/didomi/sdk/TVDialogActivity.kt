@@ -139,7 +139,9 @@ internal class TVDialogActivity : AppCompatActivity(), OnPurposesListener, OnVen
             rootView.isFocusableInTouchMode = true
             rootView.descendantFocusability = ViewGroup.FOCUS_BEFORE_DESCENDANTS
 
-            resetTopFragmentFocusability()
+            if (supportFragmentManager.fragments.isNotEmpty()) {
+                resetTopFragmentFocusability()
+            }
         }
     }
 
