@@ -226,7 +226,12 @@ internal class TVVendorDetailFragment : Fragment(), FocusableFragment {
 
 internal class TvPreferencesFragment : BaseDisclosureFragment() {
 
-    private val viewModel by viewModels<TVViewModel>()
+    private val viewModel: TVViewModel by ViewModelLazy(
+        TVViewModel::class,
+        { requireActivity().viewModelStore },
+        { DidomiViewModelFactory.factory },
+        { CreationExtras.Empty }
+    )
 
     /**
      * All setup goes through binding?., so nothing runs while the binding is null.
