@@ -85,9 +85,9 @@ private fun applyAlignment(view: TextView, alignment: TextAlignment, typeface: T
     // alignments only set the gravity.
     if (alignment === TextAlignment.JUSTIFY) {
         if (typeface != null) {
-            TextViewBullets.applyBulletsOnLayout(view, true)
+            view.applyBulletsOnLayout(true)
         } else {
-            TextViewBullets.applyBulletsOnLayout(view, false)
+            view.applyBulletsOnLayout(false)
         }
     }
 }
