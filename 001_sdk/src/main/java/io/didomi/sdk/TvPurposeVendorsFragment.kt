@@ -81,7 +81,7 @@ internal class TvPurposeVendorsFragment : Fragment() {
         } else {
             viewModel.loadPurpose(purposeArg, infoTypeArgValue)
 
-            binding?.listView?.let { recyclerView ->
+            binding?.vendorsList?.let { recyclerView ->
                 recyclerView.adapter = TvPurposeListAdapter(viewModel.buildItems(recyclerView.context))
                 recyclerView.itemAnimator = null
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
@@ -100,7 +100,7 @@ internal class TvPurposeVendorsFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        binding?.listView?.apply {
+        binding?.vendorsList?.apply {
             adapter = null
             layoutManager = null
             // The key listener is cleared along with the adapter.
