@@ -15,7 +15,7 @@ internal class TvUserInfoAdapter(private val list: List<TVUserInformationList>) 
 
     override fun getItemCount(): Int = list.size
 
-    override fun getItemId(position: Int): Long = list[position].typeAsLong
+    override fun getItemId(position: Int): Long = position.toLong()
 
     override fun getItemViewType(position: Int): Int = list[position].type
 
