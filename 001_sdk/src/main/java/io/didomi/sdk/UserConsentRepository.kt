@@ -33,7 +33,7 @@ class UserConsentRepository @Inject constructor(
         // = (required purpose ids) - (enabled consent purpose Ids) - (enabled legitimate purpose Ids)
         val enabledPurposeIds = consentToken.enabledPurposeIds.plus(consentToken.enabledLegitimatePurposeIds)
             .let { purposeIds ->
-                purposeIds.plus(vendorIDsWithEssentialPurposesOnly)
+                purposeIds.plus(consentRepository.requiredEssentialPurposesIds)
             }
         // Only required purposes can appear as disabled; enabled IDs outside that set are kept as
         // enabled.
