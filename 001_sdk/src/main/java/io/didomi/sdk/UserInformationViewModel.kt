@@ -26,7 +26,7 @@ internal class UserInformationViewModel(
     override fun getItems(): List<ListItem10> {
         return listOf(
             ListItem10.Header(),
-            ListItem10.Title(title, getSubtitle()),
+            ListItem10.Title(getTitle(), getSubtitle()),
             ListItem10.Item(
                 userIdLabel,
                 userId,
