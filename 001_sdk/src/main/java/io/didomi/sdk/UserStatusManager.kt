@@ -350,8 +350,8 @@ internal class UserStatusManager(
         val enabledVendorLegIntIds = mutableSetOf<InternalVendor>()
         val disabledVendorLegIntIds = mutableSetOf<InternalVendor>()
         vendorRepository.getVendors()
-            .filter { currentUserStatus.vendors.keys.contains(it.didomiId) }.forEach {
-                val vendorStatus = currentUserStatus.vendors[it.didomiId] ?: return@forEach
+            .filter { currentUserStatus.vendors.keys.contains(it.didomiId ?: it.id) }.forEach {
+                val vendorStatus = currentUserStatus.vendors[it.didomiId ?: it.id] ?: return@forEach
                 if (it.hasLegIntPurposes) {
                     if (vendorStatus.enabled) {
                         enabledVendorLegIntIds.add(it)
