@@ -81,50 +81,50 @@ internal class UserStorageSharedPreferences(
             for (item in userStorageRepository.getKeyVariants(key)) {
                 editor.putString(item, value)
             }
-            // The wrapped editor is returned, not this wrapper.
-            return editor
+            // This wrapper is returned so chained calls keep the key variants.
+            return this
         }
 
         override fun putStringSet(key: String, values: MutableSet<String>?): SharedPreferences.Editor {
             for (item in userStorageRepository.getKeyVariants(key)) {
                 editor.putStringSet(item, values)
             }
-            return editor
+            return this
         }
 
         override fun putInt(key: String, value: Int): SharedPreferences.Editor {
             for (item in userStorageRepository.getKeyVariants(key)) {
                 editor.putInt(item, value)
             }
-            return editor
+            return this
         }
 
         override fun putLong(key: String, value: Long): SharedPreferences.Editor {
             for (item in userStorageRepository.getKeyVariants(key)) {
                 editor.putLong(item, value)
             }
-            return editor
+            return this
         }
 
         override fun putFloat(key: String, value: Float): SharedPreferences.Editor {
             for (item in userStorageRepository.getKeyVariants(key)) {
                 editor.putFloat(item, value)
             }
-            return editor
+            return this
         }
 
         override fun putBoolean(key: String, value: Boolean): SharedPreferences.Editor {
             for (item in userStorageRepository.getKeyVariants(key)) {
                 editor.putBoolean(item, value)
             }
-            return editor
+            return this
         }
 
         override fun remove(key: String): SharedPreferences.Editor {
             for (item in userStorageRepository.getKeyVariants(key)) {
                 editor.remove(item)
             }
-            return editor
+            return this
         }
 
         /**
@@ -132,7 +132,8 @@ internal class UserStorageSharedPreferences(
          * user's variants.
          */
         override fun clear(): SharedPreferences.Editor {
-            return editor.clear()
+            editor.clear()
+            return this
         }
 
         override fun commit(): Boolean {
