@@ -99,7 +99,7 @@ internal class UserSyncManager(
      * Try to synchronize data between the SDK and the server if necessary.
      */
     suspend fun syncUserStatus(syncParams: SyncParams): SyncStatus {
-        if (SyncSettings.isSyncAllowed(syncConfig, syncParams)) {
+        if (!syncConfig.isSyncAllowed(syncParams)) {
             return SyncStatus.NOT_NEEDED
         } else {
             TimeMeasure.logMeasure("Syncing user status from server")
