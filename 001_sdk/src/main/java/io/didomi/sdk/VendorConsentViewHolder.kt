@@ -29,6 +29,7 @@ class VendorConsentViewHolder(
     fun bind(model: TVVendorsViewModel, vendorDetailListener: TVOnVendorDetailListener?) {
         // Set title
         titleView.text = (model as VendorsViewModel).consentDataProcessingTitle
+        switchViewConsent.removeSwitchObservers()
         // Caution, this is set before the listener is added
         switchViewConsent.isChecked = model.selectedVendorConsentState.value == 2
         // Set purpose status
