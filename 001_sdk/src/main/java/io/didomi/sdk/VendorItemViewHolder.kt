@@ -22,6 +22,7 @@ internal class VendorItemViewHolder(themeProvider: ThemeStyleProvider, private v
         // Set image color or hide the image
         if (vendor.canShowDetails) {
             binding.imageVendorItem.setColorFilter(themeProvider.getBrightColorValue())
+            binding.imageVendorItem.visibility = View.VISIBLE
         } else {
             binding.imageVendorItem.visibility = View.GONE
         }
