@@ -55,7 +55,7 @@ class VendorListAdapter2(
     private val keyListener = View.OnKeyListener { _, keyCode, event ->
         return@OnKeyListener when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                callback.onBackPressed()
+                if (event.action == KeyEvent.ACTION_DOWN) callback.onBackPressed()
                 true
             }
             else -> {
