@@ -59,8 +59,8 @@ internal class VendorsFragment : BaseBottomSheetFragment() {
             // A null state means the bulk toggle was cycled without an explicit value, so the next
             // state is derived from the current vendor choices.
             val newState = state ?: when {
-                viewModel.areAllVendorsDisabled() -> State.DISABLED
-                viewModel.areAllVendorsConsented() -> State.UNKNOWN
+                viewModel.areAllVendorsDisabled() -> State.UNKNOWN
+                viewModel.areAllVendorsConsented() -> State.DISABLED
                 else -> State.ENABLED
             }
             viewModel.applyBulkState(newState)
@@ -119,7 +119,7 @@ internal class VendorsFragment : BaseBottomSheetFragment() {
         viewModel.notifyApiPreferencesClosed()
 
         binding?.apply {
-            vendorsHeader.styleHeader(
+            header.styleHeader(
                 viewModel.logoProvider,
                 viewLifecycleOwner,
                 viewModel.buildPartnersTitle(),
@@ -153,10 +153,10 @@ internal class VendorsFragment : BaseBottomSheetFragment() {
                 // The count covers vendor rows plus category lists; headers and other items are
                 // excluded.
                 RecyclerViewCompat.installSelectionDelegate(this, items.filterIsInstance<ListItem.VendorItem>().count() + items.filterIsInstance<ListItem.VendorCategoryList>().count())
-                RecyclerViewCompat.installScrollToTopDelegate(this, vendorsHeader)
+                RecyclerViewCompat.installScrollToTopDelegate(this, header)
                 setHasFixedSize(true)
             }
-            viewVendorsBottomDivider.applyThemeBackground(themeProvider)
+            divider.applyThemeBackground(themeProvider)
         }
 
         footerBinding?.apply {
