@@ -137,7 +137,7 @@ internal class VendorsItemDecoration(
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
         if (hasBulkAction && !accessibilityManager.isEnabled) {
-            parent.getChildAt(0).let { firstChild ->
+            parent.getChildAt(0)?.let { firstChild ->
                 if (parent.getChildViewHolder(firstChild) is PreferenceHeaderViewHolder) return
 
                 // Before redrawing, update holder clickable states
