@@ -86,6 +86,11 @@ internal class WidgetDisplayManager(
             return
         }
 
+        if (super.isNoticeVisible() || super.isPreferencesVisible()) {
+            Log.w("The notice or preferences are displayed in the Didomi WebView, cannot show the widget.")
+            return
+        }
+
         if (!activity.isValidForDisplay()) {
             Log.w("Activity is not in a valid state, cannot show widget.")
             return
