@@ -12,6 +12,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 public class IABConfigurationHelper {
 
@@ -45,6 +46,7 @@ public class IABConfigurationHelper {
         // An unparseable date is only logged, and lastUpdatedDate keeps its previous value.
         if (iabConfiguration.getLastUpdated() != null && iabConfiguration.getLastUpdated().length() > 0) {
             final SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.ENGLISH);
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date lastUpdatedDate = null;
             try {
                 lastUpdatedDate = sdf.parse(iabConfiguration.getLastUpdated());
