@@ -61,6 +61,10 @@ internal class TVPreferencesDialogActivity : BackgroundFadeActivity(), DetailAct
     private val secondaryClickListener = View.OnClickListener { menuViewModel.onAgreeToAllClicked() }
     private val tertiaryClickListener = View.OnClickListener { menuViewModel.onDisagreeToAllClicked() }
 
+    // Delayed back stack actions, kept so that a later back stack change can cancel them
+    private val hidePrimaryContainerRunnable = Runnable { binding.primaryContainer.visibility = View.GONE }
+    private val enableMenuRunnable = Runnable { setMenuEnabled(enabled = true) }
+
     /**
      * Read once. API 33+ uses the typed getSerializable, older versions the deprecated untyped
      * get. A missing or different value gives false.
@@ -367,11 +371,13 @@ internal class TVPreferencesDialogActivity : BackgroundFadeActivity(), DetailAct
     private fun onBackStackChanged() {
         // Depending on the number of fragments we either disable or enable the menu
         if (supportFragmentManager.fragments.size > 1) {
+            binding.root.removeCallbacks(enableMenuRunnable)
             setMenuEnabled(enabled = false)
             fadeOutBackground()
-            binding.root.postDelayed({ binding.primaryContainer.visibility = View.GONE }, 300)
+            binding.root.postDelayed(hidePrimaryContainerRunnable, 300)
         } else {
-            binding.root.postDelayed({ setMenuEnabled(enabled = true) }, 300)
+            binding.root.removeCallbacks(hidePrimaryContainerRunnable)
+            binding.root.postDelayed(enableMenuRunnable, 300)
             binding.primaryContainer.visibility = View.VISIBLE
             fadeInBackground()
         }
