@@ -480,9 +480,9 @@ open class PurposesViewModel @Inject constructor(
 
     fun shouldBeCancelable(): Boolean {
         val preferences = configurationRepository.appConfiguration.preferences
-        // True only when the screen is shown for missing consent and may not be closed in that
+        // False only when the screen is shown for missing consent and may not be closed in that
         // case.
-        return preferences.showWhenConsentIsMissing && !preferences.canCloseWhenConsentIsMissing
+        return !(preferences.showWhenConsentIsMissing && !preferences.canCloseWhenConsentIsMissing)
     }
 
     fun createPurposesDisplayItemsForCategory(category: PurposeCategory?): List<DisplayItem.PurposeDisplayItem> {
