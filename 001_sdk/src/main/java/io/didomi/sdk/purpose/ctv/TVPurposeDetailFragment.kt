@@ -211,7 +211,7 @@ internal class TVPurposeDetailFragment : Fragment() {
                                 R.color.didomi_tv_background_a
                             )
                         )
-                        status.setTextColor(
+                        status?.setTextColor(
                             ContextCompat.getColor(
                                 view.context,
                                 R.color.didomi_tv_background_a
@@ -224,7 +224,7 @@ internal class TVPurposeDetailFragment : Fragment() {
                                 R.color.didomi_tv_button_text
                             )
                         )
-                        status.setTextColor(
+                        status?.setTextColor(
                             ContextCompat.getColor(
                                 view.context,
                                 R.color.didomi_tv_button_text
