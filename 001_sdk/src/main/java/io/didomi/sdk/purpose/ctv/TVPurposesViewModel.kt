@@ -226,12 +226,13 @@ internal class TVPurposesViewModel @Inject constructor(
     }
 
     /**
-     * In v2 the switch shows as checked for any purpose whose consent state isn't handled, even
-     * when it is not in enabledPurposes. v1 goes only by enabledPurposes.
+     * In v2 the switch shows as checked for any purpose whose consent state isn't handled and that
+     * is not in disabledPurposes, even when it is not in enabledPurposes. v1 goes only by
+     * enabledPurposes.
      */
     fun isPurposeSwitchChecked(purpose: Purpose): Boolean {
         return if (configurationRepository.shouldUseV2()) {
-            enabledPurposes.contains(purpose) || !shouldHandleConsentState(purpose) ||
+            enabledPurposes.contains(purpose) ||
                 (!disabledPurposes.contains(purpose) && !shouldHandleConsentState(purpose))
         } else {
             enabledPurposes.contains(purpose)
