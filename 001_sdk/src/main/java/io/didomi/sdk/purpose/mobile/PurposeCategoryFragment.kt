@@ -199,7 +199,7 @@ internal class PurposeCategoryFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setCancelable(!model.shouldBeCancelable)
+        dialog.setCancelable(model.shouldBeCancelable)
         return dialog
     }
 
