@@ -274,7 +274,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val dialog = super.onCreateDialog(savedInstanceState)
-        dialog.setCancelable(!model.shouldBeCancelable)
+        dialog.setCancelable(model.shouldBeCancelable)
         return dialog
     }
 
