@@ -138,11 +138,11 @@ internal open class PurposesViewModel @Inject constructor(
         configurationRepository.appConfiguration.preferences.showWhenConsentIsMissing
     }
     /**
-     * Cancelable only when the screen is forced for missing consent and closing it is not allowed.
+     * Not cancelable only when the screen is forced for missing consent and closing it is not allowed.
      */
     val shouldBeCancelable: Boolean by lazy {
         with(configurationRepository.appConfiguration.preferences) {
-            showWhenConsentIsMissing && !canCloseWhenConsentIsMissing
+            !(showWhenConsentIsMissing && !canCloseWhenConsentIsMissing)
         }
     }
 
@@ -1329,15 +1329,15 @@ internal open class PurposesViewModel @Inject constructor(
     }
 
     /**
-     * Mirrors disableAll: the disabled vendor set becomes the required vendors minus those already
-     * enabled.
+     * Mirrors disableAll: the enabled vendor set becomes the required vendors minus those already
+     * disabled.
      */
     @VisibleForTesting
     fun enableAll() {
         userChoicesInfoProvider.enabledConsentPurposes = requiredPurposes.toMutableSet()
         userChoicesInfoProvider.disabledConsentPurposes = mutableSetOf()
-        userChoicesInfoProvider.disabledConsentVendors = getRequiredVendors().toMutableSet()
-        userChoicesInfoProvider.disabledConsentVendors.removeAll(userChoicesInfoProvider.enabledConsentVendors)
+        userChoicesInfoProvider.enabledConsentVendors = getRequiredVendors().toMutableSet()
+        userChoicesInfoProvider.enabledConsentVendors.removeAll(userChoicesInfoProvider.disabledConsentVendors)
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PROTECTED)
