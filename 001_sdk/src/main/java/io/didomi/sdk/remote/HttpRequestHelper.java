@@ -85,6 +85,11 @@ public class HttpRequestHelper {
             // Read the response body
             StringBuffer responseBody = readResponseBody(reader);
 
+            if (responseBody == null) {
+                notifyFailure(listener, null);
+                return;
+            }
+
             // Success is 200–399, the same range openResponseReader uses to pick the stream. A 304
             // Not Modified therefore counts as success, usually with an empty body.
             if (httpUrlConnection.getResponseCode() >= 400 || httpUrlConnection.getResponseCode() < 200) {
@@ -194,7 +199,7 @@ public class HttpRequestHelper {
             return;
         }
 
-        // A null body, for example after a read error, is delivered as an empty string.
+        // A null body is delivered as an empty string.
         listener.onSuccess(responseBody != null ? responseBody.toString() : "");
     }
 
