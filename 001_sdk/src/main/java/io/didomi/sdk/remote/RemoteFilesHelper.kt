@@ -273,14 +273,14 @@ internal class RemoteFilesHelper @Inject constructor(
     }
 
     /**
-     * Shared by the connectivity wait and onBackOnline. notify wakes only one waiting thread.
+     * Shared by the connectivity wait and onBackOnline. notifyAll wakes every waiting thread.
      */
     private val lock = Object()
 
     override fun onBackOnline() {
         synchronized(lock) {
             connectivityHelper.removeListener(this)
-            lock.notify()
+            lock.notifyAll()
         }
     }
 
