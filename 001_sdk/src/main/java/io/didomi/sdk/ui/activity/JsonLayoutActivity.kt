@@ -220,10 +220,10 @@ internal class JsonLayoutActivity : ComponentActivity() {
             launchedAsNotice = launchedAs == ScreenType.NOTICE,
         )) {
             is LayerNavigation.NavigateTo -> goToLayer(action.targetLayerName)
-            LayerNavigation.Stay -> dismiss()
-            LayerNavigation.Proceed -> {
+            LayerNavigation.Stay -> {
                 Log.d("JsonLayoutActivity: Back press ignored on '$layerName' (dismissOnBack=false)")
             }
+            LayerNavigation.Proceed -> dismiss()
         }
     }
 
