@@ -15,8 +15,8 @@ import javax.inject.Singleton
 import kotlin.text.Charsets
 
 /**
- * As a singleton, contentText is built once at first injection. title, contentTitle and
- * copiedLabel are translated again on every read.
+ * As a singleton, the user id and version labels are built once at first injection. title,
+ * contentTitle, contentText and copiedLabel are built again on every read.
  */
 @Singleton
 internal class UserInfoViewModel @Inject constructor(
@@ -31,9 +31,9 @@ internal class UserInfoViewModel @Inject constructor(
             " " + contextHelper.sdkVersionName
 
     /**
-     * contentText reads this during construction, so the lazy value is computed immediately.
+     * contentText calls this on every read, so the token reflects the current consent.
      */
-    private val consentTokenText = lazy {
+    private val consentTokenText = {
         val token = consentRepository.consentToken.toJSON().toString()
         // NO_WRAP keeps the encoded token on a single line, with no inserted line breaks.
         val tokenBase64 = Base64.encodeToString(
@@ -54,8 +54,8 @@ internal class UserInfoViewModel @Inject constructor(
      * The result looks like "<token label>:\n<base64>\n\n<user id label>:\n<id>\n\n<version label>
      * <version>".
      */
-    val contentText: String =
-        consentTokenText.value + "\n\n" + userIdText + "\n\n" + sdkVersionLabel
+    val contentText: String
+        get() = consentTokenText() + "\n\n" + userIdText + "\n\n" + sdkVersionLabel
 
     val copiedLabel: String
         get() = languagesHelper.getTranslation("user_information_copied")
