@@ -79,21 +79,23 @@ internal class TVVendorsViewModel @Inject constructor(
 
     val vendorIabDescriptionText by lazy { iabDescriptionText }
     /**
-     * Lazy: built from the vendor selected at first read. Later changes to selectedVendor,
-     * including resetSelectedVendor, leave it unchanged.
+     * Built from the currently selected vendor on each read, so it follows changes to
+     * selectedVendor, including resetSelectedVendor.
      */
-    private val privacyDescriptionText by lazy {
-        // The safe cast yields null when nothing is selected, which gives the empty string below.
-        val vendor = selectedVendor.value as? Vendor?
-        vendor?.privacyPolicyUrl?.let { privacyPolicyUrl ->
-            languagesHelper.getTranslatedText(
-                "external_link_description",
-                additionalMacros = mapOf("{url}" to privacyPolicyUrl)
-            )
-        } ?: ""
-    }
+    private val privacyDescriptionText: String
+        get() = run {
+            // The safe cast yields null when nothing is selected, which gives the empty string below.
+            val vendor = selectedVendor.value as? Vendor?
+            vendor?.privacyPolicyUrl?.let { privacyPolicyUrl ->
+                languagesHelper.getTranslatedText(
+                    "external_link_description",
+                    additionalMacros = mapOf("{url}" to privacyPolicyUrl)
+                )
+            } ?: ""
+        }
 
-    val vendorPrivacyDescriptionText by lazy { privacyDescriptionText }
+    val vendorPrivacyDescriptionText
+        get() = privacyDescriptionText
 
     fun getVendorPrivacyPolicyLabel(vendor: Vendor) :String
     {
