@@ -110,8 +110,8 @@ internal class VendorsAdapter(
     }
 
     private fun getVendorId(position: Int): Long {
-        return if (position < model.allRequiredVendors.size) {
-            model.allRequiredVendors[position].hashCode().toLong()
+        return if (position - headerCount < model.allRequiredVendors.size) {
+            model.allRequiredVendors[position - headerCount].hashCode().toLong()
         } else {
             RecyclerView.NO_ID
         }
