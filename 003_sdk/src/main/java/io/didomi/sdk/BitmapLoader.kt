@@ -29,7 +29,7 @@ internal class BitmapLoader @Inject constructor(
             val inputStream = openUrlStream(param.url)
                 ?: return Outcome.failure("Unable to load ${param.url}")
 
-            val bitmap = decodeBitmap(inputStream)
+            val bitmap = inputStream.use { decodeBitmap(it) }
                 ?: return Outcome.failure("Unable to decode ${param.url}")
 
             Outcome.success(bitmap)
