@@ -16,7 +16,7 @@ internal class ButtonItemViewHolder(
             text = data.label,
             contentDescription = data.accessibilityLabel
         )
-        ButtonStyles.applyTextStyle(button, themeProvider.getDialogStyleHelper().buttonStyle)
+        ButtonStyles.applyTextStyle(button, themeProvider.dialogStyleHelper.buttonStyle)
         button.text = data.label
         // The listener is replaced on every bind, so a recycled holder never keeps a listener from
         // earlier data.
