@@ -225,10 +225,11 @@ internal class ConsentDataRepository(
     }
 
     /**
-     * Built once during construction, before init runs. Each getter returns a new set, so later
-     * changes such as markEssentialPurposes are not reflected in this snapshot.
+     * Rebuilt on every read from the current purposes and vendors, so later changes such as
+     * markEssentialPurposes are reflected in it.
      */
-    private val consentSnapshot: RequiredIds = RequiredIds(
+    private val consentSnapshot: RequiredIds
+        get() = RequiredIds(
         consentPurposeIds = consentNotEssentialPurposeIds,
         legIntPurposeIds = legIntNotEssentialPurposeIds,
         consentVendorIds = vendorsWithPurposeIds,
