@@ -62,6 +62,7 @@ internal class ConsentNoticeBottomFragment : BaseBottomSheetDialogFragment() {
         if (!::themeProvider.isInitialized) {
             Log.e("Theme provider is not initialized when creating the ConsentNoticeBottomFragment")
             dismiss()
+            return
         }
 
         // binding is assigned in onCreateView, which always runs before this, so the cast holds
@@ -84,7 +85,7 @@ internal class ConsentNoticeBottomFragment : BaseBottomSheetDialogFragment() {
         // observers registered with viewLifecycleOwner and the scroll listener. The view
         // references are then dropped so the destroyed view is not retained.
         lifecycleBinder.cancelCollection()
-        model.logoProvider.removeLogoObservers(viewLifecycleOwner)
+        if (::model.isInitialized) model.logoProvider.removeLogoObservers(viewLifecycleOwner)
         presenter?.removeScrollListener()
         presenter = null
         binding = null
