@@ -82,6 +82,7 @@ internal class ConsentNoticePopupFragment : DialogFragment() {
         if (!::themeProvider.isInitialized) {
             Log.e("Theme provider is not initialized when creating the ConsentNoticePopupFragment")
             dismiss()
+            return
         }
 
         // Tint the dialog background with the theme color
@@ -138,7 +139,7 @@ internal class ConsentNoticePopupFragment : DialogFragment() {
         lifecycleHelper.cancelCollection()
 
         // Remove observers
-        model.logoProvider.removeLogoObservers(viewLifecycleOwner)
+        if (::model.isInitialized) model.logoProvider.removeLogoObservers(viewLifecycleOwner)
 
         presenter?.removeScrollListener()
         presenter = null
