@@ -22,5 +22,5 @@ internal fun ResponseToken?.isTokenUpToDate(appConfiguration: AppConfiguration):
     if (this == null) return false
     // A null token or an unparseable update date gives false.
     val updated = DateHelper.parseDate(this.updated) ?: return false
-    return ConsentExpirationChecker.isConsentExpired(updated, consents?.hasConsentChanges() == true, appConfiguration)
+    return !ConsentExpirationChecker.isConsentExpired(updated, consents?.hasConsentChanges() == true, appConfiguration)
 }
