@@ -91,7 +91,7 @@ internal class DeviceStorageDisclosureFragment : BaseBottomSheetDialogFragment()
         // This runs after binding is set. updateButtons returns early without a binding.
         updateButtons()
         // set fragment for the disclosure content
-        childFragmentManager
+        if (childFragmentManager.findFragmentByTag(DISCLOSURE_CONTENT_FRAGMENT_TAG) == null) childFragmentManager
             .beginTransaction()
             .add(
                 R.id.selected_disclosure_container,
