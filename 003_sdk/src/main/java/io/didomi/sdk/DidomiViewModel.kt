@@ -791,7 +791,7 @@ open class DidomiViewModel @Inject constructor(
     fun isCategoryPurposesAllConsentable(
         category: PurposeCategory,
     ): Boolean {
-        return !category.children.mapNotNull { item -> getPurposeForCategory(item) }
+        return category.children.mapNotNull { item -> getPurposeForCategory(item) }
             .let { purposes -> isBulkEnabledForPurposes(purposes) }
     }
 
@@ -1267,7 +1267,7 @@ open class DidomiViewModel @Inject constructor(
         // Vendors found in neither list keep their current choice. The enabled check comes first.
         val vendors: UserStatus.Vendors = userStatusRepository.getApiEvent().vendors
         for (vendor in getVendors()) {
-            if (vendors.globalConsent.enabled.contains(vendor.id)) {
+            if (vendors.consent.enabled.contains(vendor.id)) {
                 userChoicesInfoProvider.enableVendor(vendor)
             } else if (vendors.consent.disabled.contains(vendor.id)) {
                 userChoicesInfoProvider.disableVendor(vendor)
@@ -1631,14 +1631,17 @@ open class DidomiViewModel @Inject constructor(
         snapshot?.let {
             it.copyToUserChoicesInfo(userChoicesInfoProvider)
         }
-        // Restore the toggle states of the selected purpose
-        selectedPurposeLiveData.value?.let {
-            legIntToggleStateLiveData.value = getPurposeLegIntState(it)
-            consentToggleStateLiveData.value = getPurposeConsentState(it)
-        }
+        val selectedPurpose = selectedPurposeLiveData.value
 
         // Reset selections
         clearSelections()
+
+        // Restore the selected purpose and its toggle states
+        selectedPurpose?.let {
+            selectedPurposeLiveData.value = it
+            legIntToggleStateLiveData.value = getPurposeLegIntState(it)
+            consentToggleStateLiveData.value = getPurposeConsentState(it)
+        }
     }
 
     /**
