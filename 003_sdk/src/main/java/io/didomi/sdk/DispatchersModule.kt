@@ -2,6 +2,8 @@ package io.didomi.sdk
 
 import dagger.Module
 import dagger.Provides
+import io.didomi.sdk.core.annotation.IoDispatcher
+import io.didomi.sdk.core.annotation.MainDispatcher
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -13,8 +15,10 @@ import kotlinx.coroutines.Dispatchers
 internal object DispatchersModule {
 
     @Provides
+    @IoDispatcher
     fun provideIoDispatcher(): CoroutineDispatcher = Dispatchers.IO
 
     @Provides
+    @MainDispatcher
     fun provideMainDispatcher(): CoroutineDispatcher = Dispatchers.Main
 }
