@@ -87,7 +87,7 @@ internal data class IABConfigurationTCFV2(
     }
 
     override fun getFeatures(): Map<String, ConfigItem> {
-        return specialFeaturesLazy.value
+        return featuresLazy.value
     }
 
     override fun getPurposes(): Map<String, ConfigItem> {
@@ -99,11 +99,11 @@ internal data class IABConfigurationTCFV2(
     }
 
     override fun getSpecialFeatures(): Map<String, ConfigItem> {
-        return specialPurposesLazy.value
+        return specialFeaturesLazy.value
     }
 
     override fun getSpecialPurposes(): Map<String, ConfigItem> {
-        return dataCategoriesLazy.value
+        return specialPurposesLazy.value
     }
 
     override fun getTcfPolicyVersion(): Int {
