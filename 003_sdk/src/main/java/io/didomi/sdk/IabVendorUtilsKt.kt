@@ -13,7 +13,7 @@ internal fun DcsStorageModel.normalizeVendors(
     sdkConfiguration: LanguagesData
 ) {
     // Reset the maximum vendor id before going through the vendors
-    version = 0
+    vendorCount = 0
     vendors.values.forEach {
         it.namespace = "iab"
         it.purposeIds = IabPurposeMapper.mapIabIdsToNames(sdkConfiguration, it.purposeIds)
@@ -24,7 +24,7 @@ internal fun DcsStorageModel.normalizeVendors(
         val numericVendorId = it.id.toInt()
         if (numericVendorId > vendorCount) {
             // Increase the current maximum vendor id
-            version = numericVendorId
+            vendorCount = numericVendorId
         }
     }
 }
