@@ -91,7 +91,7 @@ internal class KeyMappingSharedPreferences(
                 .forEach {
                     editor.putString(it, value)
                 }
-            return editor
+            return this
         }
 
         override fun putStringSet(key: String, values: MutableSet<String>?): SharedPreferences.Editor {
@@ -99,7 +99,7 @@ internal class KeyMappingSharedPreferences(
                 .forEach {
                     editor.putStringSet(it, values)
                 }
-            return editor
+            return this
         }
 
         override fun putInt(key: String, value: Int): SharedPreferences.Editor {
@@ -107,7 +107,7 @@ internal class KeyMappingSharedPreferences(
                 .forEach {
                     editor.putInt(it, value)
                 }
-            return editor
+            return this
         }
 
         override fun putLong(key: String, value: Long): SharedPreferences.Editor {
@@ -115,7 +115,7 @@ internal class KeyMappingSharedPreferences(
                 .forEach {
                     editor.putLong(it, value)
                 }
-            return editor
+            return this
         }
 
         override fun putFloat(key: String, value: Float): SharedPreferences.Editor {
@@ -123,7 +123,7 @@ internal class KeyMappingSharedPreferences(
                 .forEach {
                     editor.putFloat(it, value)
                 }
-            return editor
+            return this
         }
 
         override fun putBoolean(key: String, value: Boolean): SharedPreferences.Editor {
@@ -131,7 +131,7 @@ internal class KeyMappingSharedPreferences(
                 .forEach {
                     editor.putBoolean(it, value)
                 }
-            return editor
+            return this
         }
 
         /**
@@ -142,14 +142,15 @@ internal class KeyMappingSharedPreferences(
                 .forEach {
                     editor.remove(it)
                 }
-            return editor
+            return this
         }
 
         /**
          * Clears the whole underlying file, including keys of other users and unsuffixed keys.
          */
         override fun clear(): SharedPreferences.Editor {
-            return editor.clear()
+            editor.clear()
+            return this
         }
 
         /**
