@@ -10,9 +10,9 @@ import com.iabtcf.utils.IntIterator
 internal fun List<Int>.asIntIterable(): IntIterable = object : IntIterable {
     override fun contains(element: Int) = this@asIntIterable.contains(element)
 
-    // Created once, so every intIterator() call returns the same iterator and continues from where
-    // the last one stopped.
-    val iterator = object : IntIterator() {
+    // Created on each access, so every intIterator() call returns a new iterator that starts
+    // from the first id.
+    val iterator get() = object : IntIterator() {
         // Iterates over a mutable copy, so remove() never changes the receiver list.
         val delegate = this@asIntIterable.toMutableList().iterator()
 
