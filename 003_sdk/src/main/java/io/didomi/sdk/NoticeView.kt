@@ -76,7 +76,8 @@ internal class NoticeView(
         if (!themeProvider.hasCustomText()) {
             // Update the top content margin to the default bottom sheet margin
             binding.root.setPaddingFromDimens(0, R.dimen.didomi_bottom_sheet_top_margin, 0, 0)
-        } else if (themeProvider.buttonStyleHelper.isStickyButtonsEnabled) {
+        }
+        if (themeProvider.buttonStyleHelper.isStickyButtonsEnabled) {
             // Trigger the scroll listener to check if the content is visible
             // Use a delay to be sure that the view is ready to compute its position/size
             binding.root.postDelayed({
