@@ -1,6 +1,7 @@
 package io.didomi.sdk
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -89,7 +90,11 @@ internal class NoticeWebViewController : JavascriptEvaluator {
         }
 
         // Otherwise send to browser
-        webView?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        try {
+            webView?.context?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (exception: ActivityNotFoundException) {
+            Log.e("No activity found to open url $url", exception)
+        }
         return true
     }
 
@@ -171,8 +176,9 @@ internal class NoticeWebViewController : JavascriptEvaluator {
     }
 
     fun detach() {
-        // The model is unlinked first. Nulling webView last makes later evaluate calls do nothing.
-        model.setWebView(null)
+        // The model is unlinked first, if this is still its WebView. Nulling webView last makes
+        // later evaluate calls do nothing.
+        if (model.webView === this) model.webView = null
         webView?.removeJavascriptInterface("androidInterface")
         webView?.settings?.domStorageEnabled = false
         webView = null
