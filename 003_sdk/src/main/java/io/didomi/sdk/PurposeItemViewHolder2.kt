@@ -54,18 +54,18 @@ internal class PurposeItemViewHolder(
 
         // Switch between toggle and essential based on purpose type
         if (item.isEssential) {
-            binding.textHolderPurposeItemEssentialTitle.also { essentialView ->
+            binding.essentialTitle.also { essentialView ->
                 applyTheme(essentialView, themeProvider.dialogStyleHelper.essentialTheme)
                 essentialView.text = item.labelEssential
                 essentialView.visibility = View.VISIBLE
             }
-            binding.switchHolderPurposeItem.visibility = View.GONE
+            binding.toggle.visibility = View.GONE
             // The hidden toggle loses its listener so a recycled row cannot report changes for an
             // essential purpose.
-            binding.switchHolderPurposeItem.setCallback(null)
+            binding.toggle.setCallback(null)
         } else {
-            binding.textHolderPurposeItemEssentialTitle.visibility = View.GONE
-            binding.switchHolderPurposeItem.visibility = View.VISIBLE
+            binding.essentialTitle.visibility = View.GONE
+            binding.toggle.visibility = View.VISIBLE
         }
 
         // Accessibility
@@ -77,7 +77,7 @@ internal class PurposeItemViewHolder(
         )
 
         // Items without two states get the extra middle toggle position.
-        binding.switchHolderPurposeItem.hasMiddleState = !item.hasTwoStates
+        binding.toggle.hasMiddleState = !item.hasTwoStates
 
         itemView.setOnClickListener {
             callbacks.onPurposeClicked(item.type, item.dataId)
@@ -97,22 +97,22 @@ internal class PurposeItemViewHolder(
         val oldCompoundDescription = item.accessibilityStateDescription[item.state.ordinal]
 
         // Clear the callback to avoid being called when updating the state from the method call
-        binding.switchHolderPurposeItem.setCallback(null)
+        binding.toggle.setCallback(null)
 
         // Apply the current consent values
-        if (binding.switchHolderPurposeItem.state != item.state) {
+        if (binding.toggle.state != item.state) {
             // The jump to the stored state is not animated. Animation is turned back on in a
             // posted runnable, so later user taps animate.
-            binding.switchHolderPurposeItem.setAnimate(false)
-            binding.switchHolderPurposeItem.setState(item.state)
+            binding.toggle.setAnimate(false)
+            binding.toggle.setState(item.state)
 
-            binding.switchHolderPurposeItem.post {
-                animateToggle(binding.switchHolderPurposeItem)
+            binding.toggle.post {
+                animateToggle(binding.toggle)
             }
         }
 
         // Accessibility
-        binding.switchHolderPurposeItem.setAccessibilityState(
+        binding.toggle.setAccessibilityState(
             description = item.label,
             actionDescription = item.accessibilityStateActionDescription[item.state.ordinal],
             compoundStateDescription = oldCompoundDescription,
@@ -126,7 +126,7 @@ internal class PurposeItemViewHolder(
         }
 
         // Register the callback again to start receiving user updates
-        binding.switchHolderPurposeItem.setCallback(object : DidomiToggle.StateChangeListener {
+        binding.toggle.setCallback(object : DidomiToggle.StateChangeListener {
             // Registered only after setState, so the programmatic update above never reaches
             // onPurposeToggled.
             override fun onStateChanged(toggle: DidomiToggle, state: DidomiToggle.State) {
