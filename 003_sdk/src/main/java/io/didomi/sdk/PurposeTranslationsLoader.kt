@@ -45,7 +45,7 @@ internal class PurposeTranslationsLoader(
 
         translations = PurposesTranslations(
             purposes = configuration.purposes,
-            specialPurposes = configuration.features,
+            specialPurposes = configuration.specialPurposes,
             specialFeatures = configuration.specialFeatures,
             legIntPurposes = configuration.legIntPurposes,
         )
