@@ -22,7 +22,7 @@ internal val SdkConfig.isGdpr: Boolean
  * True if the regulation is a mixed one.
  */
 internal val SdkConfig.isMixed: Boolean
-    get() = regulation.isMixed
+    get() = regulation.mixed
 
 /**
  * True if the app should display the notice.
