@@ -59,7 +59,9 @@ class RetentionTimeView @JvmOverloads constructor(context: Context, attrs: Attri
         }
         val ss = SpannableString(text)
         //Make first n letters bold
-        ss.setSpan(StyleSpan(Typeface.BOLD), 0, firstDigitIndex - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        if (firstDigitIndex > 1) {
+            ss.setSpan(StyleSpan(Typeface.BOLD), 0, firstDigitIndex - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        }
         return ss
     }
 
