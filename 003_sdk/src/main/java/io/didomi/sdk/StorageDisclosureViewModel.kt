@@ -51,16 +51,18 @@ internal open class StorageDisclosureViewModel @Inject constructor(
         )
 
     /**
-     * Built anew on each access, and every key shares the same max duration. With TCF on and GPP
-     * off, the list has three entries: TC string, token key, DCS key.
+     * Built anew on each access, and every key shares the same max duration. With TCF and DCS on
+     * and GPP off, the list has three entries: TC string, token key, DCS key.
      */
     val storageKeys: List<Pair<String, String>>
         get() {
             val keys = mutableListOf<Pair<String, String>>()
             storageMaxDuration.also {
-                keys.add("IABTCF_TCString" to it)
-                keys.add(configurationRepository.regulation.tokenKey to it)
                 if (isTcfEnabled) {
+                    keys.add("IABTCF_TCString" to it)
+                }
+                keys.add(configurationRepository.regulation.tokenKey to it)
+                if (configurationRepository.appConfig.configurationSettings.dcsSettings?.isEnabled == true) {
                     keys.add(configurationRepository.regulation.dcsKey to it)
                 }
                 if (isGppEnabled) {
