@@ -8,15 +8,15 @@ import java.util.Date
  * Determines whether syncing is allowed based on sync frequency and user authentication status
  */
 internal fun SyncConfiguration.isSyncAllowed(parameters: SyncParams): Boolean {
-    // A disabled sync configuration never blocks syncing.
-    if (!enabled) return true
+    // A disabled sync configuration always blocks syncing.
+    if (!enabled) return false
 
     val hasValidId = parameters.userAuth?.id?.isNotBlank() == true
     val isWithinFrequency = isWithinSyncFrequency(parameters.lastSyncDate)
 
-    // Example: with frequency 3600 and a last sync 1800 s ago, syncing is allowed. Without a
-    // non-blank user id it is always allowed.
-    return !hasValidId || isWithinFrequency
+    // Example: with frequency 3600 and a last sync 1800 s ago, syncing is not allowed. Without a
+    // non-blank user id it is never allowed.
+    return hasValidId && !isWithinFrequency
 }
 
 /**
