@@ -4,12 +4,46 @@ import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 import io.didomi.sdk.preferences.ctv.TVPreferencesDialogActivity;
 
 @QualifierMetadata
 @DaggerGenerated
 public final class TVPreferencesDialogActivityMembersInjector implements MembersInjector<TVPreferencesDialogActivity> {
+  private final Provider<PreferencesModel> purposesModelProvider;
+
+  private final Provider<VendorDetailViewModel> vendorsModelProvider;
+
+  private final Provider<ScreenStateController> uiProvider;
+
+  private final Provider<NoticeManager> navigationManagerProvider;
+
+  public TVPreferencesDialogActivityMembersInjector(Provider<PreferencesModel> purposesModelProvider,
+      Provider<VendorDetailViewModel> vendorsModelProvider,
+      Provider<ScreenStateController> uiProvider,
+      Provider<NoticeManager> navigationManagerProvider) {
+    this.purposesModelProvider = purposesModelProvider;
+    this.vendorsModelProvider = vendorsModelProvider;
+    this.uiProvider = uiProvider;
+    this.navigationManagerProvider = navigationManagerProvider;
+  }
+
+  public static MembersInjector<TVPreferencesDialogActivity> create(
+      Provider<PreferencesModel> purposesModelProvider,
+      Provider<VendorDetailViewModel> vendorsModelProvider,
+      Provider<ScreenStateController> uiProvider,
+      Provider<NoticeManager> navigationManagerProvider) {
+    return new TVPreferencesDialogActivityMembersInjector(purposesModelProvider, vendorsModelProvider, uiProvider, navigationManagerProvider);
+  }
+
+  @Override
+  public void injectMembers(TVPreferencesDialogActivity instance) {
+    injectPurposesModel(instance, purposesModelProvider.get());
+    injectVendorsModel(instance, vendorsModelProvider.get());
+    injectUiProvider(instance, uiProvider.get());
+    injectNavigationManager(instance, navigationManagerProvider.get());
+  }
   /**
    * purposesModel and vendorsModel are separate fields of different types. Each method sets only
    * its own field and overwrites any earlier value.
