@@ -4,10 +4,22 @@ import dagger.MembersInjector;
 import dagger.internal.DaggerGenerated;
 import dagger.internal.InjectedFieldSignature;
 import dagger.internal.QualifierMetadata;
+import javax.inject.Provider;
 
 @QualifierMetadata
 @DaggerGenerated
 public final class TVVendorPrivacyFragmentMembersInjector implements MembersInjector<TvQrCodeFragment> {
+  private final Provider<VendorDetailViewModel> modelProvider;
+
+  public TVVendorPrivacyFragmentMembersInjector(Provider<VendorDetailViewModel> modelProvider) {
+    this.modelProvider = modelProvider;
+  }
+
+  @Override
+  public void injectMembers(TvQrCodeFragment instance) {
+    injectModel(instance, modelProvider.get());
+  }
+
   /**
    * Assigns VendorDetailViewModel to TvQrCodeFragment.model directly. The field must accept that
    * type and stay reachable from this package.
