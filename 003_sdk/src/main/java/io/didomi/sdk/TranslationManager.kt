@@ -182,11 +182,11 @@ internal class TranslationManager @Inject constructor(
         transform: HtmlTextUtils.TextCase = HtmlTextUtils.TextCase.NONE,
         additionalMacros: Map<String, String>? = null
     ): String {
-        // Because getTranslation returns the key itself when no resource exists, the
-        // defaultLanguage step is reached only when the localeCode translation is blank.
+        // Because getTranslation returns the key itself when no resource exists, a localeCode
+        // result that is blank or equal to the key falls through to the defaultLanguage step.
         return getTranslationWithMacros(key, transform, additionalMacros)
             ?: getTranslation(key, transform, additionalMacros, localeCode).takeUnless {
-                it.isBlank()
+                it.isBlank() || it == key
             }
             ?: getTranslation(key, transform, additionalMacros, defaultLanguage).takeUnless {
                 it.isBlank()
