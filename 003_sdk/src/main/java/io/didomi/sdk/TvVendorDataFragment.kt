@@ -47,7 +47,7 @@ internal abstract class TvVendorDataFragment : Fragment() {
     // Once laid out, sizes the consent view and the read-more button to half of the divider's width
     protected fun syncButtonWidths(consentView: View) {
         val binding = binding ?: return
-        val button = binding.buttonCtvVendorDataReadMore
+        val button = binding.readMoreButton
         if (button.isGone) {
             return
         }
@@ -65,7 +65,7 @@ internal abstract class TvVendorDataFragment : Fragment() {
 
     private fun setupReadMoreButton() {
         val binding = binding ?: return
-        val button = binding.buttonCtvVendorDataReadMore ?: return
+        val button = binding.readMoreButton ?: return
 
         // When isVersion22 is set, the button stays hidden and gets no listeners.
         if (model.isVersion22) {
