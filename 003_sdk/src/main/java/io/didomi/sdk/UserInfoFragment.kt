@@ -104,7 +104,7 @@ class UserInfoFragment : BaseBottomSheetDialogFragment() {
             setRoundedStrokeBackground(themeProvider.getPrimaryColorAlpha179())
         }
 
-        binding.userInfoCopiedImage.apply {
+        binding.copiedImage.apply {
             applyContentDescription(model.copyAccessibility)
             applyColorFilter(themeProvider.getContrastColor())
             setOnClickListener {
@@ -112,7 +112,7 @@ class UserInfoFragment : BaseBottomSheetDialogFragment() {
             }
         }
 
-        binding.userInfoCopiedText.apply {
+        binding.copiedText.apply {
             applyTheme(themeProvider.getDialogStyleHelper().getCopiedTextStyle())
             text = model.copiedText
             // Starts hidden. copyUserInfo fades it in, and the timer swaps it back after
@@ -123,10 +123,10 @@ class UserInfoFragment : BaseBottomSheetDialogFragment() {
 
     private fun copyUserInfo() {
         binding?.let { binding ->
-            binding.userInfoCopiedImage.let {
+            binding.copiedImage.let {
                 fadeOut(it, duration = 50, startDelay = 4)
             }
-            binding.userInfoCopiedText.let {
+            binding.copiedText.let {
                 fadeIn(it, duration = 50)
 
                 // Focus is requested on a later message-queue turn, after the fade has been
@@ -166,10 +166,10 @@ class UserInfoFragment : BaseBottomSheetDialogFragment() {
 
         // View changes have to happen on the UI thread, not the timer thread.
         requireActivity().runOnUiThread {
-            binding.userInfoCopiedText.let {
+            binding.copiedText.let {
                 fadeOut(it, duration = 50, startDelay = 4)
             }
-            binding.userInfoCopiedImage.let {
+            binding.copiedImage.let {
                 fadeIn(it, duration = 50)
 
                 it.post {
