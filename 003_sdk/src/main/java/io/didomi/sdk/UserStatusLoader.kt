@@ -358,7 +358,7 @@ internal class UserStatusLoader @Inject constructor(
         val consentToken = user?.token
 
         // Check consent token
-        return if (user == null || consentToken == null || isTokenUpToDate(
+        return if (user == null || consentToken == null || !isTokenUpToDate(
                 consentToken,
                 configurationRepository.appConfig
             )
