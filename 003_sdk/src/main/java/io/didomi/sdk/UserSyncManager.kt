@@ -3,7 +3,7 @@ package io.didomi.sdk
 import androidx.annotation.VisibleForTesting
 import io.didomi.sdk.SyncStatus.SignatureStatus
 import io.didomi.sdk.SyncStatus.SyncState
-import io.didomi.sdk.UserSyncManager2.SyncResult
+import io.didomi.sdk.UserSyncManager2.SyncStatus as SyncResult
 import io.didomi.sdk.apiEvents.ApiEventsRepository
 import io.didomi.sdk.config.app.SyncConfiguration
 import io.didomi.sdk.consent.model.ConsentChoices
