@@ -129,7 +129,7 @@ internal class UserSyncManager @Inject constructor(
      */
     suspend fun syncUser(parameters: SyncParams): SyncStatus {
         // When this check is true, no request is sent and NOT_NEEDED is returned.
-        if (isSyncAllowed(syncConfig, parameters)) {
+        if (!isSyncAllowed(syncConfig, parameters)) {
             return SyncStatus.NOT_NEEDED
         }
 
@@ -157,7 +157,7 @@ internal class UserSyncManager @Inject constructor(
                 syncStatus = SyncStatus.ALREADY_SYNCED
             } else {
                 val token = responseValue.user?.token
-                if (token != null && isTokenUpToDate(token, configurationRepository.appConfig)) {
+                if (token != null && !isTokenUpToDate(token, configurationRepository.appConfig)) {
                     syncStatus = SyncStatus.TOKEN_EXPIRED
                 } else {
                     // A response without token consents is treated as invalid and reported as
