@@ -509,9 +509,9 @@ internal class VendorDetailViewModel @Inject constructor(
 
     val essentialSpannedText: SpannedString?
         get() = selectedVendor.value?.let {
-            super.getLegIntPurposesSection(it)
-        }?.second?.let {
-            toSpannedList(it)
+            vendorRepository.getEssentialPurposesOf(it)
+        }?.sortedWith(VendorNameComparator<DataProcessing>())?.joinToSpanned("\n") {
+            SpannableString("\u2022 ${it.name}")
         }
 
     fun getLegalTypeItems(legalType: TVDataProcessingLegalType): List<Attribute> {
