@@ -163,10 +163,11 @@ internal class VendorListAdapter(
 
     private fun onVendorKey(item: TVVendorItem.Vendor, v: View, keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
-            // The action is not checked here, so both the down and the up event of one press reach
-            // onBackPressed.
+            // Only the up event of one press reaches onBackPressed. Both events are consumed.
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                callback.onBackPressed()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    callback.onBackPressed()
+                }
                 return true
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
@@ -194,7 +195,9 @@ internal class VendorListAdapter(
     private fun onLinkKey(itemView: View, v: View, keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_DPAD_LEFT -> {
-                callback.onBackPressed()
+                if (event.action == KeyEvent.ACTION_UP) {
+                    callback.onBackPressed()
+                }
                 return true
             }
             KeyEvent.KEYCODE_DPAD_RIGHT -> {
