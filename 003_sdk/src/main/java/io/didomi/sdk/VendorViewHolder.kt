@@ -32,6 +32,7 @@ internal class VendorViewHolder(
 
     if (vendor.canShowDetails) {
       binding.imageVendorItem.setColorFilter(bindingThemeProvider().getPrimaryButtonColor())
+      binding.imageVendorItem.visibility = View.VISIBLE
     } else {
       binding.imageVendorItem.visibility = View.GONE
     }
