@@ -58,7 +58,7 @@ class WebConsentBridge(
     fun onNoticeClickViewVendors() {
         // The vendors flag is set before the event goes out, so the state already reads open when
         // listeners receive it.
-        model.setVendorsOpen(true)
+        model.isVendorsOpen = true
         model.publishEvent(NoticeClickViewVendorsEvent())
     }
 
@@ -66,12 +66,12 @@ class WebConsentBridge(
     fun onNoticeHidden() {
         // The notice is dismissed before its open flag is cleared, and no hide event is published.
         model.dismissNotice()
-        model.setNoticeOpen(false)
+        model.isNoticeOpen = false
     }
 
     @JavascriptInterface
     fun onNoticeShown() {
-        model.setNoticeOpen(true)
+        model.isNoticeOpen = true
         model.publishEvent(ShowNoticeEvent())
     }
 
@@ -116,7 +116,7 @@ class WebConsentBridge(
 
     @JavascriptInterface
     fun onPreferencesClickViewVendors() {
-        model.setVendorsOpen(true)
+        model.isVendorsOpen = true
         model.publishEvent(PreferencesClickViewVendorsEvent())
     }
 
@@ -134,13 +134,13 @@ class WebConsentBridge(
     fun onPreferencesClickVendorSaveChoices() {
         // Saving vendor choices closes the vendors view before publishing, mirroring the open
         // order above.
-        model.setVendorsOpen(false)
+        model.isVendorsOpen = false
         model.publishEvent(PreferencesClickVendorSaveChoicesEvent())
     }
 
     @JavascriptInterface
     fun onPreferencesHidden() {
-        model.setPreferencesOpen(false)
+        model.isPreferencesOpen = false
         model.publishEvent(HidePreferencesEvent())
     }
 
@@ -149,12 +149,12 @@ class WebConsentBridge(
         // Unlike onPreferencesHidden, this path also dismisses the notice and publishes no
         // HidePreferencesEvent.
         model.dismissNotice()
-        model.setPreferencesOpen(false)
+        model.isPreferencesOpen = false
     }
 
     @JavascriptInterface
     fun onPreferencesShown() {
-        model.setPreferencesOpen(true)
+        model.isPreferencesOpen = true
         model.publishEvent(ShowPreferencesEvent())
     }
 
