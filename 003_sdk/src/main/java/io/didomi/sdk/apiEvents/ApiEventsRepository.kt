@@ -156,8 +156,7 @@ internal class ApiEventsRepository @Inject constructor(
     fun getApiSource(): String = apiSourceLazy.value
 
     private val plainListener = object : JsonUpdatable {
-        @Synchronized
-        override fun updateFromJson(vararg jsonObjects: JSONObject?) {
+        override fun updateFromJson(vararg jsonObjects: JSONObject?) = synchronized(this@ApiEventsRepository) {
             // Success path: drop the sent batch, then send whatever arrived meanwhile. This chains
             // batches until pendingEvents stays empty, and sendQueuedEvents sets sending back to
             // true if there is more to send.
@@ -168,8 +167,7 @@ internal class ApiEventsRepository @Inject constructor(
             sendQueuedEvents()
         }
 
-        @Synchronized
-        override fun updateFromJson(jsonObject: JSONObject?) {
+        override fun updateFromJson(jsonObject: JSONObject?) = synchronized(this@ApiEventsRepository) {
             // Failure path: the batch is kept in queuedEvents, and pending events join it, so
             // nothing is lost before the next attempt.
             sending = false
@@ -179,16 +177,14 @@ internal class ApiEventsRepository @Inject constructor(
     }
 
     private val dcsListener = object : JsonUpdatable {
-        @Synchronized
-        override fun updateFromJson(vararg jsonObjects: JSONObject?) {
+        override fun updateFromJson(vararg jsonObjects: JSONObject?) = synchronized(this@ApiEventsRepository) {
             // Signature handling runs before plainListener, because plainListener may post the
             // next batch right away.
             dcsRepository.handleSignatureResponse(*jsonObjects)
             plainListener.updateFromJson(*jsonObjects)
         }
 
-        @Synchronized
-        override fun updateFromJson(jsonObject: JSONObject?) {
+        override fun updateFromJson(jsonObject: JSONObject?) = synchronized(this@ApiEventsRepository) {
             dcsRepository.onSignatureError()
             plainListener.updateFromJson(jsonObject)
         }
