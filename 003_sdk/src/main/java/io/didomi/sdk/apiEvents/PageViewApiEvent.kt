@@ -10,10 +10,10 @@ import io.didomi.sdk.UserRateProvider
  */
 @Keep
 internal data class PageViewApiEvent(
-    override val type: String = "pageview",
-    override val timestamp: String = DateHelper.getNowMillis().toString(),
+    val type: String = "pageview",
+    val timestamp: String = DateHelper.getNowMillis().toString(),
     override val rate: Float = 0.1f, // 10 percents
     override val user: User,
-    override val source: Source,
+    val source: Source,
     override val parameters: ApiEventParameters? = null
 ) : UserRateProvider
