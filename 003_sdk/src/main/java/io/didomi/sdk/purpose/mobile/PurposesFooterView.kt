@@ -32,6 +32,8 @@ internal class PurposesFooterView @JvmOverloads constructor(
 
     private var binding: PurposesFooterBinding? = null
 
+    private var inflatedBinding: PurposesFooterBinding? = null
+
     internal val logoImage: ImageView?
         get() = binding?.logo
 
@@ -68,9 +70,10 @@ internal class PurposesFooterView @JvmOverloads constructor(
     override fun onFinishInflate() {
         super.onFinishInflate()
 
-        // The binding is created only here; after detach it stays null, because inflation runs
-        // only once, and every footer call becomes a no-op.
+        // The binding is created only here, because inflation runs only once; it is cleared on
+        // detach and restored on the next attach.
         binding = PurposesFooterBinding.inflate(LayoutInflater.from(context), this, true)
+        inflatedBinding = binding
         if (!isInEditMode) {
             binding?.saveDescription?.let {
                 it.applyTheme(themeProvider.textTheme.descriptionStyle)
@@ -78,6 +81,13 @@ internal class PurposesFooterView @JvmOverloads constructor(
             logoImage?.let {
                 it.applyColorFilter(themeProvider.logoColor)
             }
+        }
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding == null) {
+            binding = inflatedBinding
         }
     }
 
