@@ -1,6 +1,7 @@
 package io.didomi.sdk
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.net.http.SslError
@@ -79,7 +80,11 @@ internal class WebViewManager(
         // By default, open the link externally
         webView?.let { wv ->
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-            wv.context.startActivity(intent)
+            try {
+                wv.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Log.e("No activity found to open url: $url", e)
+            }
         }
         return true
     }
@@ -201,12 +206,14 @@ internal class WebViewManager(
     }
 
     /**
-     * Unregisters from the view model unconditionally and detaches the bridge. The WebView itself
+     * Unregisters from the view model if still current and detaches the bridge. The WebView itself
      * is not destroyed here.
      */
     fun release() {
-        viewModel.webView = null
-        viewModel.clearPendingWidget()
+        if (viewModel.webView === this) {
+            viewModel.webView = null
+            viewModel.clearPendingWidget()
+        }
         webView?.removeJavascriptInterface("androidInterface")
         webView?.settings?.domStorageEnabled = false
         webView = null
