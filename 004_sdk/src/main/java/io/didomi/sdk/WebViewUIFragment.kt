@@ -146,7 +146,7 @@ internal class WebViewUIFragment : BaseBottomSheetFragment() {
                     isDynamicWidget = widgetParameters != null,
                     isConfigurationChanging = activity?.isChangingConfigurations == true,
                 )
-                if (shouldRetain) {
+                if (!shouldRetain) {
                     provider.clearState()
                 }
             }
