@@ -24,7 +24,7 @@ internal class BitmapLoader(coroutineDispatcher: CoroutineDispatcher) :
                 ?: return ResultWrapper.failure("Unable to load ${params.url}")
 
             // Parse bitmap (might return null)
-            val bitmap = decodeBitmap(imageStream)
+            val bitmap = imageStream.use { decodeBitmap(it) }
                 ?: return ResultWrapper.failure("Unable to decode ${params.url}")
 
             ResultWrapper.success(bitmap)

@@ -32,7 +32,7 @@ internal class LogoUrlLoader @Inject constructor(
          * data that is not an image.
          */
         val inputStream: InputStream = load(param.url) ?: return Completion.fail("Unable to load ${param.url}")
-        val bitmap: Bitmap = decode(inputStream) ?: return Completion.fail("Unable to decode ${param.url}")
+        val bitmap: Bitmap = inputStream.use { decode(it) } ?: return Completion.fail("Unable to decode ${param.url}")
         return Completion.success(bitmap)
     }
 
