@@ -23,6 +23,7 @@ internal class VendorConsentViewHolder(
     fun bind(model: TVVendorsViewModel, vendorDetailListener: TVOnVendorDetailListener?) {
         titleView.text = (model as VendorsViewModel).consentDataProcessingTitle
         // Checked only when the state equals 2. A null state gives an unchecked switch.
+        switchViewConsent.removeSwitchObservers()
         switchViewConsent.isChecked =
             (model as VendorsViewModel).selectedVendorConsentState.value == 2
         // Each toggle forwards the new value and refreshes the label from it.
