@@ -318,7 +318,7 @@ internal class DcsManager @Inject constructor(
                             // response has an item for this user.
                             status[user.userAuth.id] = SyncStatus.SignatureStatus.Failed
                             DcsBatchSignatureRequestItem(
-                                string = value,
+                                dcs = value,
                                 user = dcsUser.toDcsUser()
                             )
                         } else {
