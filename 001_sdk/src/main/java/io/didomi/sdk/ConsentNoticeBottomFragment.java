@@ -61,6 +61,9 @@ public class ConsentNoticeBottomFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_consent_notice, container, false);
+        if (viewModel == null) {
+            return view;
+        }
 
         ConsentNoticeFragmentHelper.Callback callback = new ConsentNoticeFragmentHelper.Callback() {
             @Override
