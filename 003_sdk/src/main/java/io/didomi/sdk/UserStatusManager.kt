@@ -289,12 +289,11 @@ internal class UserStatusManager @Inject constructor(
         val disabledVendors = LinkedHashSet<InternalVendor>()
         val enabledLegitimateVendors = LinkedHashSet<InternalVendor>()
         val disabledLegitimateVendors = LinkedHashSet<InternalVendor>()
-        // Vendors are matched by didomiId only, so a vendor whose didomiId is null never receives
-        // a status here.
+        // Vendors are matched by didomiId, or by id when they have none, as the statuses are keyed.
         vendorRepository.getVendors().filter {
-            it.didomiId in currentUserStatus.vendors.keys
+            (it.didomiId ?: it.id) in currentUserStatus.vendors.keys
         }.forEach { vendor ->
-            currentUserStatus.vendors[vendor.didomiId]?.let { vendorStatus ->
+            currentUserStatus.vendors[vendor.didomiId ?: vendor.id]?.let { vendorStatus ->
                 if (vendor.hasLegIntPurposes()) {
                     if (vendorStatus.enabled) {
                         enabledLegitimateVendors.add(vendor)
