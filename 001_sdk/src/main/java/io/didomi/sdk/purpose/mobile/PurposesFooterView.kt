@@ -24,17 +24,26 @@ internal class PurposesFooterView @JvmOverloads constructor(
 
     private var binding: FooterBinding? = null
 
+    private var inflatedBinding: FooterBinding? = null
+
     override fun onFinishInflate() {
         super.onFinishInflate()
         // The binding exists only after inflation from XML. If the view is built in code, every
         // accessor stays null and these methods do nothing.
         binding = FooterBinding.inflate(LayoutInflater.from(context), this, true)
+        inflatedBinding = binding
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (binding == null) {
+            binding = inflatedBinding
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // After detach all accessors return null and calls do nothing. Re-attaching does not
-        // inflate the layout again.
+        // After detach all accessors return null and calls do nothing until the next attach.
         binding = null
     }
 
