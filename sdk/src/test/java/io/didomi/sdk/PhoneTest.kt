@@ -11,6 +11,7 @@ import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.switchlibrary.RMTristateSwitch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -113,6 +114,31 @@ class PhoneTest {
             assertEquals(it.id, ConsentStatus.ENABLE, didomi.getUserConsentStatusForPurpose(it.id))
         }
         assertFalse(didomi.isPreferencesVisible())
+    }
+
+    @Test
+    fun userInfoShowsTheCurrentConsentToken() {
+        val host = startHost()
+        val before = userInfoText(host)
+
+        didomi.setUserStatus(true, true, true, true)
+        idle()
+
+        assertNotEquals(before, userInfoText(host))
+    }
+
+    /** Opens the user information from the vendors header, reads its text and closes it. */
+    private fun userInfoText(host: FragmentActivity): String {
+        didomi.showPreferences(host, "vendors")
+        idle()
+        rows(dialogView(host, "io.didomi.dialog.VENDORS"), R.id.vendors_recycler_view)
+            .firstNotNullOf { it.findViewById<View>(R.id.image_button_vendors_header_user_info) }.performClick()
+        idle()
+        val text = dialogView(host, "io.didomi.dialog.USER_INFO").text(R.id.user_info_content_text)
+        (host.supportFragmentManager.findFragmentByTag("io.didomi.dialog.USER_INFO") as DialogFragment).dismiss()
+        didomi.hidePreferences()
+        idle()
+        return text
     }
 
     private fun startHost(): FragmentActivity = ExampleHost.startActivity()

@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.zxing.BinaryBitmap
 import com.google.zxing.RGBLuminanceSource
@@ -22,6 +23,7 @@ import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.notice.ctv.TVNoticeDialogActivity
 import io.didomi.sdk.switchlibrary.RMSwitch
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -148,6 +150,20 @@ class TvTest {
         idle()
 
         assertEquals(ConsentStatus.ENABLE, didomi.getUserConsentStatusForPurpose("improve_app"))
+    }
+
+    @Test
+    fun vendorPrivacyTextFollowsTheSelectedVendor() {
+        val preferences = openPreferences() as FragmentActivity
+        preferences.findViewById<View>(R.id.tab_partners).requestFocus()
+        idle()
+        val model = preferences.supportFragmentManager.fragments.filterIsInstance<TVVendorsFragment>().first().model
+        val vendors = didomi.vendorRepository.allRequiredVendors
+
+        model.setSelectedVendor(vendors.first { it.id == "c:example-analytics" })
+        assertTrue(model.vendorPrivacyDescriptionText.contains("https://www.example.com/privacy"))
+        model.setSelectedVendor(vendors.first { it.privacyPolicyUrl?.contains("www.example.com") == false })
+        assertFalse(model.vendorPrivacyDescriptionText.contains("https://www.example.com/privacy"))
     }
 
     private fun openNotice(): Activity {
