@@ -93,22 +93,21 @@ internal class StickyHeaderItemDecoration(
 
     private fun obtainStickyView(position: Int, parent: RecyclerView): View? {
         val adapter = parent.adapter ?: return null
-        // headerType holds the header's adapter position, not a view type.
-        val headerType = findHeaderPosition(position)
-        if (headerType == RecyclerView.NO_POSITION) {
+        val headerPosition = findHeaderPosition(position)
+        if (headerPosition == RecyclerView.NO_POSITION) {
             return null
         }
-        val headerViewType = adapter.getItemViewType(headerType)
+        val headerViewType = adapter.getItemViewType(headerPosition)
 
         val stickyHeader = stickyHeader
         // The cached holder is reused only while both its position and its view type match;
         // otherwise a new one is created and bound.
-        if (stickyHeader == null || stickyHeader.first != headerType || stickyHeader.second.itemViewType != headerViewType) {
+        if (stickyHeader == null || stickyHeader.first != headerPosition || stickyHeader.second.itemViewType != headerViewType) {
             adapter.createViewHolder(parent, headerViewType)?.also { newHeader ->
                 // Bind the item
-                adapter.onBindViewHolder(newHeader, headerType)
+                adapter.onBindViewHolder(newHeader, headerPosition)
                 measureAndLayout(parent, newHeader.itemView)
-                this.stickyHeader = headerType to newHeader
+                this.stickyHeader = headerPosition to newHeader
             }
         }
         return this.stickyHeader?.second?.itemView
