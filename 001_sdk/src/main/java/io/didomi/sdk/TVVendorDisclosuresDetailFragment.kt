@@ -50,10 +50,10 @@ internal class TVVendorDisclosuresDetailFragment : Fragment() {
             titleTextSwitcher.setFactory { createTitleView() }
             updateVendorName()
             updateViews()
-            val lg = findViewById<LinearLayout>(R.id.data_processing_container)
+            val dataProcessingContainer = findViewById<LinearLayout>(R.id.data_processing_container)
             // This assumes the container declares a layout transition. CHANGING animates its size
             // when the new description has a different length.
-            lg.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+            dataProcessingContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
         }
     }
 
@@ -113,33 +113,33 @@ internal class TVVendorDisclosuresDetailFragment : Fragment() {
     }
 
     private fun updateNavigationArrows() {
-        val rightOpt = rootView.findViewById<ImageView>(R.id.data_processing_right_arrow_image)
-        val leftOpt = rootView.findViewById<ImageView>(R.id.left_arrow_image)
+        val rightArrow = rootView.findViewById<ImageView>(R.id.data_processing_right_arrow_image)
+        val leftArrow = rootView.findViewById<ImageView>(R.id.left_arrow_image)
         val disclosuresSize = disclosuresModel.getDisclosuresList()?.size ?: 0
         // Hide the arrows if:
         // - There are no disclosures
         // - There is only one disclosure
         if (disclosuresSize in 0..1) {
-            leftOpt.visibility = View.INVISIBLE
-            rightOpt.visibility = View.INVISIBLE
+            leftArrow.visibility = View.INVISIBLE
+            rightArrow.visibility = View.INVISIBLE
             return
         }
 
         when (disclosuresModel.selectedIndex) {
             // Hide back arrow if the selected disclosure is the first one
             0 -> {
-                rightOpt.visibility = View.VISIBLE
-                leftOpt.visibility = View.INVISIBLE
+                rightArrow.visibility = View.VISIBLE
+                leftArrow.visibility = View.INVISIBLE
             }
             // Hide next arrow if the selected disclosure is the last one
             disclosuresSize - 1 -> {
-                rightOpt.visibility = View.INVISIBLE
-                leftOpt.visibility = View.VISIBLE
+                rightArrow.visibility = View.INVISIBLE
+                leftArrow.visibility = View.VISIBLE
             }
             // Show both arrows
             else -> {
-                rightOpt.visibility = View.VISIBLE
-                leftOpt.visibility = View.VISIBLE
+                rightArrow.visibility = View.VISIBLE
+                leftArrow.visibility = View.VISIBLE
             }
         }
     }
