@@ -84,8 +84,8 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
     private fun focusOpenFragments() {
         // Focus is handed back to the remaining fragment only once the stack is down to one.
         if (supportFragmentManager.fragments.size == 1) {
-            (supportFragmentManager.findFragmentByTag("io.didomi.dialog.PURPOSES") as? TVPurposesFragment)?.focusIfNeeded()
-            (supportFragmentManager.findFragmentByTag("io.didomi.dialog.VENDORS") as? TVVendorsFragment)?.focusIfNeeded()
+            (supportFragmentManager.findFragmentByTag(TVPurposesFragment.TAG) as? TVPurposesFragment)?.focusIfNeeded()
+            (supportFragmentManager.findFragmentByTag(TVVendorsFragment.TAG) as? TVVendorsFragment)?.focusIfNeeded()
         }
     }
 
@@ -202,22 +202,20 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
     }
 
     private fun showPurposesFragment() {
-        val tvPurposesTag = "io.didomi.dialog.PURPOSES"
         // Skips the replace when the fragment is already visible, so returning focus to the tab
         // does not rebuild it.
-        if (supportFragmentManager.findFragmentByTag(tvPurposesTag)?.isVisible == true) return
+        if (supportFragmentManager.findFragmentByTag(TVPurposesFragment.TAG)?.isVisible == true) return
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.right_container, TVPurposesFragment(), tvPurposesTag)
+            .replace(R.id.right_container, TVPurposesFragment(), TVPurposesFragment.TAG)
             .commitAllowingStateLoss()
     }
 
     private fun showVendorsFragment() {
-        val tvVendorsTag = "io.didomi.dialog.VENDORS"
-        if (supportFragmentManager.findFragmentByTag(tvVendorsTag)?.isVisible == true) return
+        if (supportFragmentManager.findFragmentByTag(TVVendorsFragment.TAG)?.isVisible == true) return
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.right_container, TVVendorsFragment(), tvVendorsTag)
+            .replace(R.id.right_container, TVVendorsFragment(), TVVendorsFragment.TAG)
             .commitAllowingStateLoss()
     }
 
@@ -255,7 +253,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
                 // Right is consumed here, and focus is moved into the vendors fragment by hand
                 // instead of by the default focus search.
                 vendorsModel.canGoToDetails = false
-                (supportFragmentManager.findFragmentByTag("io.didomi.dialog.VENDORS") as? TVVendorsFragment)?.focusIfNeeded()
+                (supportFragmentManager.findFragmentByTag(TVVendorsFragment.TAG) as? TVVendorsFragment)?.focusIfNeeded()
                 return@setOnKeyListener true
             }
             false
@@ -280,7 +278,7 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
         dataUsageInfoTab.setOnKeyListener { _, keyCode, _ ->
             if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                 purposesModel.canGoToDetails = false
-                (supportFragmentManager.findFragmentByTag("io.didomi.dialog.PURPOSES") as? TVPurposesFragment)?.focusIfNeeded()
+                (supportFragmentManager.findFragmentByTag(TVPurposesFragment.TAG) as? TVPurposesFragment)?.focusIfNeeded()
                 return@setOnKeyListener true
             }
             false
