@@ -227,7 +227,6 @@ internal class TVPreferencesDialogActivity : AppCompatActivity(), OnPurposesList
 
     override fun onStart() {
         super.onStart()
-        val window = window
         val params = window.attributes
         params.width = ViewGroup.LayoutParams.MATCH_PARENT
         params.height = ViewGroup.LayoutParams.MATCH_PARENT
