@@ -288,10 +288,10 @@ public class VendorRepository {
         for (String id : vendor.getSpecialFeatureIds()) {
             // Matching is by IAB ID, not by map key, compared against every entry in the map. Each
             // special feature ID costs a full scan.
-            for (Map.Entry<String, Purpose> sf : purposes.entrySet()) {
-                String iabId = sf.getValue().getIabId();
+            for (Map.Entry<String, Purpose> purposeEntry : purposes.entrySet()) {
+                String iabId = purposeEntry.getValue().getIabId();
                 if (iabId != null && iabId.equals(id)) {
-                    Purpose purpose = purposes.get(sf.getValue().getId());
+                    Purpose purpose = purposes.get(purposeEntry.getValue().getId());
                     purpose.setConsent(true);
                     result.add(purpose);
                 }
@@ -541,9 +541,9 @@ public class VendorRepository {
         Set<String> requiredSpecialPurposeIds = getRequiredSpecialPurposeIds();
         Set<SpecialPurpose> requiredSpecialPurposes = new HashSet<>();
         for (String id : requiredSpecialPurposeIds) {
-            SpecialPurpose sp = getSpecialPurpose(id);
-            if (sp != null) {
-                requiredSpecialPurposes.add(sp);
+            SpecialPurpose specialPurpose = getSpecialPurpose(id);
+            if (specialPurpose != null) {
+                requiredSpecialPurposes.add(specialPurpose);
             }
         }
         return requiredSpecialPurposes;
@@ -566,9 +566,9 @@ public class VendorRepository {
         Set<String> requiredFeatureIds = getRequiredFeatureIds();
         Set<Feature> requiredFeatures = new HashSet<>();
         for (String id : requiredFeatureIds) {
-            Feature fr = getFeature(id);
-            if (fr != null) {
-                requiredFeatures.add(fr);
+            Feature feature = getFeature(id);
+            if (feature != null) {
+                requiredFeatures.add(feature);
             }
         }
         return requiredFeatures;
@@ -641,9 +641,9 @@ public class VendorRepository {
      */
     @SuppressWarnings("unused")
     public Set<String> getRequiredVendorConsentIds() {
-        Set<Vendor> requiredVendorsIds = getRequiredVendorsConsent();
+        Set<Vendor> consentVendors = getRequiredVendorsConsent();
         Set<String> ids = new HashSet<>();
-        for (Vendor vendor : requiredVendorsIds) {
+        for (Vendor vendor : consentVendors) {
             ids.add(vendor.getId());
         }
         return ids;
@@ -769,26 +769,26 @@ public class VendorRepository {
         Set<DataProcessing> dataProcessing = new HashSet<>();
 
         if (vendor != null) {
-            for (String spId : vendor.getSpecialPurposeIds()) {
-                SpecialPurpose specialPurpose = getSpecialPurpose(spId);
+            for (String specialPurposeId : vendor.getSpecialPurposeIds()) {
+                SpecialPurpose specialPurpose = getSpecialPurpose(specialPurposeId);
                 if (specialPurpose != null) {
                     dataProcessing.add(specialPurpose);
                 }
             }
 
-            for (String feature : vendor.getFeatureIds()) {
-                Feature fr = getFeature(feature);
-                if (fr != null) {
-                    dataProcessing.add(fr);
+            for (String featureId : vendor.getFeatureIds()) {
+                Feature feature = getFeature(featureId);
+                if (feature != null) {
+                    dataProcessing.add(feature);
                 }
             }
 
-            for (String sfId : vendor.getSpecialFeatureIds()) {
+            for (String specialFeatureId : vendor.getSpecialFeatureIds()) {
                 // Special features are looked up by IAB ID and are only found when v2 added them
                 // to the purposes map.
-                Purpose sfs = getSpecialFeatureFromIABID(sfId);
-                if (sfs != null) {
-                    dataProcessing.add(sfs);
+                Purpose specialFeature = getSpecialFeatureFromIABID(specialFeatureId);
+                if (specialFeature != null) {
+                    dataProcessing.add(specialFeature);
                 }
             }
         }
@@ -803,8 +803,8 @@ public class VendorRepository {
         Set<Purpose> purposes = new HashSet<>();
 
         if (vendor != null) {
-            for (String sfId : vendor.getEssentialPurposeIds()) {
-                Purpose purpose = getPurpose(sfId);
+            for (String purposeId : vendor.getEssentialPurposeIds()) {
+                Purpose purpose = getPurpose(purposeId);
                 if (purpose != null) {
                     purposes.add(purpose);
                 }
@@ -817,16 +817,16 @@ public class VendorRepository {
     /**
      * Returns the special feature from its IAB ID
      */
-    public Purpose getSpecialFeatureFromIABID(String websafeID) {
+    public Purpose getSpecialFeatureFromIABID(String specialFeatureIabId) {
 
-        for (Map.Entry<String, Purpose> sf : purposes.entrySet()) {
-            Purpose current = sf.getValue();
-            String iabId = sf.getValue().getIabId();
+        for (Map.Entry<String, Purpose> purposeEntry : purposes.entrySet()) {
+            Purpose current = purposeEntry.getValue();
+            String iabId = purposeEntry.getValue().getIabId();
 
             // Only purposes flagged as special features are returned. With several matches, the
             // first in HashMap order wins.
             if (current.isSpecialFeature() && iabId != null) {
-                if (iabId.equals(websafeID)) {
+                if (iabId.equals(specialFeatureIabId)) {
                     return current;
                 }
             }
