@@ -13,7 +13,7 @@ import java.util.Locale
  */
 internal fun AppConfig.ConfigConsent.getUpperCaseLanguage(): String {
     val language1 = language
-    return if (language1 != null && language1.isValidId()) {
+    return if (language1 != null && language1.isTwoLetters()) {
         language1.uppercase(Locale.ENGLISH)
     } else {
         "AA"

@@ -4,9 +4,9 @@ import java.util.Locale
 
 object LocaleHelper {
     private fun buildLocale(language: String, suffix: String): Locale {
-        return if (isValidId(suffix)) {
+        return if (isTwoLetters(suffix)) {
             Locale(language, suffix.uppercase(Locale.ENGLISH))
-        } else if (isValidKey(suffix)) {
+        } else if (isFourLetters(suffix)) {
             Locale.Builder().setLanguage(language).setScript(formatAbbreviation(suffix)).build()
         } else Locale(language)
     }

@@ -196,16 +196,16 @@ internal fun String?.isValidTagName(): Boolean {
 }
 
 /**
- *  This method returns true if the text is a valid ID
+ *  This method returns true if the text is exactly two letters, such as a language or country code
  */
-internal fun String?.isValidId(): Boolean {
+internal fun String?.isTwoLetters(): Boolean {
     return RegexHolder.INSTANCE.languageCodeRegex.matches(this ?: "")
 }
 
 /**
- *  This method returns true if the text is a valid key
+ *  This method returns true if the text is exactly four letters, such as a script code ("Latn")
  */
-internal fun String?.isValidKey(): Boolean {
+internal fun String?.isFourLetters(): Boolean {
     return RegexHolder.INSTANCE.scriptCodeRegex.matches(this ?: "")
 }
 
