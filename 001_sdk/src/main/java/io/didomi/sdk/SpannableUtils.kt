@@ -88,8 +88,8 @@ internal fun Spanned.applyLeadingMargins(density: Float): Spannable {
                     10,
                     indexOfNextLevelAfterFirst
                 )
-                // indexOfThirdLevel repeats the search on line 52, so it equals
-                // indexOfFirstNumberedInList.
+                // indexOfThirdLevel repeats the search for indexOfFirstNumberedInList above, so it
+                // equals it.
                 val endIndexOfThirdLevel = spannable.lineEndIndex(indexOfLastSublistLevel)
                 spannable.setSpan(
                     LeadingMarginSpan.Standard(
