@@ -20,7 +20,7 @@ internal fun Context.getAccessibilityManager(): AccessibilityManager {
     return getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager
 }
 
-internal fun Context.isTouchExplorationEnabled2(): Boolean {
+internal fun Context.isTouchExplorationEnabled(): Boolean {
     return getAccessibilityManager().isTouchExplorationEnabled
 }
 
@@ -57,9 +57,7 @@ internal object ContextUtils {
 
     fun getAccessibilityManager(context: Context): AccessibilityManager = context.getAccessibilityManager()
 
-    fun isTouchExplorationEnabled(context: Context): Boolean = context.isTouchExplorationEnabled2()
-
-    fun isTouchExplorationEnabled2(context: Context): Boolean = context.isTouchExplorationEnabled2()
+    fun isTouchExplorationEnabled(context: Context): Boolean = context.isTouchExplorationEnabled()
 
     fun isAccessibilityEnabled(context: Context): Boolean = context.getAccessibilityManager().isEnabled
 }

@@ -225,7 +225,7 @@ internal class DeviceStorageDetailFragment : Fragment(), FocusableFragment {
         val context = linearLayout.context
         // With touch exploration on, focus goes through the posted accessibility action instead of
         // a plain requestFocus.
-        if (ContextUtils.isTouchExplorationEnabled2(context)) {
+        if (ContextUtils.isTouchExplorationEnabled(context)) {
             AccessibilityUtils.postFocusAction(linearLayout)
         } else {
             linearLayout.requestFocus()

@@ -200,7 +200,7 @@ class TvDataProcessingDetailFragment : Fragment(), FocusableFragment {
         val text = binding?.scrollView ?: return
         // Each newly shown item starts at the top of its text.
         text.scrollTo(0, 0)
-        if (text.context.isTouchExplorationEnabled2) {
+        if (text.context.isTouchExplorationEnabled()) {
             text.postFocusAction()
         } else {
             text.requestFocus()
