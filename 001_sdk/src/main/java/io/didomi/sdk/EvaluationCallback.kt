@@ -15,8 +15,8 @@ internal class EvaluationCallback(
     /**
      * Checks for an error, if exists then return it. If there is not, returns the result.
      */
-    fun deliverResult(valueCallback: String?) {
-        val unescapedResult = evaluator.unescapeResult(valueCallback!!)
+    fun deliverResult(value: String?) {
+        val unescapedResult = evaluator.unescapeResult(value!!)
         // A console error takes precedence. An error embedded in the result is checked only when
         // no console error was logged.
         val error: String? = evaluator.lastError ?: run { evaluator.extractError(unescapedResult) }
