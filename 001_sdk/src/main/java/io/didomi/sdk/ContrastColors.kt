@@ -2,6 +2,7 @@ package io.didomi.sdk
 
 import android.graphics.Color
 import androidx.core.graphics.ColorUtils
+import io.didomi.sdk.common.ColorHelper
 import kotlin.text.Regex
 import kotlin.text.RegexOption
 
@@ -27,14 +28,14 @@ internal object ContrastColors {
         } else if (colorString.isValidHexColor()) {
             colorString
         } else {
-            "#05687b"
+            ColorHelper.DEFAULT_COLOR
         }
 
         return try {
             Color.parseColor(expandedColor)
         } catch (e: Exception) {
             Log.e("Error parsing color $colorString", e)
-            Color.parseColor("#05687b")
+            Color.parseColor(ColorHelper.DEFAULT_COLOR)
         }
     }
 
