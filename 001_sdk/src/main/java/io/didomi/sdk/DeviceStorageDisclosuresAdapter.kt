@@ -126,7 +126,7 @@ internal class DeviceStorageDisclosuresAdapter(
     }
 
     companion object {
-        private fun onDisclosureClicked(model: DeviceStorageDisclosuresViewModel, position: Int, adapter: DeviceStorageDisclosuresAdapter, it: View) {
+        private fun onDisclosureClicked(model: DeviceStorageDisclosuresViewModel, position: Int, adapter: DeviceStorageDisclosuresAdapter, view: View) {
             // The index is set before the listener is notified, so the listener sees the new
             // selection.
             model.selectedIndex = position

@@ -23,9 +23,9 @@ internal class ListTagHandler : Html.TagHandler {
      */
     private val indexStack = Vector<Int>()
 
-    private fun upDateTags(editableText: Editable, add: Boolean, tag: String) {
-        if (!add) {
-            afterEndList(editableText)
+    private fun updateTags(output: Editable, opening: Boolean, tag: String) {
+        if (!opening) {
+            afterEndList(output)
         } else {
             // Opening a list pushes its tag and a counter starting at 0.
             tagStack.add(tagStack.size, tag)
@@ -91,7 +91,7 @@ internal class ListTagHandler : Html.TagHandler {
 
     override fun handleTag(opening: Boolean, tag: String, output: Editable, xmlReader: XMLReader) {
         if (tag == "ul-tag" || tag == "ol-tag") {
-            upDateTags(output, opening, tag)
+            updateTags(output, opening, tag)
         } else if (tag == "li-tag" && opening) {
             updateListText(output)
         }
