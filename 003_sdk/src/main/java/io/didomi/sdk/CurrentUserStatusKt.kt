@@ -5,11 +5,11 @@ import io.didomi.sdk.models.CurrentUserStatus.PurposeStatus
 import io.didomi.sdk.models.CurrentUserStatus.VendorStatus
 import io.didomi.sdk.models.GppUserStatus
 
-internal fun CurrentUserStatus.hasNoConsentChoices(): Boolean {
+internal fun CurrentUserStatus.isValid(): Boolean {
     // Each check passes when every map key equals its status id, and an empty map always passes.
-    val hasNoPurposesConsent = purposes.all { (key, value) -> key == value.id }
-    val hasNoVendorsConsent = vendors.all { (key, value) -> key == value.id }
-    return (hasNoPurposesConsent && hasNoVendorsConsent)
+    val arePurposesValid = purposes.all { (key, value) -> key == value.id }
+    val areVendorsValid = vendors.all { (key, value) -> key == value.id }
+    return (arePurposesValid && areVendorsValid)
 }
 
 internal fun CurrentUserStatus.toConsentStatusModel(): GppUserStatus =

@@ -247,7 +247,7 @@ internal class UserStatusManager @Inject constructor(
      */
     fun applyUserStatus(currentUserStatus: CurrentUserStatus): UserStatusResponse? {
         // Do nothing if currentUserStatus is not valid
-        if (!currentUserStatus.hasNoConsentChoices()) {
+        if (!currentUserStatus.isValid()) {
             Log.e("currentUserStatus is not valid, user status not set")
             return null
         }
