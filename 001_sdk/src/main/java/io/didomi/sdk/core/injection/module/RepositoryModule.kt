@@ -7,6 +7,7 @@ import io.didomi.sdk.TCF.TCFRepository
 import io.didomi.sdk.TCF.TCFV1Repository
 import io.didomi.sdk.TCF.TCFV2Repository
 import io.didomi.sdk.VendorRepository
+import io.didomi.sdk.common.DidomiConstants
 import io.didomi.sdk.config.ConfigurationRepository
 import io.didomi.sdk.config.extension.isEnabled
 import io.didomi.sdk.config.extension.shouldUseVersion
@@ -37,7 +38,7 @@ internal open class RepositoryModule {
             // Read once at first injection; later configuration changes never swap the chosen
             // implementation.
             !configuration.appConfiguration.app.vendors.iab.isEnabled() -> TCFNoOpRepository()
-            configuration.appConfiguration.app.vendors.iab.shouldUseVersion(2) -> TCFV2Repository()
+            configuration.appConfiguration.app.vendors.iab.shouldUseVersion(DidomiConstants.TCF_VERSION_2) -> TCFV2Repository()
             else -> TCFV1Repository()
         }
     }
