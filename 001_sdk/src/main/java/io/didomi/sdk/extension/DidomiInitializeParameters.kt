@@ -6,7 +6,7 @@ import io.didomi.sdk.common.DidomiConstants
 @Throws(Exception::class)
 internal fun DidomiInitializeParameters.checkValidity() {
     // Leading and trailing whitespace is ignored. Only a 36-character key passes.
-    val apiKey = (apiKey as CharSequence).trim().toString()
+    val apiKey = apiKey.trim()
     if (apiKey.length != DidomiConstants.API_KEY_SIZE) {
         throw Exception("Invalid Didomi API key")
     }
