@@ -544,27 +544,27 @@ internal class ConsentRepository(
     ) {
         // Perform this before the actual logic...
         // Check that the user did not change the consent status for essential purposes..
-        val hasEnabledError: MutableSet<String> = HashSet()
-        val hasDisabledError: MutableSet<String> = HashSet()
-        val hasEnabledOrDisabledError: MutableSet<String> = HashSet()
+        val enabledEssentialPurposeIds: MutableSet<String> = HashSet()
+        val disabledEssentialPurposeIds: MutableSet<String> = HashSet()
+        val essentialPurposeIdsWithError: MutableSet<String> = HashSet()
         if (enabledPurposeIds != null) {
             for (enabledId in enabledPurposeIds) {
                 if (isEssentialPurpose(enabledId)) {
-                    hasEnabledError.add(enabledId)
+                    enabledEssentialPurposeIds.add(enabledId)
                 }
             }
         }
         if (disabledPurposeIds != null) {
             for (disabledId in disabledPurposeIds) {
                 if (isEssentialPurpose(disabledId)) {
-                    hasDisabledError.add(disabledId)
+                    disabledEssentialPurposeIds.add(disabledId)
                 }
             }
         }
         // The union makes an ID that appears in both lists get logged only once.
-        hasEnabledOrDisabledError.addAll(hasEnabledError)
-        hasEnabledOrDisabledError.addAll(hasDisabledError)
-        for (id in hasEnabledOrDisabledError) {
+        essentialPurposeIdsWithError.addAll(enabledEssentialPurposeIds)
+        essentialPurposeIdsWithError.addAll(disabledEssentialPurposeIds)
+        for (id in essentialPurposeIdsWithError) {
             Log.e("Cannot set consent status for essential purpose $id")
         }
     }
