@@ -152,7 +152,7 @@ internal class RemoteFilesHelper @Inject constructor(
             }
         }
 
-        val relativeCacheFilePath = getCacheFilePath(remoteFile)
+        val cacheFilePath = getCacheFilePath(remoteFile)
 
         if (isRetryAllowed(remoteFile, startMs, false)) {
             Log.d("Connection retrieved, trying to update cache after ${System.currentTimeMillis() - startMs}ms")
@@ -168,7 +168,7 @@ internal class RemoteFilesHelper @Inject constructor(
             remoteFileContent
         } else {
             if (!remoteFile.isBlockUntilUpdated) {
-                scheduleCacheRefresh(relativeCacheFilePath, remoteFile, cacheDate)
+                scheduleCacheRefresh(cacheFilePath, remoteFile, cacheDate)
             }
             null
         }
