@@ -146,7 +146,7 @@ internal class PublisherRestrictionsRepository(
         }
 
         private fun configureVendors(
-            publisherRestrictions: PublisherRestriction,
+            publisherRestriction: PublisherRestriction,
             requiredVendors: Set<Vendor>,
             maxVendorId: Int,
             restrictionId: String?,
@@ -178,14 +178,14 @@ internal class PublisherRestrictionsRepository(
 
             when (vendorsType) {
                 AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors.Type.ALL -> {
-                    publisherRestrictions.vendorIds = resolveVendorIds(requiredVendors)
-                    publisherRestrictions.tcStringVendorIds = allVendorIds(maxVendorId)
+                    publisherRestriction.vendorIds = resolveVendorIds(requiredVendors)
+                    publisherRestriction.tcStringVendorIds = allVendorIds(maxVendorId)
                 }
 
                 AppConfiguration.App.Vendors.IABVendors.PublisherRestriction.RestrictionVendors.Type.LIST -> {
                     if (allowRestriction) {
                         // an 'allow' list restricts every vendor that is not listed
-                        publisherRestrictions.vendorIds = resolveVendorIds(requiredVendors, vendors.ids)
+                        publisherRestriction.vendorIds = resolveVendorIds(requiredVendors, vendors.ids)
                         val tcStringVendorIds = vendors.ids.mapNotNull { id ->
                             try {
                                 id.toInt()
@@ -197,9 +197,9 @@ internal class PublisherRestrictionsRepository(
                         // For example, with maxVendorId 5 and ids "2", "x", "4", the TC string ids
                         // are {1, 3, 5}. The non-numeric "x" is logged and dropped, so it is not
                         // excluded from the range.
-                        publisherRestrictions.tcStringVendorIds = rangeExcluding(maxVendorId, tcStringVendorIds)
+                        publisherRestriction.tcStringVendorIds = rangeExcluding(maxVendorId, tcStringVendorIds)
                     } else {
-                        applyVendorIds(publisherRestrictions, requiredVendors, vendors.ids)
+                        applyVendorIds(publisherRestriction, requiredVendors, vendors.ids)
                     }
                 }
 
@@ -212,11 +212,11 @@ internal class PublisherRestrictionsRepository(
             // Yields null when no required vendor survives resolution, for example when every
             // listed id is unknown or every matched vendor is non-IAB. It also yields null for an
             // 'allow' list that names every required vendor.
-            if (publisherRestrictions.vendorIds.isNullOrEmpty()) {
+            if (publisherRestriction.vendorIds.isNullOrEmpty()) {
                 Log.e("No valid vendor information for publisher restriction $restrictionId")
                 return null
             }
-            return publisherRestrictions
+            return publisherRestriction
         }
 
         private fun resolveVendorIds(requiredVendors: Set<Vendor>, vendorFilter: Set<String>? = null): Set<String> {
@@ -231,7 +231,7 @@ internal class PublisherRestrictionsRepository(
         }
 
         private fun applyVendorIds(
-            publisherRestrictions: PublisherRestriction, requiredVendors: Set<Vendor>, vendorIds: Set<String>
+            publisherRestriction: PublisherRestriction, requiredVendors: Set<Vendor>, vendorIds: Set<String>
         ) {
             val resolvedVendorIds = mutableSetOf<String>()
             val resolvedVendorIABIds = mutableSetOf<Int>()
@@ -246,7 +246,7 @@ internal class PublisherRestrictionsRepository(
                     resolvedVendorIds.add(vendorId)
                     // A listed vendor goes into the TC string ids only if the restriction changes
                     // what it declares for this purpose. It stays in vendorIds either way.
-                    if (isVendorMandatoryInTCString(iabVendor, publisherRestrictions)) {
+                    if (isVendorMandatoryInTCString(iabVendor, publisherRestriction)) {
                         try {
                             // A vendor matched by a non-numeric id is still restricted locally,
                             // but it is left out of the TC string ids.
@@ -257,8 +257,8 @@ internal class PublisherRestrictionsRepository(
                     }
                 }
             }
-            publisherRestrictions.vendorIds = resolvedVendorIds.toSet()
-            publisherRestrictions.tcStringVendorIds = resolvedVendorIABIds
+            publisherRestriction.vendorIds = resolvedVendorIds.toSet()
+            publisherRestriction.tcStringVendorIds = resolvedVendorIABIds
         }
 
         private fun rangeExcluding(maxVendorId: Int, exclusions: List<Int>) =
