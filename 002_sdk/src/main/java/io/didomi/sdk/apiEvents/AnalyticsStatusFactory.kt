@@ -47,10 +47,10 @@ internal fun buildAnalyticsStatus(
     val rows = (consentRows + legIntRows)
         .sortedWith(compareBy<AnalyticsStatus.Purpose>({ it.id }, { it.processingRule }))
 
-    // The token score covers consent rows only; the canonical score covers every row.
-    val token = computeScore(consentRows)
-    val canonical = computeScore(rows)
-    return AnalyticsStatus(consent = token, global = canonical, purposes = rows)
+    // The consent score covers consent rows only; the global score covers every row.
+    val consentScore = computeScore(consentRows)
+    val globalScore = computeScore(rows)
+    return AnalyticsStatus(consent = consentScore, global = globalScore, purposes = rows)
 }
 
 private fun buildPurposes(
