@@ -18,7 +18,7 @@ internal fun AppConfiguration.App.countryCode(): String {
         // not two letters becomes "AA".
         country.uppercase(Locale.ENGLISH)
     } else {
-        "AA"
+        AppConfiguration.DEFAULT_COMPANY_COUNTRY_CODE
     }
 }
 
@@ -26,20 +26,20 @@ internal fun AppConfiguration.App.consentDuration(): Long {
     // Accepts a number or a numeric string. A missing, unparsable, zero or negative value always
     // yields 31622400.
     return ((consentDuration as? Number)?.toLong()
-        ?: (consentDuration as? String)?.toSafeLong(31622400L)
-        ?: 31622400L).run {
+        ?: (consentDuration as? String)?.toSafeLong(AppConfiguration.DEFAULT_CONSENT_DURATION_IN_SECONDS)
+        ?: AppConfiguration.DEFAULT_CONSENT_DURATION_IN_SECONDS).run {
         // Enforcing a default consent duration in case it's not provided
-        if (this <= 0) 31622400L else this
+        if (this <= 0) AppConfiguration.DEFAULT_CONSENT_DURATION_IN_SECONDS else this
     }
 }
 
 internal fun AppConfiguration.App.deniedConsentDuration(): Long {
     // A missing, unparsable, zero or negative value always yields -1.
     return ((deniedConsentDuration as? Number)?.toLong()
-        ?: (deniedConsentDuration as? String)?.toSafeLong(-1L)
-        ?: -1L).run {
+        ?: (deniedConsentDuration as? String)?.toSafeLong(AppConfiguration.DEFAULT_DENY_CONSENT_DURATION_IN_SECONDS)
+        ?: AppConfiguration.DEFAULT_DENY_CONSENT_DURATION_IN_SECONDS).run {
         // Falling back to -1 in case no valid denied consent duration is provided
-        if (this <= 0) -1L else this
+        if (this <= 0) AppConfiguration.DEFAULT_DENY_CONSENT_DURATION_IN_SECONDS else this
     }
 }
 
