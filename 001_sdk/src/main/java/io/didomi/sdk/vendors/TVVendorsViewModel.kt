@@ -84,8 +84,8 @@ internal class TVVendorsViewModel @Inject constructor(
      */
     private val privacyDescriptionText: String
         get() = run {
-            // The safe cast yields null when nothing is selected, which gives the empty string below.
-            val vendor = selectedVendor.value as? Vendor?
+            // The value is null when nothing is selected, which gives the empty string below.
+            val vendor = selectedVendor.value
             vendor?.privacyPolicyUrl?.let { privacyPolicyUrl ->
                 languagesHelper.getTranslatedText(
                     "external_link_description",
@@ -102,7 +102,7 @@ internal class TVVendorsViewModel @Inject constructor(
         return languagesHelper.getTranslatedText("vendor_privacy_policy_button_title", additionalMacros = mapOf("{vendorName}" to vendor.name))
     }
     private fun consentPurposesText(): String {
-        val vendor = selectedVendor.value as? Vendor ?: return ""
+        val vendor = selectedVendor.value ?: return ""
         val consentPurposes = getConsentPurposes(vendor)
         if (consentPurposes.isEmpty()) {
             return ""
@@ -111,7 +111,7 @@ internal class TVVendorsViewModel @Inject constructor(
         return formatDataProcessings(consentPurposes)
     }
     private fun legIntPurposesText(): String {
-        val vendor = selectedVendor.value as? Vendor ?: return ""
+        val vendor = selectedVendor.value ?: return ""
         val legIntPurposes = getLegIntPurposes(vendor)
         if (legIntPurposes.isEmpty()) {
             return ""
@@ -119,7 +119,7 @@ internal class TVVendorsViewModel @Inject constructor(
         return formatDataProcessings(legIntPurposes)
     }
     private fun additionalDataProcessingText(): String {
-        val vendor = selectedVendor.value as? Vendor ?: return ""
+        val vendor = selectedVendor.value ?: return ""
         val additionalDataProcessing = vendorRepository.getRequiredAdditionalDataProcessing(vendor)
         if (additionalDataProcessing.isEmpty()) {
             return ""
@@ -128,7 +128,7 @@ internal class TVVendorsViewModel @Inject constructor(
         return formatDataProcessings(ArrayList(additionalDataProcessing))
     }
     private fun essentialPurposesText(): String {
-        val vendor = selectedVendor.value as? Vendor ?: return ""
+        val vendor = selectedVendor.value ?: return ""
         val essentialPurposes = vendorRepository.getEssentialPurposes(vendor)
         if (essentialPurposes.isEmpty()) {
             return ""
@@ -204,22 +204,22 @@ internal class TVVendorsViewModel @Inject constructor(
      * Null when no Vendor is selected.
      */
     val consentDataPurposesListText
-        get() = (selectedVendor.value as? Vendor?)?.let { getConsentPurposes(it)?.let { purposes ->
+        get() = selectedVendor.value?.let { getConsentPurposes(it)?.let { purposes ->
             ItemsListUtil.dataProcessingsListToString(languagesHelper, purposes)
         }}
 
     val additionalDataProcessingListText
-        get() = (selectedVendor.value as? Vendor?)?.let { vendorRepository.getRequiredAdditionalDataProcessing(it).let { additional ->
+        get() = selectedVendor.value?.let { vendorRepository.getRequiredAdditionalDataProcessing(it).let { additional ->
             ItemsListUtil.dataProcessingsListToString(languagesHelper, additional)
         }}
 
     val essentialPurposesListText
-        get() = (selectedVendor.value as? Vendor?)?.let {
+        get() = selectedVendor.value?.let {
             getEssentialPurposesListText(it)
         }
 
     val legIntDataPurposesListText
-        get() = (selectedVendor.value as? Vendor?)?.let { getLegIntPurposes(it)?.let { purposes ->
+        get() = selectedVendor.value?.let { getLegIntPurposes(it)?.let { purposes ->
             ItemsListUtil.dataProcessingsListToString(languagesHelper, purposes)
         }}
 
@@ -253,7 +253,7 @@ internal class TVVendorsViewModel @Inject constructor(
     {
         // Returns null when no vendor is selected or it has no privacy policy URL, so no QR code
         // is drawn.
-        val data = (selectedVendor.value as? Vendor?)?.privacyPolicyUrl ?: return null
+        val data = selectedVendor.value?.privacyPolicyUrl ?: return null
         return QRCodeUtils.encodeAsBitmap(str = data, imageSize = size)
     }
     fun getQRCodeIabImage(size:Int) : Bitmap?
