@@ -18,11 +18,10 @@ internal class TVVendorAdditionalDataFragment : TVVendorDataFragment() {
     }
 
     override fun updateSubtitle() {
-        val text = (model as VendorsViewModel).additionalDataProcessingTitle
-        val locale = (model as VendorsViewModel).selectedLocale
-        // The cast throws if the title is null. Upper-casing uses the selected locale, so
-        // language-specific case rules apply.
-        descriptionTextView.text = (text as String).uppercase(locale)
+        val text = model.additionalDataProcessingTitle
+        val locale = model.selectedLocale
+        // Upper-casing uses the selected locale, so language-specific case rules apply.
+        descriptionTextView.text = text.uppercase(locale)
     }
 
     override fun updatePurposesList() {

@@ -20,17 +20,17 @@ internal class TVVendorConsentDataFragment : TVVendorDataFragment() {
     override fun getDataProcessingType() = VendorLegalType.CONSENT
 
     override fun updateSubtitle() {
-        val text = (model as VendorsViewModel).consentDataProcessingTitle
-        val locale = (model as VendorsViewModel).selectedLocale
-        // The cast throws if the title is null. Upper-casing uses the selected locale.
-        descriptionTextView.text = (text as String).uppercase(locale)
+        val text = model.consentDataProcessingTitle
+        val locale = model.selectedLocale
+        // Upper-casing uses the selected locale.
+        descriptionTextView.text = text.uppercase(locale)
     }
 
     override fun updateConsentButton() {
         legIntCheckbox.visibility = View.GONE
         TVUtils.enableSwitch(consentSwitchView)
         // The switch is on only for state value 2. Every other value shows it off.
-        consentSwitchView.isChecked = (model as VendorsViewModel).selectedVendorConsentState.value == 2
+        consentSwitchView.isChecked = model.selectedVendorConsentState.value == 2
         // The state and label are set before the observer is attached, so this initial state does
         // not call onDetailVendorSwitchToggled.
         consentStatusTextView.text = if (consentSwitchView.isChecked) model.vendorOnLabel else model.vendorOffLabel

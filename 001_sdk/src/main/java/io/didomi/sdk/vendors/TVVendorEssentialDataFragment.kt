@@ -18,10 +18,10 @@ internal class TVVendorEssentialDataFragment : TVVendorDataFragment() {
     override fun getDataProcessingType() = VendorLegalType.REQUIRED
 
     override fun updateSubtitle() {
-        val text = (model as VendorsViewModel).essentialPurposesTitle
-        val locale = (model as VendorsViewModel).selectedLocale
-        // The cast throws if the title is null. Upper-casing uses the selected locale.
-        descriptionTextView.text = (text as String).uppercase(locale)
+        val text = model.essentialPurposesTitle
+        val locale = model.selectedLocale
+        // Upper-casing uses the selected locale.
+        descriptionTextView.text = text.uppercase(locale)
     }
 
     override fun updatePurposesList() {

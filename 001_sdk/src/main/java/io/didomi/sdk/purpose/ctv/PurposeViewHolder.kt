@@ -8,7 +8,6 @@ import io.didomi.sdk.OnFocusRecyclerViewListener
 import io.didomi.sdk.Purpose
 import io.didomi.sdk.R
 import io.didomi.sdk.core.listener.TVOnRecyclerItemListener
-import io.didomi.sdk.purpose.mobile.PurposesViewModel
 import io.didomi.sdk.switchlibrary.RMSwitch
 import io.didomi.sdk.ui.tvviewholders.SwitchViewHolder
 import io.didomi.sdk.utils.TVUtils
@@ -24,8 +23,7 @@ internal class PurposeViewHolder(rootView: View, focusListener: OnFocusRecyclerV
         model: TVPurposesViewModel
     ) {
 
-        // The model must be a PurposesViewModel or this cast throws ClassCastException.
-        titleView.text = (model as PurposesViewModel).getPurposeName(purpose)
+        titleView.text = model.getPurposeName(purpose)
 
         switchViewConsent.isChecked = isSwitchChecked
 
@@ -70,7 +68,7 @@ internal class PurposeViewHolder(rootView: View, focusListener: OnFocusRecyclerV
         ) {
             // With no listener the toggle is not recorded: selectedPurpose stays unchanged.
             if (listener != null) {
-                (model as PurposesViewModel).setSelectedPurpose(purpose)
+                model.setSelectedPurpose(purpose)
                 listener.onItemToggled(purpose, isChecked)
             }
         }
@@ -98,7 +96,7 @@ internal class PurposeViewHolder(rootView: View, focusListener: OnFocusRecyclerV
                         // selectedPurpose and its states are set before onItemClicked so the
                         // details handler reads this purpose.
                         if (model.canGoToDetails) {
-                            (model as PurposesViewModel).setSelectedPurpose(purpose)
+                            model.setSelectedPurpose(purpose)
                             model.initializeSelectedPurposeStates(purpose)
                             listener?.onItemClicked(purpose)
                             return true

@@ -97,7 +97,7 @@ internal class TVAdditionalDataProcessingDetailFragment : Fragment() {
         val currentIndex = purposesModel.currentDataProcessingIndex
 
         if (currentIndex in 0..dataProcessingList.size) {
-            (model).selectedItem = dataProcessingList[currentIndex]
+            model.selectedItem = dataProcessingList[currentIndex]
         }
 
         updateViews()

@@ -20,7 +20,6 @@ import io.didomi.sdk.adapters.TVRecyclerItem
 import io.didomi.sdk.core.injection.DidomiComponentProvider
 import io.didomi.sdk.core.listener.TVOnRecyclerItemListener
 import io.didomi.sdk.models.DataProcessing
-import io.didomi.sdk.purpose.mobile.PurposesViewModel
 import io.didomi.sdk.ui.PreferencesFragmentDismissHelper
 import io.didomi.sdk.ui.UIProvider
 import javax.inject.Inject
@@ -139,17 +138,17 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
 
     private fun onSelectedConsentChanged(consent: Int?) {
         // Nothing happens when no purpose is selected or the observed state is null.
-        val selectedPurpose = (model as PurposesViewModel).selectedPurpose.value ?: return
+        val selectedPurpose = model.selectedPurpose.value ?: return
         consent?.let {
             handlePurposeConsentChanged(selectedPurpose, it)
         }
     }
 
     private fun onSelectedLegIntChanged(legInt: Int?) {
-        val selectedPurpose = (model as PurposesViewModel).selectedPurpose.value ?: return
+        val selectedPurpose = model.selectedPurpose.value ?: return
         // A legitimate-interest change is applied only when the model says this purpose handles
         // that state.
-        if ((model as PurposesViewModel).shouldHandleLegitimateInterestState(selectedPurpose)) {
+        if (model.shouldHandleLegitimateInterestState(selectedPurpose)) {
             legInt?.let {
                 handlePurposeLegIntChanged(selectedPurpose, it)
             }
@@ -157,13 +156,13 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
     }
 
     private fun handlePurposeConsentChanged(purpose: Purpose, consentState: Int) {
-        (model as PurposesViewModel).onPurposeConsentChanged(purpose, consentState)
+        model.onPurposeConsentChanged(purpose, consentState)
         adapter.updatePurposeListItem(purpose)
         refreshBulkPurposeItem()
     }
 
     private fun handlePurposeLegIntChanged(purpose: Purpose, legIntState: Int) {
-        (model as PurposesViewModel).onPurposeLegIntChanged(purpose, legIntState)
+        model.onPurposeLegIntChanged(purpose, legIntState)
         adapter.updatePurposeListItem(purpose)
     }
 
@@ -200,7 +199,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
         // The selected purpose is reset before the adapter is built.
         return inflater.inflate(R.layout.fragment_tv_purposes, container, false)
             .apply {
-                (model as PurposesViewModel).resetSelectedPurpose()
+                model.resetSelectedPurpose()
 
                 // Init adapter
                 adapter = TVPurposesAdapter(model, context).apply {
@@ -245,7 +244,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Observe selected purpose's state changes
-        (model as PurposesViewModel).also {
+        model.also {
             // Observers are bound to the view lifecycle, so they stop delivering after the view is
             // destroyed.
             it.selectedPurposeConsentState.observe(viewLifecycleOwner, ::onSelectedConsentChanged)
@@ -272,7 +271,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
     }
 
     override fun onCancel(dialog: DialogInterface) {
-        (model as PurposesViewModel).onViewCancelled()
+        model.onViewCancelled()
         super.onCancel(dialog)
     }
 
@@ -290,7 +289,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
 
     override fun onDestroyView() {
         // Remove observers
-        (model as PurposesViewModel).also {
+        model.also {
             it.selectedPurposeConsentState.removeObservers(viewLifecycleOwner)
             it.selectedPurposeLegIntState.removeObservers(viewLifecycleOwner)
         }
@@ -298,7 +297,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
     }
 
     private fun refreshBulkPurposeItem() {
-        val areAllPurposesEnabled = (model as PurposesViewModel).areAllPurposesEnabled()
+        val areAllPurposesEnabled = model.areAllPurposesEnabled()
         adapter.updateBulkPurposeListItem(areAllPurposesEnabled)
     }
 

@@ -9,7 +9,6 @@ import io.didomi.sdk.R
 import io.didomi.sdk.ui.tvviewholders.CheckboxViewHolder
 import io.didomi.sdk.vendors.TVOnVendorDetailListener
 import io.didomi.sdk.vendors.TVVendorsViewModel
-import io.didomi.sdk.vendors.VendorsViewModel
 
 /**
  * Row for the legitimate-interest checkbox; bind() sets the state and the label, and hooks D-pad
@@ -24,7 +23,7 @@ internal class VendorCheckboxViewHolder(
         focusListener
     ) {
     fun bind(model: TVVendorsViewModel, vendorDetailListener: TVOnVendorDetailListener?) {
-        (model as VendorsViewModel).selectedVendorLegIntState.value?.let {
+        model.selectedVendorLegIntState.value?.let {
             // The box is checked unless the state is 2. A null state leaves the checked flag as it
             // was before this bind.
             legIntCheckbox.isChecked = (it != 2)
@@ -36,7 +35,7 @@ internal class VendorCheckboxViewHolder(
             statusTextView.text =
                 if (legIntCheckbox.isChecked) model.vendorLegIntOnLabel else model.vendorLegIntOffLabel
         }
-        titleView.text = (model as VendorsViewModel).legitimateInterestDataProcessingTitle
+        titleView.text = model.legitimateInterestDataProcessingTitle
         // Set after the initial state so the first label matches the box.
         statusTextView.text =
             if (legIntCheckbox.isChecked) model.vendorLegIntOnLabel else model.vendorLegIntOffLabel

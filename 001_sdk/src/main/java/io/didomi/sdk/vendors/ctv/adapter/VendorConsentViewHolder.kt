@@ -10,7 +10,6 @@ import io.didomi.sdk.VendorsAdapterUtils
 import io.didomi.sdk.ui.tvviewholders.SwitchViewHolder
 import io.didomi.sdk.vendors.TVOnVendorDetailListener
 import io.didomi.sdk.vendors.TVVendorsViewModel
-import io.didomi.sdk.vendors.VendorsViewModel
 
 internal class VendorConsentViewHolder(
     val rootView: View,
@@ -21,11 +20,11 @@ internal class VendorConsentViewHolder(
         focusListener
     ) {
     fun bind(model: TVVendorsViewModel, vendorDetailListener: TVOnVendorDetailListener?) {
-        titleView.text = (model as VendorsViewModel).consentDataProcessingTitle
+        titleView.text = model.consentDataProcessingTitle
         // Checked only when the state equals 2. A null state gives an unchecked switch.
         switchViewConsent.removeSwitchObservers()
         switchViewConsent.isChecked =
-            (model as VendorsViewModel).selectedVendorConsentState.value == 2
+            model.selectedVendorConsentState.value == 2
         // Each toggle forwards the new value and refreshes the label from it.
         switchViewConsent.addSwitchObserver { _, isChecked ->
             model.onDetailVendorSwitchToggled(isChecked)
