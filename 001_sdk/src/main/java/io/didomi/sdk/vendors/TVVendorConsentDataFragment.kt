@@ -2,7 +2,6 @@ package io.didomi.sdk.vendors
 
 import android.os.Bundle
 import android.view.View
-import android.widget.RelativeLayout
 import androidx.core.content.ContextCompat
 import io.didomi.sdk.R
 import io.didomi.sdk.TVVendorDataFragment
@@ -66,7 +65,7 @@ internal class TVVendorConsentDataFragment : TVVendorDataFragment() {
     }
 
     private fun toggleConsentSwitch(v: View) {
-        (consentSwitchView as RelativeLayout).callOnClick()
+        consentSwitchView.callOnClick()
     }
 
     override fun updatePurposesList() {

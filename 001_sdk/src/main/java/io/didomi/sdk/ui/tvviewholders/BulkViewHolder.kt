@@ -1,13 +1,11 @@
 package io.didomi.sdk.ui.tvviewholders
 
 import android.view.View
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.OnFocusRecyclerViewListener
 import io.didomi.sdk.R
-import io.didomi.sdk.switchlibrary.RMAbstractSwitch
 import io.didomi.sdk.switchlibrary.RMSwitch
 
 internal open class BulkViewHolder(
@@ -23,7 +21,7 @@ internal open class BulkViewHolder(
      * Animation duration 0 makes the switch jump straight to its new state.
      */
     init {
-        (switchViewConsent as RMAbstractSwitch).animationDuration = 0
+        switchViewConsent.animationDuration = 0
         // Both focus branches set the same two views, so a recycled holder never keeps the focused
         // colors.
         rootView.setOnFocusChangeListener { view: View, hasFocus: Boolean ->
@@ -72,6 +70,6 @@ internal open class BulkViewHolder(
      * switch.
      */
     private fun onClick(holder: BulkViewHolder, view: View) {
-        (holder.switchViewConsent as RelativeLayout).callOnClick()
+        holder.switchViewConsent.callOnClick()
     }
 }

@@ -2,13 +2,11 @@ package io.didomi.sdk.ui.tvviewholders
 
 import android.view.View
 import android.widget.ImageView
-import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.OnFocusRecyclerViewListener
 import io.didomi.sdk.R
-import io.didomi.sdk.switchlibrary.RMAbstractSwitch
 import io.didomi.sdk.switchlibrary.RMSwitch
 import io.didomi.sdk.utils.TVUtils
 
@@ -24,7 +22,7 @@ internal open class SwitchViewHolder(rootView: View, private val focusListener: 
      * Animation duration 0 makes the switch jump straight to its new state on toggle.
      */
     init {
-        (switchViewConsent as RMAbstractSwitch).animationDuration = 0
+        switchViewConsent.animationDuration = 0
         TVUtils.enableSwitch(switchViewConsent)
 
         // Passes the constructor rootView, the same view as itemView, so colors resolve from its
@@ -74,6 +72,6 @@ internal open class SwitchViewHolder(rootView: View, private val focusListener: 
      * The switch's own click handling runs, so selecting the row on a remote toggles it.
      */
     private fun onClick(holder: SwitchViewHolder, view: View) {
-        (holder.switchViewConsent as RelativeLayout).callOnClick()
+        holder.switchViewConsent.callOnClick()
     }
 }
