@@ -48,7 +48,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
         (purposesRecyclerView?.adapter as? PurposeAdapter)?.updatePurpose(
                 purpose.id,
                 model.getPurposeSwitchStatus(purpose),
-                model.bulkActionSate
+                model.bulkActionState
         )
         // Any row change can alter the button state, so it is refreshed after each update.
         updateButtonsState()
@@ -58,7 +58,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
         (purposesRecyclerView?.adapter as? PurposeAdapter)?.updatePurpose(
                 purpose.id,
                 model.getPurposeSwitchStatus(purpose),
-                model.bulkActionSate
+                model.bulkActionState
         )
         updateButtonsState()
     }
@@ -67,7 +67,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
         (purposesRecyclerView?.adapter as? PurposeAdapter)?.updateCategory(
                 category.id,
                 model.getCategoryState(category),
-                model.bulkActionSate
+                model.bulkActionState
         )
         updateButtonsState()
     }
@@ -90,7 +90,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
                 // The row is updated with the state the user chose, not re-read from the model.
                 if (type == PurposeDisplay.Type.Purpose) {
                     model.onPurposeSwitchToggled(purpose, state)
-                    (purposesRecyclerView?.adapter as? PurposeAdapter)?.updatePurpose(id, state, model.bulkActionSate)
+                    (purposesRecyclerView?.adapter as? PurposeAdapter)?.updatePurpose(id, state, model.bulkActionState)
                 }
             }
 
@@ -98,7 +98,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
 
                 model.getCategoryById(id)?.also { category ->
                     model.onCategorySwitchToggled(category, state)
-                    (purposesRecyclerView?.adapter as? PurposeAdapter)?.updateCategory(id, state, model.bulkActionSate)
+                    (purposesRecyclerView?.adapter as? PurposeAdapter)?.updateCategory(id, state, model.bulkActionState)
                 }
 
             }

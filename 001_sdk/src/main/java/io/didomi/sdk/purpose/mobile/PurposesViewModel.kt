@@ -168,7 +168,7 @@ internal open class PurposesViewModel @Inject constructor(
     }
 
     private fun createDefaultBulkActionDisplay(): PurposeDisplayBulkAction {
-        return createBulkActionDisplay(false, bulkActionSate)
+        return createBulkActionDisplay(false, bulkActionState)
     }
 
     /**
@@ -432,7 +432,7 @@ internal open class PurposesViewModel @Inject constructor(
      * The order matters: the enabled check runs first, so when both checks hold (for example, no
      * non-essential purposes and nothing chosen, giving 0 == 0) the state is 2, not 0.
      */
-    val bulkActionSate: Int
+    val bulkActionState: Int
         get() = if (areAllPurposesEnabled()) {
             2
         } else if (
