@@ -76,7 +76,7 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TVNoticeFragmentListene
      */
     private fun showNoticeFragment() {
         // Don't do anything if the notice fragment is already shown
-        if (supportFragmentManager.findFragmentByTag("io.didomi.dialog.CONSENT_POPUP") != null) {
+        if (supportFragmentManager.findFragmentByTag(TVConsentNoticeFragment.TAG) != null) {
             // After recreation the fragment manager restores the tagged notice, so replacing it
             // again would reset it.
             return
@@ -87,7 +87,7 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TVNoticeFragmentListene
             .replace(
                 R.id.container_ctv_notice_primary,
                 TVConsentNoticeFragment(),
-                "io.didomi.dialog.CONSENT_POPUP"
+                TVConsentNoticeFragment.TAG
             )
             .commit()
     }
@@ -144,7 +144,7 @@ class TVNoticeDialogActivity : BackgroundFadeActivity(), TVNoticeFragmentListene
         }
         if (!hasPrivacyDialog) {
             // The privacy fragment is gone, give the focus back to the notice
-            (supportFragmentManager.findFragmentByTag("io.didomi.dialog.CONSENT_POPUP") as? TVConsentNoticeFragment)?.let {
+            (supportFragmentManager.findFragmentByTag(TVConsentNoticeFragment.TAG) as? TVConsentNoticeFragment)?.let {
                 it.requestCloseFocus()
             } ?: run {
                 // Focus is not restored here; the failure is only logged.

@@ -299,7 +299,7 @@ internal class TVPurposeDetailFragment : Fragment() {
                 R.anim.exit_to_right_alpha
             )
             .replace(R.id.slider_fragment_container, additionalInfoFragment)
-            .addToBackStack("io.didomi.dialog.TV_PURPOSE_ADDITIONAL_INFO_FRAGMENT")
+            .addToBackStack(TVPurposeAdditionalInfoFragment.TAG)
             .commitAllowingStateLoss()
     }
 

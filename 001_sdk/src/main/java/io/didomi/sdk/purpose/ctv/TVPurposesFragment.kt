@@ -101,7 +101,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
                 R.id.slider_fragment_container,
                 TVPurposeDetailFragment()
             )
-            .addToBackStack("io.didomi.dialog.DETAIL")
+            .addToBackStack(TVPurposeDetailFragment.TAG)
             .commitAllowingStateLoss()
     }
 
@@ -124,9 +124,9 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
             .add(
                 R.id.slider_fragment_container,
                 TVAdditionalDataProcessingDetailFragment.newInstance(dataProcessing),
-                "io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL"
+                TVAdditionalDataProcessingDetailFragment.TAG
             )
-            .addToBackStack("io.didomi.dialog.ADDITIONAL_DATA_PROCESSING_DETAIL")
+            .addToBackStack(TVAdditionalDataProcessingDetailFragment.TAG)
             .commitAllowingStateLoss()
     }
 

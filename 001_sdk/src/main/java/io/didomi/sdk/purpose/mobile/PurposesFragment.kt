@@ -163,7 +163,7 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
         val fragmentManager = parentFragmentManager
         // The tag lookup keeps repeated clicks or a restored dialog from stacking a second vendors
         // screen.
-        val vendorsFragment = fragmentManager.findFragmentByTag("io.didomi.dialog.VENDORS")
+        val vendorsFragment = fragmentManager.findFragmentByTag(VendorsFragment.TAG)
         if (vendorsFragment == null) {
             VendorsFragment.show(fragmentManager)
         }

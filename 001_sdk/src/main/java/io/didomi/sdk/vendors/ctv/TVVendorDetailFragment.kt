@@ -43,9 +43,9 @@ internal class TVVendorDetailFragment : Fragment() {
     }
 
     private val detailListener = object : TVOnVendorDetailListener {
-        override fun onPrivacyClicked() = openSecondaryFragment(TVVendorPrivacyFragment(), "TVVendorPrivacyFragment")
+        override fun onPrivacyClicked() = openSecondaryFragment(TVVendorPrivacyFragment(), TVVendorPrivacyFragment.TAG)
 
-        override fun onIabClicked() = openSecondaryFragment(TVVendorIabFragment(), "TVVendorIabFragment")
+        override fun onIabClicked() = openSecondaryFragment(TVVendorIabFragment(), TVVendorIabFragment.TAG)
 
         override fun onConsentClicked() = openSecondaryFragment(TVVendorConsentDataFragment(), TVVendorConsentDataFragment.TAG)
 
@@ -65,7 +65,7 @@ internal class TVVendorDetailFragment : Fragment() {
         }
 
         override fun onDeviceStorageDisclosuresClicked() =
-            openSecondaryFragment(TVVendorDisclosuresDetailFragment(), "io.didomi.dialog.VENDOR_DISCLOSURES_DETAIL")
+            openSecondaryFragment(TVVendorDisclosuresDetailFragment(), TVVendorDisclosuresDetailFragment.TAG)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

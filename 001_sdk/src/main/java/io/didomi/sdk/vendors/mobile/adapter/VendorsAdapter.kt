@@ -130,11 +130,11 @@ internal class VendorsAdapter(
                 if (model.shouldHandleAllVendorsState) {
                     VendorsBulkActionViewHolder.ID
                 } else {
-                    3
+                    VendorsItemViewHolder.ID
                 }
             }
             else -> {
-                3
+                VendorsItemViewHolder.ID
             }
         }
     }
@@ -151,7 +151,7 @@ internal class VendorsAdapter(
                         .inflate(R.layout.holder_vendors_bulk_action, parent, false)
                 VendorsBulkActionViewHolder(itemView, model, listener)
             }
-            3 -> {
+            VendorsItemViewHolder.ID -> {
                 // Vendor item
                 val itemView = LayoutInflater.from(parent.context)
                         .inflate(R.layout.holder_vendors_item, parent, false)
