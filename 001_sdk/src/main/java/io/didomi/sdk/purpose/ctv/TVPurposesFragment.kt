@@ -87,7 +87,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
      * on. The detail fragment is built with no arguments.
      */
     private fun showPurposeDetail() {
-        (adapter as? TVPurposesAdapter)?.shouldGainFocus = false
+        adapter.shouldGainFocus = false
 
         requireActivity().supportFragmentManager
             .beginTransaction()
@@ -111,7 +111,7 @@ internal class TVPurposesFragment : AppCompatDialogFragment() {
         model.currentDataProcessingIndex =
             model.getAdditionalDataProcessingList().indexOf(dataProcessing)
 
-        (adapter as? TVPurposesAdapter)?.shouldGainFocus = false
+        adapter.shouldGainFocus = false
 
         parentFragmentManager
             .beginTransaction()
