@@ -241,24 +241,24 @@ internal open class VendorsViewModel @Inject constructor(
         iabTagMargin: Bitmap,
         iabTagBitmap: Bitmap
     ): CharSequence {
-        val spannableString = vendor.name
+        val vendorName = vendor.name
         if (!vendor.isIABVendor || !iabEnabled) {
-            return spannableString
+            return vendorName
         }
 
         val spanText = SpannableString(
-            "$spannableString ${context.resources.getString(R.string.didomi_iab_tag)}"
+            "$vendorName ${context.resources.getString(R.string.didomi_iab_tag)}"
         )
 
         spanText.setSpan(
             ImageSpan(context, iabTagMargin),
-            spannableString.length,
-            spannableString.length + 1,
+            vendorName.length,
+            vendorName.length + 1,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
         spanText.setSpan(
             ImageSpan(context, iabTagBitmap),
-            spannableString.length + 1,
+            vendorName.length + 1,
             spanText.length,
             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         )
