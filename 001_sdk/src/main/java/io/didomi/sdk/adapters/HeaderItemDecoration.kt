@@ -39,7 +39,7 @@ class HeaderItemDecoration (parent: RecyclerView, private val shouldFadeOutHeade
 
         // The view type is passed straight to createViewHolder, and together with the position it
         // forms the cache key.
-        val layoutResId = recyclerView.adapter?.getItemViewType(pos) ?: return null
+        val viewType = recyclerView.adapter?.getItemViewType(pos) ?: return null
 
         // Check cache of header view holders
         var headerViewHolder: RecyclerView.ViewHolder?
@@ -48,10 +48,10 @@ class HeaderItemDecoration (parent: RecyclerView, private val shouldFadeOutHeade
         // holder is created, bound and laid out.
         if (cachedHeader != null
                 && cachedHeader.first == pos
-                && cachedHeader.second.itemViewType == layoutResId) {
+                && cachedHeader.second.itemViewType == viewType) {
             headerViewHolder = cachedHeader.second
         } else {
-            headerViewHolder = recyclerView.adapter?.createViewHolder(recyclerView, layoutResId)
+            headerViewHolder = recyclerView.adapter?.createViewHolder(recyclerView, viewType)
             if (headerViewHolder != null) {
                 recyclerView.adapter?.onBindViewHolder(headerViewHolder, pos)
                 layoutHeader(recyclerView, headerViewHolder.itemView)
