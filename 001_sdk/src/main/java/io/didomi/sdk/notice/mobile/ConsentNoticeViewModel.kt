@@ -190,13 +190,13 @@ internal open class ConsentNoticeViewModel @Inject constructor(
     fun onDisagreeButtonClicked() {
         // Consent is always denied. Legitimate interest of purposes and vendors is kept when
         // denyAppliesToLI is false, and denied when it is true.
-        val disagreeForLegitimateInterest = !configurationRepository
+        val legitimateInterestStatus = !configurationRepository
             .appConfiguration.notice.denyAppliesToLI
         consentRepository.setUserStatus(
             purposesConsentStatus = false,
             vendorsConsentStatus = false,
-            purposesLIStatus = disagreeForLegitimateInterest,
-            vendorsLIStatus = disagreeForLegitimateInterest,
+            purposesLIStatus = legitimateInterestStatus,
+            vendorsLIStatus = legitimateInterestStatus,
             eventAction = "click",
             apiEventsRepository = apiEventsRepository,
             eventsRepository = eventsRepository
