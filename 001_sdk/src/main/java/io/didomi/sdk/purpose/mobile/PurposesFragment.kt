@@ -254,14 +254,14 @@ internal class PurposesFragment : BottomSheetDialogFragment() {
         val recyclerView = purposesRecyclerView ?: return
         val layoutManager = recyclerView.layoutManager as? LinearLayoutManager
 
-        val lastFullyVisibleItemPosition = layoutManager?.findLastVisibleItemPosition()
+        val lastVisibleItemPosition = layoutManager?.findLastVisibleItemPosition()
         // An empty adapter gives -1 here, which equals RecyclerView.NO_POSITION from the layout
         // manager, so an empty list counts as scrolled to the bottom. If both the layout manager
         // and the adapter are missing, null == null also counts as the bottom.
         val lastIndex = recyclerView.adapter?.itemCount?.minus(1)
 
         // If we scrolled to the last item in the list
-        model.hasScrolledToTheBottom = lastFullyVisibleItemPosition == lastIndex
+        model.hasScrolledToTheBottom = lastVisibleItemPosition == lastIndex
         // Re-evaluate buttons and indicator now that the flag may have changed.
         updateButtonsState()
     }
