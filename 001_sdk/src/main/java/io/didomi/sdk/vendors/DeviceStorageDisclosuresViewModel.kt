@@ -222,8 +222,8 @@ internal open class DeviceStorageDisclosuresViewModel @Inject constructor(
     protected fun getPurposeList(disclosure: DeviceStorageDisclosure): List<Purpose> {
         val purposeList = mutableListOf<Purpose>()
 
-        disclosure.purposes?.forEach { purposes ->
-            vendorRepository.getPurposeByIabId(purposes)?.let {
+        disclosure.purposes?.forEach { iabPurposeId ->
+            vendorRepository.getPurposeByIabId(iabPurposeId)?.let {
                 purposeList.add(it)
             }
         }
