@@ -41,18 +41,18 @@ internal abstract class VendorsSwitchableViewHolder(
      * Moves to the next bulk state: 0→1, 1→2, 2→0. Any other value gives 1.
      */
     protected fun handleBulkActionChange(state: Int = computeBulkState()) {
-        val identifier = when (state) {
+        val nextState = when (state) {
             0 -> 1
             1 -> 2
             2 -> 0
             else -> 1
         }
-        model.updateAllVendors(identifier)
-        model.onBulkVendorSwitchWasToggled(identifier)
+        model.updateAllVendors(nextState)
+        model.onBulkVendorSwitchWasToggled(nextState)
         listener.onAllVendorSwitchChanged()
     }
 
-    private fun handleSwitchObserved(rmts: RMTristateSwitch, vendor: Vendor, identifier: Int) {
+    private fun handleSwitchObserved(rmts: RMTristateSwitch, vendor: Vendor, newState: Int) {
         // Toggles in the bulk area change all vendors, then reset this switch to the vendor's own
         // status.
         if (itemView.isBelowBulkAction) {
@@ -62,7 +62,7 @@ internal abstract class VendorsSwitchableViewHolder(
             }
         } else {
             model.onVendorSwitchWasToggled()
-            model.onGlobalVendorSwitchChanged(vendor, identifier)
+            model.onGlobalVendorSwitchChanged(vendor, newState)
 
             with(rmts) {
                 setVendor(vendor)
@@ -80,8 +80,8 @@ internal abstract class VendorsSwitchableViewHolder(
         if (vendor != null) {
             isClickable = true
             state = model.getVendorSwitchStatus(vendor)
-            addSwitchObserver { _, identifier ->
-                handleSwitchObserved(this, vendor, identifier)
+            addSwitchObserver { _, newState ->
+                handleSwitchObserved(this, vendor, newState)
             }
         } else {
             // Without a vendor the switch only displays the aggregate bulk state.
