@@ -69,7 +69,7 @@ class TVVendorLegIntDataFragment : TVVendorDataFragment() {
     private fun setupLegIntViews() {
         legIntCheckbox.setOnClickListener { v -> toggleLegIntCheckbox(v) }
 
-        // State 2 means the legitimate interest is disabled
+        // State 2 means legitimate interest is enabled, so the objection box is left unchecked
         model.selectedVendorLegIntState.value?.let { value ->
             legIntCheckbox.isChecked = value != 2
         }
