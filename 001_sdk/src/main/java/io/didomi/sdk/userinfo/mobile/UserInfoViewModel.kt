@@ -21,7 +21,7 @@ import kotlin.text.Charsets
 @Singleton
 internal class UserInfoViewModel @Inject constructor(
     private val configurationRepository: ConfigurationRepository,
-    consentRepository: ConsentRepository,
+    private val consentRepository: ConsentRepository,
     contextHelper: ContextHelper,
     private val languagesHelper: LanguagesHelper,
     userRepository: UserRepository
@@ -33,14 +33,14 @@ internal class UserInfoViewModel @Inject constructor(
     /**
      * contentText calls this on every read, so the token reflects the current consent.
      */
-    private val consentTokenText = {
+    private fun consentTokenText(): String {
         val token = consentRepository.consentToken.toJSON().toString()
         // NO_WRAP keeps the encoded token on a single line, with no inserted line breaks.
         val tokenBase64 = Base64.encodeToString(
             token.toByteArray(Charsets.UTF_8), Base64.NO_WRAP
         )
 
-        languagesHelper.getTranslation("user_information_token") + ":\n" + tokenBase64
+        return languagesHelper.getTranslation("user_information_token") + ":\n" + tokenBase64
     }
 
     private val userIdText = languagesHelper.getTranslation("user_information_user_id") + ":\n" + userRepository.userId
