@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Developer helper: compiles the whole tree into /tmp/build-<name> (at most two at once) and writes
 # the compiler's errors, with the original paths, to /tmp/build-<name>/errors.txt.
+# Usage: compile.sh NAME [GOAL [MAVEN ARGS...]], e.g. compile.sh me test -Dtest=PhoneTest
 name=${1:?name}; goal=${2:-compile}
 root=$(cd "$(dirname "$0")/.." && pwd)
 out=/tmp/build-$name; mkdir -p "$out"
@@ -14,7 +15,7 @@ while [ -z "$slot" ]; do
   [ -z "$slot" ] && sleep 5
 done
 cd "$root"
-MAVEN_OPTS="-Xmx6g" mvn -o -B -pl sdk -DbuildDir="$out" -Daapt.failonerror=false "$goal" > "$out/mvn.log" 2>&1
+MAVEN_OPTS="-Xmx6g" mvn -o -B -pl sdk -DbuildDir="$out" -Daapt.failonerror=false "$goal" "${@:3}" > "$out/mvn.log" 2>&1
 rc=$?
 grep -E "^\[ERROR\]|^e: |error:|ERROR:" "$out/mvn.log" | grep -v "^\[ERROR\] *$\|Re-run Maven\|Help 1\|full stack\|For more information\|^\[ERROR\] -> " \
   | sed -E "s#(file://)?$out/src/(00[1-4]_sdk)/#\2/src/main/java/#g" > "$out/errors.txt"
