@@ -26,17 +26,16 @@ internal fun Modifier.applyBoxStyle(style: BoxStyle?): Modifier {
         RectangleShape
     }
 
-    val padTop = style.paddingTop ?: 0
-    val padBottom = style.paddingBottom ?: 0
-    val padStart = style.paddingStart ?: 0
-    val padEnd = style.paddingEnd ?: 0
-    // Null sides count as 0. Padding is added only when some side is positive.
-    if (padTop > 0 || padBottom > 0 || padStart > 0 || padEnd > 0) {
+    val marginTop = style.marginTop ?: 0
+    val marginBottom = style.marginBottom ?: 0
+    val marginStart = style.marginStart ?: 0
+    val marginEnd = style.marginEnd ?: 0
+    if (marginTop > 0 || marginBottom > 0 || marginStart > 0 || marginEnd > 0) {
         updated = updated.padding(
-            start = padStart.dp,
-            top = padTop.dp,
-            end = padEnd.dp,
-            bottom = padBottom.dp
+            start = marginStart.dp,
+            top = marginTop.dp,
+            end = marginEnd.dp,
+            bottom = marginBottom.dp
         )
     }
 
@@ -59,16 +58,17 @@ internal fun Modifier.applyBoxStyle(style: BoxStyle?): Modifier {
         )
     }
 
-    val marginTop = style.marginTop ?: 0
-    val marginBottom = style.marginBottom ?: 0
-    val marginStart = style.marginStart ?: 0
-    val marginEnd = style.marginEnd ?: 0
-    if (marginTop > 0 || marginBottom > 0 || marginStart > 0 || marginEnd > 0) {
+    val padTop = style.paddingTop ?: 0
+    val padBottom = style.paddingBottom ?: 0
+    val padStart = style.paddingStart ?: 0
+    val padEnd = style.paddingEnd ?: 0
+    // Null sides count as 0. Padding is added only when some side is positive.
+    if (padTop > 0 || padBottom > 0 || padStart > 0 || padEnd > 0) {
         updated = updated.padding(
-            start = marginStart.dp,
-            top = marginTop.dp,
-            end = marginEnd.dp,
-            bottom = marginBottom.dp
+            start = padStart.dp,
+            top = padTop.dp,
+            end = padEnd.dp,
+            bottom = padBottom.dp
         )
     }
 
