@@ -182,10 +182,17 @@ class PurposeListAdapter2(
     fun updateItems(list: List<ListItem8>) {
         // remove the current additional items
         val currentExtendedItems = this.list.filterIsInstance<ExtendedAction>().toSet()
+        val previousSize = this.list.size
         this.list.removeAll(currentExtendedItems)
 
         // add new items
         this.list.addAll(1, list)
+
+        // Rows were added or removed, which change notifications alone cannot describe
+        if (this.list.size != previousSize) {
+            notifyDataSetChanged()
+            return
+        }
 
         // notify changed
         this.list.filterIsInstance<ExtendedAction>().forEach {
