@@ -11,7 +11,7 @@ internal class DataCategoryViewHolder(val binding: DidomiHolderTvVendorDetailArr
         // The listener is replaced on every bind, so a recycled row reports the current item's
         // elementId.
         itemView.setOnClickListener {
-            callback.onItemFocused(dataCategory.elementId)
+            callback.onLinkOpened(dataCategory.elementId)
         }
     }
 }
