@@ -45,7 +45,7 @@ internal class PurposesTranslationsLoader(
 
     private fun applyDefaultTranslations() {
         configurationRepository.iabConfig.let {
-            purposesTranslations = PurposesTranslations(it.purposes, it.legIntPurposes, it.specialFeatures, it.consents)
+            purposesTranslations = PurposesTranslations(it.purposes, it.specialPurposes, it.features, it.specialFeatures)
         }
     }
 
