@@ -60,7 +60,7 @@ internal class TcfV2Storage : ConsentStorage {
         // True only for the exact string "2.2"; any other value keeps the filters below from
         // dropping anything.
         val tcfPolicyVersion = appConfiguration.gdprVersion == "2.2"
-        val cmpId = appConfiguration.retentionDurationInMonths
+        val cmpId = getCmpId(appConfiguration)
 
         // Get special features opt-ins. With TCF v2.2, only purposes requiring IAB consent are kept
         val specialFeatureOptInsPurposes: List<Int> = consentToken.enabledPurposes.values
