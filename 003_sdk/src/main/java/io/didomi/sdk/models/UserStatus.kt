@@ -3,7 +3,6 @@ package io.didomi.sdk.models
 import androidx.annotation.Keep
 import com.google.gson.annotations.SerializedName
 import io.didomi.sdk.Regulation
-import kotlin.jvm.Transient
 
 /**
  * Every field has a default, so a missing JSON key yields empty strings or empty sets, and the
@@ -34,11 +33,11 @@ data class UserStatus(
 
 ) {
     /**
-     * Computed from regulationString when the object is constructed and may be null. The transient
-     * field is skipped by Gson, so JSON carries only "regulation".
+     * Computed from regulationString each time it is read and may be null. It has no backing
+     * field, so JSON carries only "regulation".
      */
-    @Transient
-    val regulation: Regulation? = Regulation.fromValue(regulationString)
+    val regulation: Regulation?
+        get() = Regulation.fromValue(regulationString)
     /**
      * Nothing here keeps an ID out of both sets.
      */
