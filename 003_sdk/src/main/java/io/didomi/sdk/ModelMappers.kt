@@ -19,7 +19,7 @@ fun ConfigItem.toDataCategory(): DataCategory {
 
 /**
  * Unlike the other mappers, text is trimmed and a null descriptionLegal becomes empty.
- * isConsentPurpose is true only when getEssential() is exactly true, so null maps to false.
+ * isConsentPurpose is false only when getEssential() is exactly true, so null maps to true.
  */
 fun ConfigItem.toInternalPurpose(): InternalPurpose {
     return InternalPurpose(
@@ -29,7 +29,7 @@ fun ConfigItem.toInternalPurpose(): InternalPurpose {
         description = this.getDescription()?.trim().orEmpty(),
         descriptionLegal = this.getDescriptionLegal()?.trim().orEmpty(),
         navigationItems = this.getNavigationItems()?.map { it.trim() },
-        isConsentPurpose = this.getEssential() == true
+        isConsentPurpose = this.getEssential() != true
     )
 }
 
