@@ -75,7 +75,7 @@ internal class DataProcessingTVItem : TvVendorDataFragment() {
         // The switch is flipped by hand and the new value is pushed to the model. The subtitle
         // then follows the same value.
         d.switchView.isChecked = !d.switchView.isChecked
-        model.setConsent(d.switchView.isChecked)
+        model.onLegIntToggleChanged(d.switchView.isChecked)
         d.subtitleText.text = if (d.switchView.isChecked)
             model.consentLabel
         else
