@@ -7,15 +7,15 @@ import kotlinx.coroutines.flow.callbackFlow
 
 internal fun AccessibilityManager.accessibilityStateFlow(): Flow<Boolean> {
     return callbackFlow {
-        val listener = AccessibilityManager.AccessibilityStateChangeListener {
+        val listener = AccessibilityManager.TouchExplorationStateChangeListener {
             trySend(it)
         }
         // emit and watch for updates (Touch Exploration enabled/disabled)
         trySend(isTouchExplorationEnabled)
         // The current state is sent before registering, so collectors get a value at once.
-        addAccessibilityStateChangeListener(listener)
+        addTouchExplorationStateChangeListener(listener)
 
         // Unregisters when collection stops.
-        awaitClose { removeAccessibilityStateChangeListener(listener) }
+        awaitClose { removeTouchExplorationStateChangeListener(listener) }
     }
 }
