@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import io.didomi.example.ExampleActivity
 import io.didomi.example.ExampleApplication
 import io.didomi.sdk.consent.model.ConsentStatus
 import io.didomi.sdk.switchlibrary.RMTristateSwitch
@@ -18,6 +19,7 @@ import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -125,6 +127,25 @@ class PhoneTest {
         idle()
 
         assertNotEquals(before, userInfoText(host))
+    }
+
+    @Test
+    fun preferencesHiddenWhenTheSystemDestroysTheActivityReopenOnTheRecreatedOne() {
+        val first = Robolectric.buildActivity(ExampleActivity::class.java).setup()
+        didomi.setupUI(first.get())
+        didomi.showPreferences(first.get())
+        idle()
+        first.pause().stop().destroy()
+        idle()
+        assertFalse(didomi.isPreferencesVisible())
+
+        val second = Robolectric.buildActivity(ExampleActivity::class.java).create()
+        didomi.setupUI(second.get())
+        second.start().resume()
+        idle()
+
+        assertTrue(didomi.isPreferencesVisible())
+        dialogView(second.get(), "io.didomi.dialog.PURPOSES")
     }
 
     /** Opens the user information from the vendors header, reads its text and closes it. */

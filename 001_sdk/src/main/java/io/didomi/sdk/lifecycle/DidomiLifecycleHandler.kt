@@ -269,9 +269,7 @@ internal class DidomiLifecycleHandler {
             Didomi.getInstance().takeIf { it.isReady() }?.uiStateRepository?.noticeWasHidden = false
         }
         currentActivity = WeakReference(activity)
-        // A newly attached activity never inherits pending restores.
-        restoreNoticeOnResume = false
-        restorePreferencesOnResume = false
+        // UI hidden when the previous activity was destroyed is restored on this one's next resume.
 
         // Use the same approach as ViewModelStore for lifecycle observation
         lifecycleObservers.remove(activity)?.let { activity.lifecycle.removeObserver(it) }
