@@ -143,13 +143,11 @@ internal class DidomiLifecycleHandler {
     }
 
     /**
-     * Replaces the current activity and drops any pending UI. The previous activity's observer
-     * stays attached until its own pause or destroy removes it.
+     * Replaces the current activity; pending UI is reshown on its next resume. The previous
+     * activity's observer stays attached until its own pause or destroy removes it.
      */
     fun observeActivity(activity: FragmentActivity) {
         this.activity = activity
-        noticePending = false
-        preferencesPending = false
         activity.lifecycle.addObserver(createLifecycleObserver(activity))
     }
 }
