@@ -8,10 +8,10 @@ import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-internal class GSONInterfaceAdapter<T> : JsonSerializer<T>, JsonDeserializer<T> {
-
-    // Concrete class used to deserialize the interface type; not assigned in this class
-    private var targetClass: Class<*>? = null
+internal class GSONInterfaceAdapter<T>(
+    // Concrete class used to deserialize the interface type
+    private val targetClass: Class<*>
+) : JsonSerializer<T>, JsonDeserializer<T> {
 
     override fun deserialize(jsonElement: JsonElement, type: Type, jsonDeserializationContext: JsonDeserializationContext): T? {
         // asJsonObject throws IllegalStateException for arrays, primitives or JSON null, so only
