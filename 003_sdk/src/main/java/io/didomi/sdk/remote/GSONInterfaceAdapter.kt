@@ -11,9 +11,7 @@ import java.lang.reflect.Type
 /**
  * Class for deserializing GSON objects
  */
-class GSONInterfaceAdapter<T> : JsonSerializer<T>, JsonDeserializer<T> {
-
-    private lateinit var targetClass: Class<*>
+class GSONInterfaceAdapter<T>(private val targetClass: Class<*>) : JsonSerializer<T>, JsonDeserializer<T> {
 
     /**
      * Delegates to the context with targetClass, so the result's concrete type comes from
