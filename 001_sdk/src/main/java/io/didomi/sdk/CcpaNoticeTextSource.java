@@ -29,12 +29,12 @@ public final class CcpaNoticeTextSource implements PlatformTextSource {
      */
     @Override
     public String getTitle() {
-        return CcpaNoticeTextSource.consentKey;
+        return CcpaNoticeTextSource.titleKey;
     }
 
     @Override
     public String getDescription() {
-        return CcpaNoticeTextSource.titleKey;
+        return CcpaNoticeTextSource.consentKey;
     }
 
     @Override
