@@ -62,13 +62,13 @@ class UserConsentRepository @Inject constructor(
     }
 
     /**
-     * Legitimate-interest vendors go through the same required-purpose status check as consent
-     * vendors.
+     * Legitimate-interest vendors go through the legitimate-interest status check of their required
+     * purposes.
      */
     private fun buildLegitimateVendorIds(vendorIDsWithEssentialPurposesOnly: Set<String>): UserStatus.Ids {
         val enabledBeforeValidatingEssentialPurposes =
             consentToken.enabledLegitimateVendorIds.filter { id ->
-                consentRepository.getUserConsentStatusForVendorAndRequiredPurposes(
+                consentRepository.getUserLegitimateInterestStatusForVendorAndRequiredPurposes(
                     id
                 ) == ConsentStatus.ENABLE
             }.toSet()
