@@ -70,7 +70,7 @@ internal data class IABConfigurationTCFV2(
      */
     private val tcfPolicyVersionLazy = lazy { internalTcfPolicyVersion ?: 2 }
 
-    private val lastUpdatedDateLazy = lazy { parseLastUpdated(this) }
+    private val lastUpdatedDateLazy = lazy { parseLastUpdated() }
 
     override var counter: Int = 0
 
