@@ -77,8 +77,8 @@ internal class ConfigurationRepository(
         noticeId = if (contextHelper.isTvDevice) parameters.tvNoticeId else parameters.noticeId
         // A region code is kept only when a country code is also given.
         regionCode = if (countryCode == null) null else parameters.regionCode
-        val version = localPropertiesRepository.version ?: "1.0.0"
-        val regulation = localPropertiesRepository.regulation
+        val version = localPropertiesRepository.getVersion() ?: "1.0.0"
+        val regulation = localPropertiesRepository.getRegulation()
 
         // The cache file name depends on the values that select the configuration
         val hash = listOfNotNull(apiKey, noticeId, version, countryCode, regionCode, regulation).joinToString("_")
