@@ -67,7 +67,7 @@ internal data class QueryStringForWebView(
         userId = userId,
         created = created,
         updated = updated,
-        source = QueryStringSource(type = "app", id = appId),
+        source = QueryStringSource(type = "app", domain = appId),
         action = "webview"
     )
 }
