@@ -16,14 +16,14 @@ internal class UserInformationViewModel(
     logoProvider
 ) {
 
-    override fun getSubtitle(): String {
+    fun getSubtitle(): String {
         return languagesHelper.getTextOrNull("user_information_subtitle")
     }
 
     /**
      * List order is display order. Only the version row, just above the footer, hides its divider.
      */
-    override fun getItems(): List<ListItem10> {
+    fun getItems(): List<ListItem10> {
         return listOf(
             ListItem10.Header(),
             ListItem10.Title(getTitle(), getSubtitle()),
