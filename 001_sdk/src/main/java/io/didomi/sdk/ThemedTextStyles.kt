@@ -6,7 +6,7 @@ import ui.text.style.TextAlignment
 /**
  * Provides text themes based on the app styling
  */
-class ThemedTextStyles(private val themeProvider: ThemeProvider) {
+class ThemedTextStyles(private val themeProvider: ThemeStyleProvider) {
 
     /**
      * Computed once on first access; later configuration changes are not seen. Reads only
@@ -29,30 +29,30 @@ class ThemedTextStyles(private val themeProvider: ThemeProvider) {
 
     val primaryTextStyle: TextTheme by lazy {
         TextTheme(
-            background = themeProvider.getBorderDrawableValue(),
-            textColor = themeProvider.getIconColorValue(),
+            background = themeProvider.borderDrawable,
+            textColor = themeProvider.iconColor,
             typeface = primaryTypeface
         )
     }
 
     val secondaryTextStyle: TextTheme by lazy {
         TextTheme(
-            background = themeProvider.getButtonBackgroundValue(),
-            textColor = themeProvider.getButtonLabelColorValue(),
+            background = themeProvider.buttonBackground,
+            textColor = themeProvider.buttonLabelColor,
             typeface = primaryTypeface
         )
     }
 
     val tertiaryTextStyle: TextTheme by lazy {
         TextTheme(
-            textColor = themeProvider.getBrightColorValue(),
+            textColor = themeProvider.brightColor,
             typeface = primaryTypeface
         )
     }
 
     val quaternaryTextStyle: TextTheme by lazy {
         TextTheme(
-            textColor = themeProvider.getAccentColorValue(),
+            textColor = themeProvider.accentColor,
             typeface = primaryTypeface
         )
     }
@@ -63,28 +63,28 @@ class ThemedTextStyles(private val themeProvider: ThemeProvider) {
      */
     val primaryTitleStyle: TextTheme by lazy {
         TextTheme(
-            textColor = themeProvider.getBrightColorValue(),
+            textColor = themeProvider.brightColor,
             typeface = primaryFontFamily
         )
     }
 
     val secondaryTitleStyle: TextTheme by lazy {
         TextTheme(
-            textColor = themeProvider.getSecondaryTextColorValue(),
+            textColor = themeProvider.secondaryTextColor,
             typeface = primaryFontFamily
         )
     }
 
     val primaryButtonStyle: TextTheme by lazy {
         TextTheme(
-            textColor = themeProvider.getBrightColorValue(),
+            textColor = themeProvider.brightColor,
             typeface = boldTypeface
         )
     }
 
     val secondaryButtonStyle: TextTheme by lazy {
         TextTheme(
-            textColor = themeProvider.getSecondaryTextColorValue(),
+            textColor = themeProvider.secondaryTextColor,
             typeface = boldTypeface
         )
     }
@@ -92,7 +92,7 @@ class ThemedTextStyles(private val themeProvider: ThemeProvider) {
     val headerStyle: TextTheme by lazy {
         TextTheme(
             background = themeProvider.createCardDrawable(),
-            textColor = themeProvider.getBrightColorValue(),
+            textColor = themeProvider.brightColor,
             typeface = primaryTypeface
         )
     }
@@ -113,7 +113,7 @@ class ThemedTextStyles(private val themeProvider: ThemeProvider) {
     val primaryTextSize: Int by lazy {
         val primary = themeProvider.configuration.typography.primaryTextColor
             ?: themeProvider.configuration.typography.defaultTextColor
-        primary?.let { ColorParser.parseColor(it) } ?: themeProvider.getBrightColorValue()
+        primary?.let { ColorParser.parseColor(it) } ?: themeProvider.brightColor
     }
 
     /**
@@ -154,7 +154,7 @@ class ThemedTextStyles(private val themeProvider: ThemeProvider) {
     val secondaryTextSize: Int by lazy {
         val secondary = themeProvider.configuration.typography.secondaryTextColor
             ?: themeProvider.configuration.typography.defaultTextColor
-        secondary?.let { ColorParser.parseColor(it) } ?: themeProvider.getBrightColorValue()
+        secondary?.let { ColorParser.parseColor(it) } ?: themeProvider.brightColor
     }
 
     /**
