@@ -21,6 +21,12 @@ import kotlinx.coroutines.CoroutineDispatcher;
 })
 @DaggerGenerated
 public final class DidomiMembersInjector implements MembersInjector<Didomi> {
+  @Override
+  public void injectMembers(Didomi instance) {
+    // Fields are set through the static inject methods below.
+    throw new UnsupportedOperationException();
+  }
+
   // Each method assigns one Didomi field directly and independently, overwriting any earlier
   // value. The fields must stay reachable from this package.
   @InjectedFieldSignature("io.didomi.sdk.Didomi.apiEventsRepository")
