@@ -14,11 +14,11 @@ import dagger.internal.ScopeMetadata;
     "rawtypes"
 })
 public final class ConsentStorageManagerFactory implements Factory<ConsentStorageManager> {
-  private final Provider<SdkConfig> sdkConfigProvider;
+  private final Provider<SdkConfigLoader> sdkConfigProvider;
 
   private final Provider<OrganizationUserRepository> organizationUserRepositoryProvider;
 
-  public ConsentStorageManagerFactory(Provider<SdkConfig> sdkConfigProvider,
+  public ConsentStorageManagerFactory(Provider<SdkConfigLoader> sdkConfigProvider,
       Provider<OrganizationUserRepository> organizationUserRepositoryProvider) {
     this.sdkConfigProvider = sdkConfigProvider;
     this.organizationUserRepositoryProvider = organizationUserRepositoryProvider;
@@ -30,14 +30,14 @@ public final class ConsentStorageManagerFactory implements Factory<ConsentStorag
     return newInstance(sdkConfigProvider.get(), organizationUserRepositoryProvider.get());
   }
 
-  public static ConsentStorageManagerFactory create(Provider<SdkConfig> sdkConfigProvider,
+  public static ConsentStorageManagerFactory create(Provider<SdkConfigLoader> sdkConfigProvider,
       Provider<OrganizationUserRepository> organizationUserRepositoryProvider) {
     return new ConsentStorageManagerFactory(sdkConfigProvider, organizationUserRepositoryProvider);
   }
 
   // Static entry point for building the manager with explicit arguments, without a factory or
   // providers.
-  public static ConsentStorageManager newInstance(SdkConfig sdkConfig,
+  public static ConsentStorageManager newInstance(SdkConfigLoader sdkConfig,
       OrganizationUserRepository organizationUserRepository) {
     return new ConsentStorageManager(sdkConfig, organizationUserRepository);
   }
