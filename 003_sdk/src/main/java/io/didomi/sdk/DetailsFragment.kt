@@ -14,7 +14,7 @@ import javax.inject.Inject
 class DetailsFragment : Fragment() {
 
     @Inject
-    lateinit var model: DetailsModel
+    internal lateinit var model: DetailsModel
 
     private var binding: TvSdkStorageDisclosureBinding? = null
 
