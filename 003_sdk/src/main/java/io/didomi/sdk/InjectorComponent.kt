@@ -32,7 +32,7 @@ interface InjectorComponent {
     fun inject(tvPurposeCategoryFragment: TVPurposeCategoryFragment)
     fun inject(tvPurposeVendorsFragment: TVPurposeVendorsFragment)
     fun inject(tvPurposeAdditionalInfoFragment: TVPurposeAdditionalInfoFragment)
-    fun inject(tvUserInformationFragment: TVUserInformationFragment)
+    fun inject(tvUserInformationFragment: InfoFragment)
     fun inject(tvVendorDetailFragment: TVVendorDetailFragment)
     fun inject(tvVendorsFragment: TVVendorsFragment)
     fun inject(tvVendorEssentialDataFragment: TVVendorEssentialDataFragment)
@@ -58,7 +58,7 @@ interface InjectorComponent {
     /**
      * The TV storage disclosure screen is listed here beside the mobile disclosure screens.
      */
-    fun inject(tvSdkStorageDisclosureFragment: TVSdkStorageDisclosureFragment)
+    fun inject(tvSdkStorageDisclosureFragment: DetailsFragment)
 
     // Data processing
     fun inject(additionalDataProcessingDetailFragment: AdditionalDataProcessingDetailFragment)
