@@ -6,5 +6,5 @@ import androidx.viewbinding.ViewBinding
 /**
  * Base view holder that could make use of [ViewBinding].
  */
-internal abstract class BindingViewHolder(binding: ViewBinding) :
+internal abstract class BindingViewHolder2(binding: ViewBinding) :
     RecyclerView.ViewHolder(binding.root)
