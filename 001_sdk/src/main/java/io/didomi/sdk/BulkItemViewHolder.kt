@@ -2,8 +2,8 @@ package io.didomi.sdk
 
 class BulkItemViewHolder(private val binding: BulkBinding) : BindingViewHolder9(binding) {
     fun bind(bulk: ListItem7.Bulk, callback: ((Boolean) -> Unit)) {
-        binding.titleView.text = bulk.title
-        binding.statusView.text = bulk.status
+        binding.titleText.text = bulk.title
+        binding.statusText.text = bulk.status
         itemView.applyAccessibility(bulk.accessibility)
         itemView.setOnClickListener {
             // Sends the opposite of the bound state. The item is not changed here, so it must be
