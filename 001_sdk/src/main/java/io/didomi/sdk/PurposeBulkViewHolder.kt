@@ -16,7 +16,7 @@ class PurposeBulkViewHolder(
     override fun bind(data: PurposeData) {
         super.bind(data)
 
-        binding.labelView.run {
+        binding.textHolderPurposeBulkLabel.run {
             applyTheme(themeProviderOrNull.spacingHelper.createCardDrawable())
             text = data.label
         }
