@@ -5,7 +5,7 @@ import io.didomi.sdk.TvPurposeListItem.Section
 class PurposeSectionViewHolder(private val binding: PurposeSectionBinding) : BindingViewHolder(binding) {
 
     fun bindSection(section: Section) {
-        val view = binding.root
+        val view = binding.rootView
         // Accessibility info is set from the same text that is displayed.
         view.applyAccessibilityInfo(section.text)
         view.text = section.text
