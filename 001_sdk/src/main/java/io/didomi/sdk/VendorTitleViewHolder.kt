@@ -6,8 +6,8 @@ internal class VendorTitleViewHolder(private val binding: VendorTitleBinding) : 
 
     fun bindTitle(title: TitleItem) {
         val view = binding.root
-        // Accessibility info goes on the root, while the text goes on titleView.
+        // Accessibility info goes on the root, while the text goes on textCtvVendorTitle.
         view.applyAccessibilityInfo(title.text)
-        binding.titleView.text = title.text
+        binding.textCtvVendorTitle.text = title.text
     }
 }
