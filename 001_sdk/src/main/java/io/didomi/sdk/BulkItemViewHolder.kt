@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-class BulkItemViewHolder(private val binding: BulkBinding) : BindingViewHolder9(binding) {
+internal class BulkItemViewHolder(private val binding: BulkBinding) : BindingViewHolder9(binding) {
     fun bind(bulk: ListItem7.Bulk, callback: ((Boolean) -> Unit)) {
         binding.titleText.text = bulk.title
         binding.statusText.text = bulk.status

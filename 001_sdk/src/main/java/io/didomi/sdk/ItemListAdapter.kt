@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
-class ItemListAdapter(private val list: MutableList<TVVendorAdditionalInfoItem>) : RecyclerView.Adapter<ItemViewHolder>() {
+internal class ItemListAdapter(private val list: MutableList<TVVendorAdditionalInfoItem>) : RecyclerView.Adapter<ItemViewHolder>() {
 
     init {
         // Stable ids need each item's id to be unique and unchanged for as long as it stays in the

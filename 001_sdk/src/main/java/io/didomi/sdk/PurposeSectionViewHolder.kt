@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import io.didomi.sdk.TvPurposeListItem.Section
 
-class PurposeSectionViewHolder(private val binding: PurposeSectionBinding) : BindingViewHolder(binding) {
+internal class PurposeSectionViewHolder(private val binding: PurposeSectionBinding) : BindingViewHolder(binding) {
 
     fun bindSection(section: Section) {
         val view = binding.rootView
