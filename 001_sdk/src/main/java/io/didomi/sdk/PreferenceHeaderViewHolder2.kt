@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import android.view.View
 
-internal class PreferenceHeaderViewHolder(
+internal class PreferenceHeaderViewHolder2(
     themeProvider: ThemeStyleProvider,
     private val binding: VendorsHeaderBinding
 ) : ThemedViewHolder(themeProvider, binding) {

@@ -32,7 +32,7 @@ internal class VendorListAdapter(
      * throws.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ThemedViewHolder = when (viewType) {
-        0 -> PreferenceHeaderViewHolder(
+        0 -> PreferenceHeaderViewHolder2(
             themeProvider,
             PreferenceHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
@@ -57,7 +57,7 @@ internal class VendorListAdapter(
         val item = list[position]
 
         when (holder) {
-            is PreferenceHeaderViewHolder -> holder.bind(item as VendorItem.Header) {
+            is PreferenceHeaderViewHolder2 -> holder.bind(item as VendorItem.Header) {
                 callback.onHeaderClicked()
             }
             is ToggleViewHolder -> {

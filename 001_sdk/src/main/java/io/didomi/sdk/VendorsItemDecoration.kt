@@ -138,7 +138,7 @@ internal class VendorsItemDecoration(
         super.onDrawOver(c, parent, state)
         if (hasBulkAction && !accessibilityManager.isEnabled) {
             parent.getChildAt(0)?.let { firstChild ->
-                if (parent.getChildViewHolder(firstChild) is PreferenceHeaderViewHolder) return
+                if (parent.getChildViewHolder(firstChild) is PreferenceHeaderViewHolder2) return
 
                 // Before redrawing, update holder clickable states
                 parent.children.forEach { child ->
