@@ -9,8 +9,8 @@ internal class BulkViewHolder(
         callback: (Boolean) -> Unit
     ) {
         with(binding) {
-            title.text = bulk.title
-            status.text = bulk.status
+            titleText.text = bulk.title
+            statusText.text = bulk.status
             itemView.apply {
                 applyAccessibility(bulk.accessibility)
                 setOnClickListener {
