@@ -3,4 +3,4 @@ package io.didomi.sdk
 /**
  * The "header" of the "additional data processing" popup in TV applications.
  */
-class BindingViewHolder5(binding: TvPurposeAdditionalInfoHeaderBinding) : BindingViewHolder7(binding)
+internal class BindingViewHolder5(binding: TvPurposeAdditionalInfoHeaderBinding) : BindingViewHolder7(binding)
