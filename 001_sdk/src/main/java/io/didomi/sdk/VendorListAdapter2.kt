@@ -135,7 +135,7 @@ class VendorListAdapter2(
                 )
             }
             7 -> {
-                VendorViewHolder(
+                VendorViewHolder3(
                     TvVendorItemBinding.inflate(
                         LayoutInflater.from(parent.context),
                         parent,
@@ -184,7 +184,7 @@ class VendorListAdapter2(
             holder.bind(item) { value ->
                 callback.onBulkToggled(value)
             }
-        } else if (holder is VendorViewHolder) {
+        } else if (holder is VendorViewHolder3) {
             val item = items[position] as VendorItem
             holder.itemView.setOnFocusChangeListener { _, hasFocus ->
                 if (hasFocus) {

@@ -2,7 +2,7 @@ package io.didomi.sdk
 
 import androidx.core.view.isVisible
 
-internal class VendorViewHolder(private val binding: TvVendorItemBinding) : TvVendorsViewHolder(binding) {
+internal class VendorViewHolder3(private val binding: TvVendorItemBinding) : TvVendorsViewHolder(binding) {
     fun bind(vendor: VendorListItem.VendorItem, callback: () -> Unit) {
         binding.apply {
             title.text = vendor.title
