@@ -37,7 +37,7 @@ internal class BatchSyncClient(
      * or a ParsingException; nothing is thrown to the caller.
      */
     suspend fun sendBatchSync(syncParams: MultiUserSyncParams): Any? = suspendCancellableCoroutine { continuation ->
-        val request = BatchSyncRequestMapper.toBatchSyncRequest(syncParams, apiKey)
+        val request = syncParams.toBatchSyncRequest(apiKey)
 
         val json = gson.toJson(request)
 
