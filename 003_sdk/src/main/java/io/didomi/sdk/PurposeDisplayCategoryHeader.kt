@@ -8,7 +8,7 @@ data class PurposeDisplayCategoryHeader(
      * Every header has the same fixed id of -1.
      */
     override val id: Long = -1L
-    override val type: PreferenceItem.PurposeTypeKind = PreferenceItem.PurposeTypeKind.CategoryHeader
+    override val type: PreferenceItem.ItemType = PreferenceItem.ItemType.CategoryHeader
     /**
      * The category header stays pinned while its section scrolls.
      */
