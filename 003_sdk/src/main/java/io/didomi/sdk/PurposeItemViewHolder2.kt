@@ -13,7 +13,7 @@ import io.didomi.sdk.view.mobile.DidomiToggle
  * Binds one purpose row: label with an optional icon, either the essential text or the toggle,
  * accessibility state and the click handler.
  */
-internal class PurposeItemViewHolder(
+internal class PurposeItemViewHolder2(
     private val binding: PurposeItemBinding,
     private val callbacks: PurposeListScreen.ItemCallbacks,
     themeProvider: ThemeProvider
