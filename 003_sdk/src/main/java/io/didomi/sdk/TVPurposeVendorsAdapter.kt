@@ -25,7 +25,7 @@ internal class TVPurposeVendorsAdapter(
             0 -> HeaderViewHolder(
                 TvPurposeVendorsHeaderBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
-            1 -> TitleViewHolder(
+            1 -> TitleViewHolder5(
                 TvPurposeVendorsTitleBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
             2 -> TextViewHolder(
@@ -45,7 +45,7 @@ internal class TVPurposeVendorsAdapter(
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         if (holder is TextViewHolder) {
             holder.bind(list[position] as TVPurposeVendorsList.Content)
-        } else if (holder is TitleViewHolder) {
+        } else if (holder is TitleViewHolder5) {
             holder.bind(list[position] as TVPurposeVendorsList.Title)
         }
     }

@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-internal class TitleViewHolder(private val binding: TvPurposeVendorsTitleBinding) : BindingViewHolder(binding) {
+internal class TitleViewHolder5(private val binding: TvPurposeVendorsTitleBinding) : BindingViewHolder(binding) {
 
     /**
      * The three texts are shown exactly as the item supplies them.
