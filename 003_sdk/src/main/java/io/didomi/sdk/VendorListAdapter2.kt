@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import io.didomi.sdk.models.InternalVendor
 
-internal class VendorListAdapter(
+internal class VendorListAdapter2(
     private val callback: VendorListCallback,
     private val items: MutableList<TVVendorItem>
 ) :
