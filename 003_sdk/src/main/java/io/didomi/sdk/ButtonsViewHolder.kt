@@ -42,7 +42,7 @@ internal class ButtonsViewHolder(
                         // The button is made important for accessibility on its first click,
                         // before the callback runs.
                         buttonView.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_YES
-                        callback.onDataProcessingClick(dataProcessing.dataProcessing)
+                        callback.onDataProcessingClicked(dataProcessing.dataProcessing)
                     }
                     buttonView.setAccessibilityState(
                         actionDescription = data.dataProcessingAccessibilityAction
