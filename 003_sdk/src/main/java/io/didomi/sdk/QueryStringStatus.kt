@@ -8,7 +8,7 @@ import com.google.gson.annotations.SerializedName
  */
 internal data class QueryStringStatus(
     @SerializedName("consent")
-    private val consent: ConsentState,
+    private val consent: QueryStringItemsList,
     @SerializedName("legitimate_interest")
-    private val legInt: ConsentState
+    private val legInt: QueryStringItemsList
 )
