@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * SerializedName fixes the JSON keys, so renaming a property leaves the payload unchanged.
  */
-data class QueryStringForWebView(
+internal data class QueryStringForWebView(
     @SerializedName("purposes")
     val purposes: QueryStringStatus,
     @SerializedName("vendors")
