@@ -8,6 +8,12 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class SdkStorageDisclosureFragmentMembersInjector implements MembersInjector<SdkStorageDisclosureFragment> {
+  @Override
+  public void injectMembers(SdkStorageDisclosureFragment instance) {
+    // Fields are set through the static inject methods below.
+    throw new UnsupportedOperationException();
+  }
+
   @InjectedFieldSignature("io.didomi.sdk.purpose.mobile.SdkStorageDisclosureFragment.model")
   public static void injectModel(SdkStorageDisclosureFragment instance,
       SdkStorageDisclosureViewModel model) {
