@@ -8,6 +8,12 @@ import dagger.internal.QualifierMetadata;
 @QualifierMetadata
 @DaggerGenerated
 public final class ConsentNoticeBottomFragmentMembersInjector implements MembersInjector<ConsentNoticeBottomFragment> {
+  @Override
+  public void injectMembers(ConsentNoticeBottomFragment instance) {
+    // Fields are set through the static inject methods below.
+    throw new UnsupportedOperationException();
+  }
+
   @InjectedFieldSignature("io.didomi.sdk.notice.mobile.ConsentNoticeBottomFragment.uiProvider")
   public static void injectUiProvider(ConsentNoticeBottomFragment instance,
       ScreenStateController uiProvider) {
