@@ -9,8 +9,8 @@ import javax.inject.Singleton
 
 @Singleton
 internal class DetailsModel @Inject constructor(
-    configurationRepository: ConfigurationRepository,
-    languagesHelper: LanguagesHelper,
+    configurationRepository: SdkConfigLoader,
+    languagesHelper: TranslationManager,
     logoProvider: LogoProvider,
     private val resourcesHelper: ResourcesHelper
 ) : StorageDisclosureViewModel(configurationRepository, languagesHelper, logoProvider) {
