@@ -70,7 +70,7 @@ class UserInfoFragment : BaseBottomSheetDialogFragment() {
 
         val binding = binding ?: return
 
-        binding.userInfoHeader.apply {
+        binding.header.apply {
             showLogo(model.logoProvider, viewLifecycleOwner, model.logoUrl)
         }
 
