@@ -6,7 +6,7 @@ import io.didomi.sdk.AppConfiguration.ChoiceState.TextSettings.TextAlignment
  * Every value below is computed once, on first access, from themeProvider.themeConfig, and is then
  * reused for the life of this instance.
  */
-class TextStyleProvider(private val themeProvider: ThemeProvider) {
+internal class TextStyleProvider(private val themeProvider: ThemeProvider) {
     val boldEnabled by lazy {
         themeProvider.themeConfig.textConfig.boldEnabled
     }
