@@ -14,7 +14,7 @@ import kotlin.coroutines.suspendCoroutine
  * A helper class for user synchronization with the server.
  */
 @Singleton
-internal class UserSyncManager @Inject constructor(
+internal class UserSyncManager2 @Inject constructor(
     private val configurationRepository: SdkConfigLoader,
     private val contextHelper: DidomiConfigProvider,
     private val httpRequestHelper: HttpClient,
