@@ -23,7 +23,7 @@ import io.didomi.sdk.events.ShowNoticeEvent
 import io.didomi.sdk.events.ShowPreferencesEvent
 
 // JavaScript interface receiving the web SDK's callbacks and forwarding them to the model
-class WebConsentBridge(
+internal class WebConsentBridge(
     private val model: WebNoticeViewModel
 ) {
 
