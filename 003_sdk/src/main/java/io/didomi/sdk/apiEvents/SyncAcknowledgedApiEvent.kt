@@ -11,10 +11,10 @@ import io.didomi.sdk.UserRateProvider
  */
 @Keep
 data class SyncAcknowledgedApiEvent(
-        override val type: String = "sync.acknowledged",
-        override val timestamp: String = DateHelper.getNowMillis().toString(),
+        val type: String = "sync.acknowledged",
+        val timestamp: String = DateHelper.getNowMillis().toString(),
         override val rate: Float = 1.0f,
         override val user: User,
-        override val source: Source,
+        val source: Source,
         override val parameters: ApiEventParameters? = null
 ) : UserRateProvider
