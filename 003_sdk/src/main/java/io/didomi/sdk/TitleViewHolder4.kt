@@ -1,6 +1,6 @@
 package io.didomi.sdk
 
-class TitleViewHolder(
+class TitleViewHolder4(
     private val binding: TvPurposeTitleBinding
 ) : BaseViewHolder(binding) {
 
